@@ -1,0 +1,10 @@
+package com.peldelia.system.resource.phase;
+
+import com.allavan.system.resource.deploy.base.AbstractPhase;
+
+public class Phase extends AbstractPhase {
+
+	public Phase(String name) {
+		super(name);
+	}
+}

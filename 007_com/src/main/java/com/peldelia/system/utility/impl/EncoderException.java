@@ -1,0 +1,14 @@
+package com.peldelia.system.utility.impl;
+
+/**
+ * Checked exception carrying only a message, with no cause.
+ */
+public class EncoderException extends Exception {
+    /**
+     * Constructs a new instance with the specified detail message.
+     * @param pMessage The detailed message.
+     */
+    public EncoderException(String pMessage) {
+        super(pMessage);
+    }
+}

@@ -1,0 +1,173 @@
+package com.pritedex.client.task;
+
+import com.pritedex.client.common.BPSServiceFacade;
+import com.pritedex.client.common.IPageNavigation;
+import com.pritedex.client.common.Util;
+import com.pritedex.client.common.exception.BPSClientRuntimeException;
+import com.pritedex.client.user.UserDataContext;
+import com.allavan.workflow.data.WFWorkItem;
+import com.peldelia.workflow.api.PageCond;
+import com.peldelia.workflow.api.WFServiceException;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.mvc.multiaction.MultiActionController;
+
+public class TaskListController extends MultiActionController {
+
+	/**
+	 * 待处理的任务
+	 * @param request
+	 * @param response
+	 * @return
+	 */
+	public ModelAndView forSelf(HttpServletRequest request, HttpServletResponse response) {
+		try {
+			PageCond cond = new PageCond(0, 10, true);
+			
+			if (Util.getValue(request, "pageCond.begin") != null) {
+				Integer begin = Integer.parseInt((String) Util.getValue(request, "pageCond.begin"));
+				Integer length = Integer.parseInt((String) Util.getValue(request, "pageCond.length"));
+				boolean isCount = Boolean.parseBoolean((String) Util.getValue(request, "pageCond.isCount"));
+				Integer count = Integer.parseInt((String) Util.getValue(request, "pageCond.count"));
+
+				cond.setBegin(begin);
+				cond.setLength(length);
+				cond.setIsCount(isCount);
+				cond.setCount(count);
+			}
+			
+			List<WFWorkItem> workItemsList = BPSServiceFacade.getInstance().getWorklistQueryManager().queryPersonWorkItems(UserDataContext.current().getUser().getUserID(),
+					"ALL", "ALL", cond);
+			cond = Util.fetchPageCond(workItemsList, cond);
+			
+			request.setAttribute("pageCond", cond);
+			request.setAttribute("tasklist", workItemsList);
+			request.setAttribute("flag", "default");
+		} catch (NumberFormatException e) {
+			throw new BPSClientRuntimeException("待处理的任务：", e);
+		} catch (WFServiceException e) {
+			throw new BPSClientRuntimeException("待处理的任务：", e);
+		}
+		return new ModelAndView(IPageNavigation.INSTANCE.getPageURL("task", "worklist4self"));
+
+	}
+
+	/**
+	 * 已处理的任务
+	 * @param request
+	 * @param response
+	 * @return
+	 */
+	public ModelAndView forOthers(HttpServletRequest request, HttpServletResponse response) {
+		try {
+			PageCond cond = new PageCond(0, 10, true);
+			
+			if (Util.getValue(request, "pageCond.begin") != null) {
+				Integer begin = Integer.parseInt((String) Util.getValue(request, "pageCond.begin"));
+				Integer length = Integer.parseInt((String) Util.getValue(request, "pageCond.length"));
+				boolean isCount = Boolean.parseBoolean((String) Util.getValue(request, "pageCond.isCount"));
+				Integer count = Integer.parseInt((String) Util.getValue(request, "pageCond.count"));
+
+				cond.setBegin(begin);
+				cond.setLength(length);
+				cond.setIsCount(isCount);
+				cond.setCount(count);
+			}
+			
+			List<WFWorkItem> workItemsList = BPSServiceFacade.getInstance().getWorklistQueryManager().queryPersonFinishedWorkItems(UserDataContext.current().getUser().getUserID(),
+					"ALL", true,cond);
+			cond = Util.fetchPageCond(workItemsList, cond);
+			
+			request.setAttribute("pageCond", cond);
+			request.setAttribute("tasklist", workItemsList);
+			request.setAttribute("flag", "default");
+		} catch (NumberFormatException e) {
+			throw new BPSClientRuntimeException("已处理的任务：", e);
+		} catch (WFServiceException e) {
+			throw new BPSClientRuntimeException("已处理的任务：", e);
+		}
+		return new ModelAndView(IPageNavigation.INSTANCE.getPageURL("task", "finishedworklist4self"));
+
+	}
+	
+	/**
+	 * 委托的任务
+	 * @param request
+	 * @param response
+	 * @return
+	 */
+	public ModelAndView finishedforOthers(HttpServletRequest request, HttpServletResponse response) {
+		try {
+			PageCond cond = new PageCond(0, 10, true);
+			
+			if (Util.getValue(request, "pageCond.begin") != null) {
+				Integer begin = Integer.parseInt((String) Util.getValue(request, "pageCond.begin"));
+				Integer length = Integer.parseInt((String) Util.getValue(request, "pageCond.length"));
+				boolean isCount = Boolean.parseBoolean((String) Util.getValue(request, "pageCond.isCount"));
+				Integer count = Integer.parseInt((String) Util.getValue(request, "pageCond.count"));
+
+				cond.setBegin(begin);
+				cond.setLength(length);
+				cond.setIsCount(isCount);
+				cond.setCount(count);
+			}
+			
+			List<WFWorkItem> workItemsList = BPSServiceFacade.getInstance().getWorklistQueryManager().queryPersonEntrustWorkItems(UserDataContext.current().getUser().getUserID(),
+					"ALL",cond);
+			cond = Util.fetchPageCond(workItemsList, cond);
+			
+			request.setAttribute("pageCond", cond);
+			request.setAttribute("tasklist", workItemsList);
+			request.setAttribute("flag", "default");
+		} catch (NumberFormatException e) {
+			throw new BPSClientRuntimeException("委托的任务：", e);
+		} catch (WFServiceException e) {
+			throw new BPSClientRuntimeException("委托的任务：", e);
+		}
+		return new ModelAndView(IPageNavigation.INSTANCE.getPageURL("task", "worklist4others"));
+
+	}
+	
+	/**
+	 * 委托完成的任务
+	 * @param request
+	 * @param response
+	 * @return
+	 */
+	public ModelAndView finishedforSelf(HttpServletRequest request, HttpServletResponse response) {
+		try {
+			PageCond cond = new PageCond(0, 10, true);
+			
+			if (Util.getValue(request, "pageCond.begin") != null) {
+				Integer begin = Integer.parseInt((String) Util.getValue(request, "pageCond.begin"));
+				Integer length = Integer.parseInt((String) Util.getValue(request, "pageCond.length"));
+				boolean isCount = Boolean.parseBoolean((String) Util.getValue(request, "pageCond.isCount"));
+				Integer count = Integer.parseInt((String) Util.getValue(request, "pageCond.count"));
+
+				cond.setBegin(begin);
+				cond.setLength(length);
+				cond.setIsCount(isCount);
+				cond.setCount(count);
+			}
+			
+			List<WFWorkItem> workItemsList = BPSServiceFacade.getInstance().getWorklistQueryManager().queryPersonEntrustFinishedWorkItems(UserDataContext.current().getUser().getUserID(),
+					"ALL", true,cond);
+			cond = Util.fetchPageCond(workItemsList, cond);
+			
+			request.setAttribute("pageCond", cond);
+			request.setAttribute("tasklist", workItemsList);
+			request.setAttribute("flag", "default");
+		} catch (NumberFormatException e) {
+			throw new BPSClientRuntimeException("委托完成的任务：", e);
+		} catch (WFServiceException e) {
+			throw new BPSClientRuntimeException("委托完成的任务：", e);
+		}
+		return new ModelAndView(IPageNavigation.INSTANCE.getPageURL("task", "finishedworklist4others"));
+
+	}
+}
