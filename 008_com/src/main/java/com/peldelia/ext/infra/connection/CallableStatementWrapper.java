@@ -1,5 +1,8 @@
 package com.peldelia.ext.infra.connection;
 
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import com.peldelia.infra.connection.impl.SynchronizationHelper;
 
 import java.io.InputStream;
@@ -805,6 +808,316 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 	public boolean wasNull() throws SQLException {
 		try {
 			return targetStatement.wasNull();
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	// JDBC 4 methods: delegate to the target
+
+	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+		try {
+			return this.targetStatement.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+		try {
+			return this.targetStatement.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+
+
+	public void setAsciiStream(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setAsciiStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setAsciiStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setAsciiStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBinaryStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setBinaryStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBinaryStream(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setBinaryStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setCharacterStream(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBlob(String arg0, Blob arg1) throws SQLException {
+		try {
+			this.targetStatement.setBlob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBlob(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setBlob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBlob(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setBlob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setClob(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setClob(String arg0, Clob arg1) throws SQLException {
+		try {
+			this.targetStatement.setClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setClob(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setRowId(String arg0, RowId arg1) throws SQLException {
+		try {
+			this.targetStatement.setRowId(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNString(String arg0, String arg1) throws SQLException {
+		try {
+			this.targetStatement.setNString(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNCharacterStream(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setNCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setNCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(String arg0, NClob arg1) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setSQLXML(String arg0, SQLXML arg1) throws SQLException {
+		try {
+			this.targetStatement.setSQLXML(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public RowId getRowId(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getRowId(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public RowId getRowId(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getRowId(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public NClob getNClob(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNClob(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public NClob getNClob(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNClob(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public SQLXML getSQLXML(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getSQLXML(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public SQLXML getSQLXML(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getSQLXML(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public String getNString(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNString(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public String getNString(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNString(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getNCharacterStream(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNCharacterStream(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getNCharacterStream(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getNCharacterStream(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getCharacterStream(int arg0) throws SQLException {
+		try {
+			return this.targetStatement.getCharacterStream(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getCharacterStream(String arg0) throws SQLException {
+		try {
+			return this.targetStatement.getCharacterStream(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
 			throw e;

@@ -1,5 +1,14 @@
 package com.peldelia.ext.infra.connection;
 
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.NClob;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLXML;
+import java.sql.Struct;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 import com.allavan.infra.connection.ISynchronizationManager;
 import com.allavan.system.log.LogFactory;
 import com.allavan.system.logging.Logger;
@@ -555,6 +564,173 @@ public class ConnectionWrapper extends AbstractAttributable implements Connectio
 
 	public void setEnableEngineLogger(boolean isLoggerEngine) {
 		this.isEnableEngineLogger =  isLoggerEngine;
+	}
+
+	// JDBC 4 methods: delegate to the target
+
+	public boolean isValid(int arg0) throws SQLException {
+		try {
+			return this.targetConnection.isValid(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public void abort(Executor arg0) throws SQLException {
+		try {
+			this.targetConnection.abort(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public Clob createClob() throws SQLException {
+		try {
+			return this.targetConnection.createClob();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public Blob createBlob() throws SQLException {
+		try {
+			return this.targetConnection.createBlob();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public NClob createNClob() throws SQLException {
+		try {
+			return this.targetConnection.createNClob();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public SQLXML createSQLXML() throws SQLException {
+		try {
+			return this.targetConnection.createSQLXML();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public void setClientInfo(String arg0, String arg1) throws SQLClientInfoException {
+		try {
+			this.targetConnection.setClientInfo(arg0, arg1);
+		} catch (SQLClientInfoException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public void setClientInfo(Properties arg0) throws SQLClientInfoException {
+		try {
+			this.targetConnection.setClientInfo(arg0);
+		} catch (SQLClientInfoException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public String getClientInfo(String arg0) throws SQLException {
+		try {
+			return this.targetConnection.getClientInfo(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public Properties getClientInfo() throws SQLException {
+		try {
+			return this.targetConnection.getClientInfo();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+		try {
+			return this.targetConnection.createArrayOf(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+		try {
+			return this.targetConnection.createStruct(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public void setSchema(String arg0) throws SQLException {
+		try {
+			this.targetConnection.setSchema(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public String getSchema() throws SQLException {
+		try {
+			return this.targetConnection.getSchema();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public void setNetworkTimeout(Executor arg0, int arg1) throws SQLException {
+		try {
+			this.targetConnection.setNetworkTimeout(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		try {
+			return this.targetConnection.getNetworkTimeout();
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		try {
+			if (arg0.isInstance(this)) {
+				return arg0.cast(this);
+			}
+			return this.targetConnection.unwrap(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		try {
+			return arg0.isInstance(this) || this.targetConnection.isWrapperFor(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
+			throw e;
+		}
 	}
 
 }

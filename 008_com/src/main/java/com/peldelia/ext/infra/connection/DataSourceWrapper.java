@@ -228,4 +228,22 @@ public class DataSourceWrapper extends AbstractAttributable implements DataSourc
 		}
 		return false;
 	}
+
+	// JDBC 4 methods: delegate to the target
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		return this.targetDataSource.getParentLogger();
+	}
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		if (arg0.isInstance(this)) {
+			return arg0.cast(this);
+		}
+		return this.targetDataSource.unwrap(arg0);
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		return arg0.isInstance(this) || this.targetDataSource.isWrapperFor(arg0);
+	}
+
 }

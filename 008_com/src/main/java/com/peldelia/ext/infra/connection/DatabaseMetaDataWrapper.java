@@ -1,5 +1,6 @@
 package com.peldelia.ext.infra.connection;
 
+import java.sql.RowIdLifetime;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -1283,4 +1284,54 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData {
 		// DatabaseMetaData interface does not declare.
 		return this.targetMetaData;
 	}
+
+	// JDBC 4 methods: delegate to the target
+
+	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+		return this.targetMetaData.supportsStoredFunctionsUsingCallSyntax();
+	}
+
+	public ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+		return this.targetMetaData.getSchemas(arg0, arg1);
+	}
+
+	public RowIdLifetime getRowIdLifetime() throws SQLException {
+		return this.targetMetaData.getRowIdLifetime();
+	}
+
+	public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+		return this.targetMetaData.autoCommitFailureClosesAllResultSets();
+	}
+
+	public ResultSet getClientInfoProperties() throws SQLException {
+		return this.targetMetaData.getClientInfoProperties();
+	}
+
+	public ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+		return this.targetMetaData.getFunctions(arg0, arg1, arg2);
+	}
+
+	public ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+		return this.targetMetaData.getFunctionColumns(arg0, arg1, arg2, arg3);
+	}
+
+	public ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+		return this.targetMetaData.getPseudoColumns(arg0, arg1, arg2, arg3);
+	}
+
+	public boolean generatedKeyAlwaysReturned() throws SQLException {
+		return this.targetMetaData.generatedKeyAlwaysReturned();
+	}
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		if (arg0.isInstance(this)) {
+			return arg0.cast(this);
+		}
+		return this.targetMetaData.unwrap(arg0);
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		return arg0.isInstance(this) || this.targetMetaData.isWrapperFor(arg0);
+	}
+
 }

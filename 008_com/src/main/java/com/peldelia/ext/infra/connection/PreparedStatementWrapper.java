@@ -1,5 +1,8 @@
 package com.peldelia.ext.infra.connection;
 
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import com.peldelia.infra.connection.impl.SynchronizationHelper;
 
 import java.io.InputStream;
@@ -424,6 +427,172 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
 	 */
 	public PreparedStatement getTargetStatement(){
 		return targetStatement;
+	}
+
+	// JDBC 4 methods: delegate to the target
+
+
+
+	public void setAsciiStream(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setAsciiStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setAsciiStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setBinaryStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBinaryStream(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setBinaryStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setCharacterStream(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setBlob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setBlob(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetStatement.setBlob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setClob(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setClob(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setRowId(int arg0, RowId arg1) throws SQLException {
+		try {
+			this.targetStatement.setRowId(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNString(int arg0, String arg1) throws SQLException {
+		try {
+			this.targetStatement.setNString(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNCharacterStream(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setNCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setNCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(int arg0, NClob arg1) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetStatement.setNClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void setSQLXML(int arg0, SQLXML arg1) throws SQLException {
+		try {
+			this.targetStatement.setSQLXML(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+			throw e;
+		}
 	}
 
 }

@@ -123,5 +123,17 @@ public class ResultSetMetaDataWrapper implements ResultSetMetaData {
 		return targetMetaData;
 	}
 
-	
+	// JDBC 4 methods: delegate to the target
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		if (arg0.isInstance(this)) {
+			return arg0.cast(this);
+		}
+		return this.targetMetaData.unwrap(arg0);
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		return arg0.isInstance(this) || this.targetMetaData.isWrapperFor(arg0);
+	}
+
 }

@@ -1,5 +1,8 @@
 package com.peldelia.ext.infra.connection;
 
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import com.allavan.infra.connection.ISynchronizationManager;
 import com.peldelia.infra.connection.impl.IDGenerator;
 import com.peldelia.infra.connection.impl.SynchronizationHelper;
@@ -1604,4 +1607,480 @@ public class ResultSetWrapper extends AbstractAttributable implements
 	public void setId(String id) {
 		this.id = id;
 	}
+
+	// JDBC 4 methods: delegate to the target
+
+	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+		try {
+			return this.targetResultSet.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+		try {
+			return this.targetResultSet.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public boolean isClosed() throws SQLException {
+		try {
+			return this.targetResultSet.isClosed();
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public int getHoldability() throws SQLException {
+		try {
+			return this.targetResultSet.getHoldability();
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateCharacterStream(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateCharacterStream(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBlob(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateBlob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateBlob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBlob(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateBlob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBlob(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateBlob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateClob(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateClob(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateClob(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateClob(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateRowId(int arg0, RowId arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateRowId(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateRowId(String arg0, RowId arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateRowId(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNString(String arg0, String arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNString(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNString(int arg0, String arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNString(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(String arg0, NClob arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(int arg0, NClob arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNClob(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNClob(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateSQLXML(String arg0, SQLXML arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateSQLXML(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateSQLXML(int arg0, SQLXML arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateSQLXML(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNCharacterStream(int arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateNCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNCharacterStream(String arg0, Reader arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateNCharacterStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateNCharacterStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public RowId getRowId(String arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getRowId(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public RowId getRowId(int arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getRowId(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public NClob getNClob(String arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNClob(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public NClob getNClob(int arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNClob(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public SQLXML getSQLXML(int arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getSQLXML(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public SQLXML getSQLXML(String arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getSQLXML(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public String getNString(String arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNString(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public String getNString(int arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNString(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getNCharacterStream(String arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNCharacterStream(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public Reader getNCharacterStream(int arg0) throws SQLException {
+		try {
+			return this.targetResultSet.getNCharacterStream(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+
+
+	public void updateAsciiStream(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateAsciiStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateAsciiStream(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateAsciiStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateAsciiStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateAsciiStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateAsciiStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateBinaryStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBinaryStream(int arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateBinaryStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBinaryStream(String arg0, InputStream arg1) throws SQLException {
+		try {
+			this.targetResultSet.updateBinaryStream(arg0, arg1);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public void updateBinaryStream(String arg0, InputStream arg1, long arg2) throws SQLException {
+		try {
+			this.targetResultSet.updateBinaryStream(arg0, arg1, arg2);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		try {
+			if (arg0.isInstance(this)) {
+				return arg0.cast(this);
+			}
+			return this.targetResultSet.unwrap(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		try {
+			return arg0.isInstance(this) || this.targetResultSet.isWrapperFor(arg0);
+		} catch (SQLException e) {
+			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
+			throw e;
+		}
+	}
+
 }

@@ -27,4 +27,24 @@ public class RedefineNode extends AbstractXSDNode implements IXSDNode {
 		visitor.visit(this);
 	}
 
+	private String id;
+
+	private String schemaLocation;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getSchemaLocation() {
+		return schemaLocation;
+	}
+
+	public void setSchemaLocation(String schemaLocation) {
+		this.schemaLocation = schemaLocation;
+	}
+
 }

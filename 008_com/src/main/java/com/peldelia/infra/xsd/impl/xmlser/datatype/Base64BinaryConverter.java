@@ -2,13 +2,11 @@ package com.peldelia.infra.xsd.impl.xmlser.datatype;
 
 import com.peldelia.ext.infra.xsd.XMLSerializationException;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.peldelia.ext.infra.security.BASE64Decoder;
+import com.peldelia.ext.infra.security.BASE64Encoder;
 
 /**
- * Uses the JDK-internal sun.misc Base64 classes; input is trimmed before decoding, and the value
+ * Uses the project's Base64 classes (sun.misc's are gone from Java 17); input is trimmed before decoding, and the value
  * must be a byte[].
  */
 public class Base64BinaryConverter extends AbstractDataTypeConverter{
@@ -16,7 +14,7 @@ public class Base64BinaryConverter extends AbstractDataTypeConverter{
     public Object _string2Value(String string) {
         try {
             return new BASE64Decoder().decodeBuffer(string.trim());
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
             throw new XMLSerializationException("XML_SERIALIATION_EXCEPTION",e);
         }
     }
