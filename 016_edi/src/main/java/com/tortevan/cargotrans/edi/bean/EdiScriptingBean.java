@@ -17,8 +17,10 @@ public class EdiScriptingBean {
 		if (template == null) {
 			synchronized (scripts) {
 				template = scripts.get(scriptId);
-				if (template == null)
+				if (template == null) {
 					template = new ScriptTextTemplate(script);
+					scripts.put(scriptId, template);
+				}
 			}
 		}
 		template.setScriptText(script);

@@ -11,7 +11,7 @@ import org.apache.tomcat.jdbc.pool.PoolProperties;
 
 /**
  * Hard-coded connection settings for manual test runs; the account and password values are literal
- * strings passed as given.
+ * strings passed as given, unless the system properties edi.ftp.* name another FTP server.
  */
 public class Config {
 
@@ -22,10 +22,11 @@ public class Config {
 		config.setConnectTimeout(100);
 		config.setEnablePassiveMode(false);
 		config.setRemoteFolder("inbound");
-		config.setFtpAccount("FTP_ACCOUNT");
-		config.setFtpPassword("FTP_PASSWORD");
-		config.setFtpPort(21);
-		config.setFtpServer("ftp.cvt.inttra.com");
+		// System properties edi.ftp.* point these at another server (see README).
+		config.setFtpAccount(System.getProperty("edi.ftp.account", "FTP_ACCOUNT"));
+		config.setFtpPassword(System.getProperty("edi.ftp.password", "FTP_PASSWORD"));
+		config.setFtpPort(Integer.getInteger("edi.ftp.port", 21));
+		config.setFtpServer(System.getProperty("edi.ftp.server", "ftp.cvt.inttra.com"));
 		return config;
 	}
 

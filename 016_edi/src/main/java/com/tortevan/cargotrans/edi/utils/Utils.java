@@ -48,9 +48,8 @@ public class Utils {
 		String[] paramDefs = StringUtils.split(paramInfos, ',');
 		for (String paramInfo : paramDefs) {
 			String[] paramItem = StringUtils.split(paramInfo, ' ');
-			// A definition with a single token is not skipped, but it reaches paramItem[1] in the
-			// else branch and throws ArrayIndexOutOfBoundsException.
-			if (paramItem.length < 1 || paramItem.length > 3) {
+			// A definition needs "name type" or "name in|inout|out type"; anything else is skipped.
+			if (paramItem.length < 2 || paramItem.length > 3) {
 				continue;
 			}
 			String pName;

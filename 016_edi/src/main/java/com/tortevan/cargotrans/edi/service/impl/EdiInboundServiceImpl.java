@@ -45,8 +45,9 @@ public class EdiInboundServiceImpl extends FtpClientBean implements EdiInboundSe
 			List<String> fileList = getRemoteFilesList(null);
 
 			for (String file: fileList) {
-				// Only files ending in .txt or .edi are handled; all others stay on the server.
-				if (!file.endsWith(".txt") && !file.endsWith(".edi"))
+				// Only files ending in .txt or .edi (any case) are handled; all others stay on the server.
+				String suffix = file.toLowerCase();
+				if (!suffix.endsWith(".txt") && !suffix.endsWith(".edi"))
 					continue;
 
 				try {

@@ -50,9 +50,9 @@ public class EdiOutboundServiceImpl extends FtpClientBean implements EdiOutbound
 		if (intf == null) {
 			throw new IllegalArgumentException("edi model must not null!");
 		}
-		// String.valueOf turns a missing key into "null", so the empty check never catches a
-		// missing value.
-		String bizId = String.valueOf(param.get(intf.getPkParamName()));
+		// A missing key stays null, so the empty check catches it.
+		Object pk = param.get(intf.getPkParamName());
+		String bizId = pk == null ? null : String.valueOf(pk);
 		if (bizId == null || bizId.length() == 0) {
 			throw new IllegalArgumentException(
 					new StringBuilder(String.valueOf(intf.getPkParamName())).
