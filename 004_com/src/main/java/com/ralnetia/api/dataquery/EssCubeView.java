@@ -785,7 +785,7 @@ public class EssCubeView
                 options = opZoomIn.getOptions();
                 if (opZoomIn.isConditionalZoomIn())
                 {
-                    Vector querySpec =  opZoomIn.getQuerySpec();
+                    String querySpec =  opZoomIn.getQuerySpec();
                     value = querySpec;
                 }
                 else
@@ -842,8 +842,7 @@ public class EssCubeView
                 break;
             default:
                 throw new EssException(EssApiResourceBundle.getString(
-                                        EssApiResourceBundle.getString(
-                                            "Operation_not_supported")));
+                                            "Operation_not_supported"));
         }
 
 

@@ -538,7 +538,7 @@ public class EssGridView extends EssObject implements IEssGridView
                         igRanges
                     );
 					
-					igLROs.add((EssObject)ige);
+					igLROs.add(ige);
 				}
 				else
 				{

@@ -54,7 +54,7 @@ public class EssUser
             break;
             default:
                 throw new EssException(
-                    EssApiResourceBundle.getString("Cannot_create_group_object_Invalid_factory_option"));
+                    EssApiResourceBundle.getString("Cannot_create_user_object_Invalid_factory_option"));
         }
     }
 

@@ -490,7 +490,7 @@ public class EssUserCommandConsole
             {
                 IEssDomain rootDomain = m_ess.getRootDomain();
                 if ( (input.length > 1) &&
-                     !(input[1].equalsIgnoreCase(m_ess.getUserName())) )
+                     !(input[0].equalsIgnoreCase(m_ess.getUserName())) )
                 {
                     IEssUser user = rootDomain.getUser(input[0]);
                 	user.setPassword(input[1]);
@@ -793,7 +793,7 @@ public class EssUserCommandConsole
         		}
         		if ( !input[11].equals("") )
         		{
-        			pool.setAllowedUserNames(input[11]);
+        			pool.setAllowedGroupNames(input[11]);
         		}
         		if ( !input[12].equals("") )
         		{
@@ -897,7 +897,7 @@ public class EssUserCommandConsole
                 	cmd = m_reader.readLine();
                 	if ( cmd == null )
                     {
-                    	continue;
+                    	break;
                     }
                 	cmd = EssObject.trimBothSides(cmd);
                 	if ( cmd.equalsIgnoreCase("") )

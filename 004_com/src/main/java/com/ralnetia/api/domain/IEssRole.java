@@ -1,0 +1,17 @@
+package com.ralnetia.api.domain;
+
+import com.ralnetia.api.base.EssException;
+import com.ralnetia.api.base.IEssExtendedObject;
+import com.ralnetia.api.base.IEssProperties;
+
+/**
+ * A role of a domain.
+ */
+public interface IEssRole extends IEssExtendedObject, IEssProperties
+{
+	String getName() throws EssException;
+
+	String getDescription() throws EssException;
+
+	void delete() throws EssException;
+}
