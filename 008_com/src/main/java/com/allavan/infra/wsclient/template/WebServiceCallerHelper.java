@@ -593,10 +593,9 @@ public class WebServiceCallerHelper {
                             @SuppressWarnings("unchecked")
                             Iterator it = ((SOAPElement) n).getNamespacePrefixes();
 
+                            // w counts the default prefixes, each kept under its own key
+                            int w = 0;
                             while (it.hasNext()) {
-                                // w is reset on every pass, so every default prefix maps to the
-                                // same key "nsPrefix0" and the last one kept wins.
-                                int w = 0;
                                 String prefix = (String) it.next();
                                 String value;
                                 if (body.getNamespaceURI(prefix) != null

@@ -151,9 +151,7 @@ public class Transformer {
 							sb.append(xmlSerializer.marshal(
 									(DataObject) source[index],qnames[i], new QName(ns, rootName)));
 						} else {
-							// This path serializes the freshly created, empty sdo, not
-							// source[index].
-							sb.append(new XmlSerializer().marshallToString(sdo, rootName));
+							sb.append(new XmlSerializer().marshallToString((DataObject) source[index], rootName));
 						}
 						index ++;
 						//在生成SOAP为document模式时需要模式定义(types)里面的命名空间定义字符串里面的第一个命名空间前缀
@@ -208,9 +206,7 @@ public class Transformer {
 					if("rpc".equalsIgnoreCase(style)&&"encoded".equals(use)){
 						sb.append(" xsi:type=\"").append("xsd:").append(xsdType).append("\"");	
 					}
-					// The null check reads source[i] while the value comes from source[index];
-					// after an expanded complex part these refer to different elements.
-					sb.append(">").append(source[i]==null?"":escapeXml(transformValue(qnames[i], source[index],xsdType)));
+					sb.append(">").append(source[index]==null?"":escapeXml(transformValue(qnames[i], source[index],xsdType)));
 					sb.append("</").append(rootName).append(">");	
 				}			
 			}

@@ -313,11 +313,11 @@ public class WebServiceCaller {
 				}
 			}
 
-			// Handlers see the response phase in reverse registration order. They are given the
-			// request message, not resMessage.
+			// Handlers see the response phase in reverse registration order, with the response
+			// message.
 			for (int i = size - 1; i >= 0; i--) {
 				MessageHandler h = handlers.get(i);
-				h.onIncomingMessage(endpointURL, serviceName, portName, opName, message);
+				h.onIncomingMessage(endpointURL, serviceName, portName, opName, resMessage);
 			}
 			// ///////////start: interceptor/////////////
 			InterceptorManager.doAfter(list, context);
@@ -500,7 +500,7 @@ public class WebServiceCaller {
 
 		for (int i = size - 1; i >= 0; i--) {
 			MessageHandler h = handlers.get(i);
-			h.onIncomingMessage(endpointURL, serviceName, portName, opName, message);
+			h.onIncomingMessage(endpointURL, serviceName, portName, opName, resMessage);
 		}
 
 		return retValues;
@@ -793,14 +793,13 @@ public class WebServiceCaller {
 					n = cns.item(j);
 					if (n.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 						Iterator it = ((javax.xml.soap.SOAPElement) n).getNamespacePrefixes();
+						int w = 0;
 						while (it.hasNext()) {
-							int w = 0;
 							String prefix = (String) it.next();
 							String value = (body.getNamespaceURI(prefix) != null && !"".equalsIgnoreCase(body.getNamespaceURI(prefix)) ? body
 									.getNamespaceURI(prefix) : ((javax.xml.soap.SOAPElement) n).getNamespaceURI(prefix));
 
-							// w is reset to 0 on each pass, so every empty prefix maps to the same
-							// key "nsPrefix0" and a later one overwrites an earlier one.
+							// each empty prefix gets its own key: nsPrefix0, nsPrefix1, ...
 							ns.put("".equals(prefix) ? "nsPrefix" + w : prefix, value);
 							w++;
 						}

@@ -108,9 +108,9 @@ public class ComplexType extends AbstractType {
 							String uri = pos > -1 ? value.substring(0, pos) : "";
 							String name = value.substring(pos + 1);
 							// Drops the last two characters of the item name, such as "[]". For
-							// example, "urn:x#Item[]" gives item "Item". The length is taken
-							// before trimming, so surrounding spaces shift the cut.
-							name = name.trim().substring(0, name.length() - 2);
+							// example, "urn:x#Item[]" gives item "Item".
+							name = name.trim();
+							name = name.substring(0, name.length() - 2);
 							ComplexType.this.setArray(true);
 							ComplexType.this.setItemType(ReferenceFactory.createTypeReference(uri, name, namespaces));
 						}
