@@ -38,6 +38,7 @@ public class ProcessorWebInterceptor implements IWebInterceptor {
 		try {
 			if (request.getRequestURI() != null&& request.getRequestURI().endsWith(exceedPrPage)) {
 				interceptorChain.doIntercept(request, response);
+				return;
 			} else {
 				// "/common.remote" requests are not counted. The finally block repeats these exact
 				// checks so that every entry is matched by one exit.

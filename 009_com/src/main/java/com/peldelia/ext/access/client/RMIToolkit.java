@@ -2,6 +2,7 @@ package com.peldelia.ext.access.client;
 
 import com.allavan.access.client.exception.EOSAccessRuntimeException;
 import com.allavan.runtime.core.ApplicationContext;
+import com.allavan.system.ServerContext;
 import com.allavan.system.method.IPortableCaller;
 import com.peldelia.ext.runtime.core.RuntimeDefaultHost;
 import com.peldelia.ext.system.management.RmiServiceClient;
@@ -42,7 +43,10 @@ public class RMIToolkit {
      * @throws Exception if application is not started or rmi service not find
      */	
     public static IPortableCaller createCaller() throws Exception {
-        // Default target is the local RMI registry on port 1099.
-        return createCaller("rmi://localhost:1099/" + DEFAULT_SERVICE_NAME);
+        // Default target is the caller this application publishes at start-up: "<appName>/" plus the
+        // default service name, in the RMI registry of this server's admin port.
+        ServerContext server = ServerContext.getInstance();
+        return createCaller("rmi://" + server.getLocalIP() + ":" + server.getAdminPort() + "/"
+                + ApplicationContext.getInstance().getAppName() + "/" + DEFAULT_SERVICE_NAME);
     }
 }

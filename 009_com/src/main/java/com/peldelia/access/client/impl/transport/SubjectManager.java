@@ -75,13 +75,15 @@ public class SubjectManager implements Runnable {
 	public void run() {
 		while (isStarted) {
 			if (subjectItems != null) {
-				Iterator<SubjectItem> it = subjectItems.iterator();
-				while (it.hasNext()) {
-					SubjectItem item = it.next();
-					long duration = System.currentTimeMillis() - item.getLastAccessTime();
-					// drop subjects not used within the interval
-					if (duration > intervals) {
-						it.remove();
+				synchronized (subjectItems) {
+					Iterator<SubjectItem> it = subjectItems.iterator();
+					while (it.hasNext()) {
+						SubjectItem item = it.next();
+						long duration = System.currentTimeMillis() - item.getLastAccessTime();
+						// drop subjects not used within the interval
+						if (duration > intervals) {
+							it.remove();
+						}
 					}
 				}
 			}

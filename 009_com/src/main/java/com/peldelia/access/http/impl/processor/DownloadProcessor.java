@@ -146,6 +146,7 @@ public class DownloadProcessor implements IProcessor {
         boolean validFile = false;
 
         if(getDownloadConfigurations() != null){
+            configs:
             for(Configuration c : getDownloadConfigurations()){
 
                 String excludes = c.getConfigValue("Manager", "Filter", "Excludes");
@@ -159,7 +160,7 @@ public class DownloadProcessor implements IProcessor {
                             continue;
                         }
                         if(MatchUtil.matchPath(path, downloadFilePath)){
-                            break;
+                            continue configs;
                         }
                     }
                 }
