@@ -6,7 +6,9 @@
  *    instance (setSessionContext, ejbCreate) behind the component interface;
  *  - starts each message-driven bean as the listener of its queue, looking up the activation
  *    properties destinationLookup and connectionFactoryLookup first under "<app>/", then plain.
- * The queues and the connection factory must be bound (rebind) in the in-memory JNDI first.
+ * The queues and the connection factory are taken from the in-memory JNDI; given a JMS provider
+ * (deploy's third argument), the container binds what is missing under "<app>/<name>": the
+ * provider's connection factory, and for a destination the provider's queue "<app>.<name>".
  * Remote calls are passed by reference; a system exception reaches a remote client as
  * RemoteException and a local one as EJBException, as a container would hand them on.
  */
@@ -58,16 +60,23 @@ public class EjbContainer {
 
 	private final List<Object> messageBeans = new ArrayList<Object>();
 
-	private EjbContainer(String appName, ClassLoader loader) {
+	private final ConnectionFactory jmsProvider;
+
+	private EjbContainer(String appName, ClassLoader loader, ConnectionFactory jmsProvider) {
 		this.appName = appName;
 		this.loader = loader;
+		this.jmsProvider = jmsProvider;
 	}
 
 	public static EjbContainer deploy(String appName, ClassLoader loader) throws Exception {
+		return deploy(appName, loader, null);
+	}
+
+	public static EjbContainer deploy(String appName, ClassLoader loader, ConnectionFactory jmsProvider) throws Exception {
 		if (System.getProperty(NARROW_PROPERTY) == null) {
 			System.setProperty(NARROW_PROPERTY, LocalPortableRemoteObject.class.getName());
 		}
-		EjbContainer container = new EjbContainer(appName, loader);
+		EjbContainer container = new EjbContainer(appName, loader, jmsProvider);
 		Enumeration<URL> descriptors = loader.getResources("META-INF/ejb-jar.xml");
 		while (descriptors.hasMoreElements()) {
 			container.deployDescriptor(descriptors.nextElement());
@@ -121,6 +130,10 @@ public class EjbContainer {
 	}
 
 	private void startListener(Class<?> beanClass, String destinationName, String factoryName) throws Exception {
+		if (jmsProvider != null) {
+			bindIfMissing(factoryName, jmsProvider);
+			bindIfMissing(destinationName, null);
+		}
 		ConnectionFactory factory = (ConnectionFactory) lookupForApp(factoryName);
 		Destination destination = (Destination) lookupForApp(destinationName);
 		Object bean = beanClass.newInstance();
@@ -139,6 +152,22 @@ public class EjbContainer {
 			return context.lookup(appName + "/" + name);
 		} catch (NamingException e) {
 			return context.lookup(name);
+		}
+	}
+
+	private void bindIfMissing(String name, Object obj) throws Exception {
+		try {
+			lookupForApp(name);
+		} catch (NamingException e) {
+			if (obj == null) {
+				Connection conn = jmsProvider.createConnection();
+				try {
+					obj = conn.createSession(false, Session.AUTO_ACKNOWLEDGE).createQueue(appName + "." + name);
+				} finally {
+					conn.close();
+				}
+			}
+			bind(appName + "/" + name, obj);
 		}
 	}
 
