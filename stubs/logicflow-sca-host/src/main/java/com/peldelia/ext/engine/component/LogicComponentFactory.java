@@ -7,6 +7,7 @@ package com.peldelia.ext.engine.component;
 import com.allavan.engine.component.ILogicComponent;
 import com.allavan.engine.core.IVariable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,14 +46,25 @@ public class LogicComponentFactory {
 
 	private static IVariable[] vars(String[] names) {
 		List<IVariable> result = new ArrayList<IVariable>();
-		for (final String name : names) {
-			result.add(new IVariable() {
-				public String getName() {
-					return name;
-				}
-			});
+		for (String name : names) {
+			result.add(new Variable(name));
 		}
 		return result.toArray(new IVariable[result.size()]);
+	}
+
+	static class Variable implements IVariable, Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private final String name;
+
+		Variable(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
 	}
 
 	static class Component implements ILogicComponent {
