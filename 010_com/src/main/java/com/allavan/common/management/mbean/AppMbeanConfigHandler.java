@@ -162,7 +162,7 @@ public class AppMbeanConfigHandler extends AbstractConfigurationHandler<MbeanCon
 						} else if(configFileType.equals("handlerAccess")) {
 							String handlerAccessFileName = new File(configPath, "handler-access.xml").getAbsolutePath();
 							handler = (IConfigHandler<?>)Class.forName(handlerClass).getConstructor(
-									new Class[] {String.class}).newInstance( new Object[] {handlerAccessFileName});
+									new Class[] {String[].class}).newInstance( new Object[] {new String[] {handlerAccessFileName}});
 						}
 
 						object = new Config<>(handler);

@@ -76,7 +76,7 @@ public class StatisticControl2 {
 		private static final Logger logger = TraceLoggerFactory.getLogger(StatisticThread.class);
 
 		private Map<Long, StatisticMessageStack> threadMessageStackes = new HashMap<Long, StatisticMessageStack>();
-		boolean exit = false;
+		volatile boolean exit = false;
 
 		/**
 		 * 退出线程
@@ -88,8 +88,7 @@ public class StatisticControl2 {
 		public void run() {
 			// 剔除性能开销
 			int missedCount = 0;
-			// Runs until exit() is called; exit is a plain field, so the loop may not see the
-			// change promptly.
+			// Runs until exit() is called.
 			while (!exit) {
 				try {
 					// 从队列中取出第一个

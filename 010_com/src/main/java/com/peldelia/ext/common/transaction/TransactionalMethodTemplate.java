@@ -8,6 +8,7 @@ import com.allavan.system.method.IPortableCaller;
 import com.allavan.system.method.IPortableInput;
 import com.allavan.system.method.MethodTemplate;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,6 +41,11 @@ public class TransactionalMethodTemplate
 						// The proxy forwards to the plain template, not to itself, so the wrapped
 						// call does not re-enter this handler.
 						return method.invoke(template, args);
+					}
+					catch (InvocationTargetException e)
+					{
+						// the called method's own exception, as the join calls give it
+						throw e.getCause();
 					}
 					finally
 					{

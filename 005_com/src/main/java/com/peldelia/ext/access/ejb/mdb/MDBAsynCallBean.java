@@ -66,6 +66,9 @@ public class MDBAsynCallBean implements MessageDrivenBean, MessageListener {
 			/* 设置数据上下文 */
 			result.setProperty(MDBAsynHelper.MUO_DATA_CONTEXT,
 					in.getProperty(MDBAsynHelper.MUO_DATA_CONTEXT));
+			/* the result queue's bean calls back the caller's callback */
+			result.setProperty(MDBAsynHelper.CALL_BACK_OBJECT,
+					in.getProperty(MDBAsynHelper.CALL_BACK_OBJECT));
 			sendResult(in, result, message);
 		} finally {
 			Thread.currentThread().setContextClassLoader(loader_bak);

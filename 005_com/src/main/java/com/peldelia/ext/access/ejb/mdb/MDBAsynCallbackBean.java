@@ -172,7 +172,7 @@ public class MDBAsynCallbackBean implements MessageDrivenBean, MessageListener {
 					result.getProperty(MDBAsynHelper.MUO_DATA_CONTEXT));
 			Method method = callback.getClass().getMethod(
 					"doCallBack",
-					new Class[] { Object.class, java.lang.Exception.class });
+					new Class[] { Object.class, Throwable.class });
 			method.invoke(callback, new Object[] { result.value(),
 					result.getException() });
 		} catch (Throwable ignore) {

@@ -1,0 +1,7 @@
+package com.allavan.common.management.mbean;
+
+public class Counter implements CounterMBean {
+	public int getCount() {
+		return 7;
+	}
+}

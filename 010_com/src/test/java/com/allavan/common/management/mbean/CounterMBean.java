@@ -1,0 +1,5 @@
+package com.allavan.common.management.mbean;
+
+public interface CounterMBean {
+	int getCount();
+}
