@@ -136,15 +136,17 @@ public class BizflowHelper {
 			}
 		};
 
+		try {
 		BizflowModelLoader loader = new BizflowModelLoader();
 		IModel model = loader.loadModel(resource);
 		IModelPool.INSTANCE.put(model);
-		// No finally wraps this restore, so if loadModel or put throws, the thread keeps
-		// clazzLoader as its context loader and the force-compile flag stays set.
+		} finally {
+		// Restored also when loadModel or put throws.
 		if (clazzLoader != null) {
 			Thread.currentThread().setContextClassLoader(oldClassLoader);
 		}	
 		ManualCompileFlag.setNonForceCompile();
+		}
 	}
 	
 	/**

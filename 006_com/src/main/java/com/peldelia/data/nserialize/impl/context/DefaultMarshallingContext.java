@@ -100,6 +100,7 @@ public class DefaultMarshallingContext implements IMarshallingContext
                     	// this position.
                     	cycleReferences.put(object,"1");
                         retrieveHandler(object.getClass()).marshal(node,objectExplicitType,object,this);
+                        cycleReferences.remove(object);
                     }
                 }else{
                 	// Mark the object as in progress before the handler runs, so a nested reach
@@ -224,7 +225,7 @@ public class DefaultMarshallingContext implements IMarshallingContext
     }
     public String getPrefix(ISerializationNode node,String namespaceURI){
     	java.lang.String prefix = node.getPrefix(namespaceURI);
-    	if(prefix==":"){ // 无前缀
+    	if(":".equals(prefix)){ // 无前缀
     		node.setPrefix(null,namespaceURI);
     		prefix = node.getPrefix(namespaceURI);
     	}

@@ -6,9 +6,8 @@ import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
-import com.sun.jmx.snmp.Timestamp;
-
 import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -95,7 +94,9 @@ public class DateSerializationHandler implements ISerializationHandler {
 			// Applying the same style on input discards fields the declared type does not carry.
 			// toGregorianCalendar then fills undefined fields with its defaults.
 			setStyle(xmlCalendar,objectExplicitType);
-			return xmlCalendar.toGregorianCalendar().getTime();
+			// The declared Date subclass is rebuilt from the time, so java.sql.Date, Time and
+			// Timestamp come back as written.
+			return (Date)BasicTypeHelper.conversion(objectExplicitType==null?Date.class:objectExplicitType, String.valueOf(xmlCalendar.toGregorianCalendar().getTime().getTime()));
 		} catch (Throwable e) {
 			// Any parse failure falls back to the generic basic-type conversion of the raw text.
 			return (Date)BasicTypeHelper.conversion(objectExplicitType, text);

@@ -1,0 +1,11 @@
+package com.peldelia.data.sdo.impl.types;
+
+/**
+ * The built-in type commonj.sdo#BooleanObject.
+ */
+public class BooleanObjectType extends DataType {
+
+	public BooleanObjectType() {
+		super("BooleanObject", Boolean.class);
+	}
+}

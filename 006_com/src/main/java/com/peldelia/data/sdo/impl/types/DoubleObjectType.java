@@ -1,0 +1,11 @@
+package com.peldelia.data.sdo.impl.types;
+
+/**
+ * The built-in type commonj.sdo#DoubleObject.
+ */
+public class DoubleObjectType extends DataType {
+
+	public DoubleObjectType() {
+		super("DoubleObject", Double.class);
+	}
+}

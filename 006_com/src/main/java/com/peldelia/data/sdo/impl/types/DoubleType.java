@@ -1,0 +1,11 @@
+package com.peldelia.data.sdo.impl.types;
+
+/**
+ * The built-in type commonj.sdo#Double.
+ */
+public class DoubleType extends DataType {
+
+	public DoubleType() {
+		super("Double", double.class);
+	}
+}

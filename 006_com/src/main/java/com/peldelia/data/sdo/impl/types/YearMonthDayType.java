@@ -1,0 +1,11 @@
+package com.peldelia.data.sdo.impl.types;
+
+/**
+ * The built-in type commonj.sdo#YearMonthDay.
+ */
+public class YearMonthDayType extends DataType {
+
+	public YearMonthDayType() {
+		super("YearMonthDay", java.sql.Date.class);
+	}
+}

@@ -1,0 +1,46 @@
+package com.peldelia.ext.data.serialize;
+
+import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.common.ClassHelper;
+import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingNode;
+
+import commonj.sdo.DataObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Rules of the Java-format unmarshalling.
+ */
+public class SerializationHelper {
+
+	/**
+	 * The class of a node: __collection gives the collection class, then the class set on the
+	 * node, then __type ("sdo:..." a data object, "java:..." a Java class), then Object for a
+	 * reference, else String.
+	 */
+	public static Class getClass(IUnmarshallingNode node) {
+		String collection = node.getAttribute("__collection");
+		if (collection != null) {
+			return "set".equals(collection) ? HashSet.class : ArrayList.class;
+		}
+		if (node.getNodeClass() != null) {
+			return node.getNodeClass();
+		}
+		String type = node.getAttribute("__type");
+		if (type != null) {
+			if (type.startsWith("sdo:")) {
+				return DataObject.class;
+			}
+			try {
+				return ClassHelper.forName(type.startsWith("java:") ? type.substring(5) : type);
+			} catch (ClassNotFoundException e) {
+				throw new SerializeException(e);
+			}
+		}
+		if (node.getAttribute("__refid") != null) {
+			return Object.class;
+		}
+		return String.class;
+	}
+}
