@@ -717,6 +717,9 @@ public class ConnectionWrapper extends AbstractAttributable implements Connectio
 			if (arg0.isInstance(this)) {
 				return arg0.cast(this);
 			}
+			if (arg0.isInstance(this.targetConnection)) {
+				return arg0.cast(this.targetConnection);
+			}
 			return this.targetConnection.unwrap(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
@@ -726,7 +729,7 @@ public class ConnectionWrapper extends AbstractAttributable implements Connectio
 
 	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
 		try {
-			return arg0.isInstance(this) || this.targetConnection.isWrapperFor(arg0);
+			return arg0.isInstance(this) || arg0.isInstance(this.targetConnection) || this.targetConnection.isWrapperFor(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onConnectionException(synchronizationManager, this, e);
 			throw e;

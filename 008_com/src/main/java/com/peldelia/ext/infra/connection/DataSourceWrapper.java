@@ -239,11 +239,14 @@ public class DataSourceWrapper extends AbstractAttributable implements DataSourc
 		if (arg0.isInstance(this)) {
 			return arg0.cast(this);
 		}
+		if (arg0.isInstance(this.targetDataSource)) {
+			return arg0.cast(this.targetDataSource);
+		}
 		return this.targetDataSource.unwrap(arg0);
 	}
 
 	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		return arg0.isInstance(this) || this.targetDataSource.isWrapperFor(arg0);
+		return arg0.isInstance(this) || arg0.isInstance(this.targetDataSource) || this.targetDataSource.isWrapperFor(arg0);
 	}
 
 }

@@ -1327,11 +1327,14 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData {
 		if (arg0.isInstance(this)) {
 			return arg0.cast(this);
 		}
+		if (arg0.isInstance(this.targetMetaData)) {
+			return arg0.cast(this.targetMetaData);
+		}
 		return this.targetMetaData.unwrap(arg0);
 	}
 
 	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		return arg0.isInstance(this) || this.targetMetaData.isWrapperFor(arg0);
+		return arg0.isInstance(this) || arg0.isInstance(this.targetMetaData) || this.targetMetaData.isWrapperFor(arg0);
 	}
 
 }

@@ -2067,6 +2067,9 @@ public class ResultSetWrapper extends AbstractAttributable implements
 			if (arg0.isInstance(this)) {
 				return arg0.cast(this);
 			}
+			if (arg0.isInstance(this.targetResultSet)) {
+				return arg0.cast(this.targetResultSet);
+			}
 			return this.targetResultSet.unwrap(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
@@ -2076,7 +2079,7 @@ public class ResultSetWrapper extends AbstractAttributable implements
 
 	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
 		try {
-			return arg0.isInstance(this) || this.targetResultSet.isWrapperFor(arg0);
+			return arg0.isInstance(this) || arg0.isInstance(this.targetResultSet) || this.targetResultSet.isWrapperFor(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onResultSetException(getSynchronizationManager(), this, e);
 			throw e;

@@ -586,6 +586,9 @@ public class StatementWrapper extends AbstractAttributable implements Statement,
 			if (arg0.isInstance(this)) {
 				return arg0.cast(this);
 			}
+			if (arg0.isInstance(this.targetStatement)) {
+				return arg0.cast(this.targetStatement);
+			}
 			return this.targetStatement.unwrap(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
@@ -595,7 +598,7 @@ public class StatementWrapper extends AbstractAttributable implements Statement,
 
 	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
 		try {
-			return arg0.isInstance(this) || this.targetStatement.isWrapperFor(arg0);
+			return arg0.isInstance(this) || arg0.isInstance(this.targetStatement) || this.targetStatement.isWrapperFor(arg0);
 		} catch (SQLException e) {
 			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
 			throw e;
