@@ -4,18 +4,23 @@ import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPConstants;
 import javax.xml.soap.SOAPException;
 
+import org.apache.axis2.saaj.MessageFactoryImpl;
+
 /**
- * SAAJ message factories of the reference implementation, for SOAP 1.1 or 1.2.
+ * Axis2 SAAJ (axis2-saaj) message factories for SOAP 1.1 or 1.2; the Axis2 SOAP connection sends
+ * only messages of its own kind.
  */
 public class PeldeliaMessageFactory {
 
 	public static MessageFactory newInstance(String protocol) throws SOAPException {
-		if (SOAPConstants.SOAP_1_2_PROTOCOL.equals(protocol)) {
-			return new com.sun.xml.messaging.saaj.soap.ver1_2.SOAPMessageFactory1_2Impl();
+		if (protocol == null) {
+			protocol = SOAPConstants.SOAP_1_1_PROTOCOL;
 		}
-		if (protocol == null || SOAPConstants.SOAP_1_1_PROTOCOL.equals(protocol)) {
-			return new com.sun.xml.messaging.saaj.soap.ver1_1.SOAPMessageFactory1_1Impl();
+		if (!SOAPConstants.SOAP_1_1_PROTOCOL.equals(protocol) && !SOAPConstants.SOAP_1_2_PROTOCOL.equals(protocol)) {
+			throw new SOAPException("unknown protocol: " + protocol);
 		}
-		throw new SOAPException("unknown protocol: " + protocol);
+		MessageFactoryImpl factory = new MessageFactoryImpl();
+		factory.setSOAPVersion(protocol);
+		return factory;
 	}
 }

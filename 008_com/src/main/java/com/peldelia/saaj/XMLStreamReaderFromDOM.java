@@ -2,6 +2,11 @@ package com.peldelia.saaj;
 
 import com.ctc.wstx.stax.WstxInputFactory;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
@@ -34,15 +39,27 @@ public class XMLStreamReaderFromDOM extends StreamReaderDelegate {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Document document = factory.newDocumentBuilder().newDocument();
-			Element copy = (Element) document.importNode(element, true);
-			document.appendChild(copy);
+			Map<String, String> scope = new HashMap<String, String>();
+			List<Node> ancestors = new ArrayList<Node>();
 			for (Node node = element.getParentNode(); node instanceof Element; node = node.getParentNode()) {
+				ancestors.add(0, node);
+			}
+			for (Node node : ancestors) {
 				NamedNodeMap attributes = node.getAttributes();
 				for (int i = 0; i < attributes.getLength(); i++) {
-					Attr attr = (Attr) attributes.item(i);
-					if (XMLNS_NS.equals(attr.getNamespaceURI()) && !copy.hasAttributeNS(XMLNS_NS, attr.getLocalName())) {
-						copy.setAttributeNS(XMLNS_NS, attr.getName(), attr.getValue());
+					String name = ((Attr) attributes.item(i)).getName();
+					if ("xmlns".equals(name) || name.startsWith("xmlns:")) {
+						scope.put(name.startsWith("xmlns:") ? name.substring(6) : "", ((Attr) attributes.item(i)).getValue());
 					}
+				}
+			}
+			Element copy = copy(document, element, scope);
+			document.appendChild(copy);
+			// the namespaces in scope around the element are declared on the copy
+			for (Map.Entry<String, String> entry : scope.entrySet()) {
+				String name = entry.getKey().length() == 0 ? "xmlns" : "xmlns:" + entry.getKey();
+				if (!copy.hasAttributeNS(XMLNS_NS, entry.getKey().length() == 0 ? "xmlns" : entry.getKey())) {
+					copy.setAttributeNS(XMLNS_NS, name, entry.getValue());
 				}
 			}
 			return FACTORY.createXMLStreamReader(new DOMSource(copy));
@@ -51,5 +68,49 @@ public class XMLStreamReaderFromDOM extends StreamReaderDelegate {
 		} catch (javax.xml.parsers.ParserConfigurationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Copies elements, attributes and text; namespace declarations are recognised by name, as SAAJ
+	 * trees do not always give them the xmlns namespace, and a prefixed attribute set without
+	 * namespace (setAttribute("xsi:type", ...)) takes the namespace its prefix is declared for.
+	 */
+	private static Element copy(Document document, Element element, Map<String, String> scope) {
+		scope = new HashMap<String, String>(scope);
+		NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			Attr attr = (Attr) attributes.item(i);
+			String name = attr.getName();
+			if ("xmlns".equals(name) || name.startsWith("xmlns:")) {
+				scope.put(name.startsWith("xmlns:") ? name.substring(6) : "", attr.getValue());
+			}
+		}
+		String uri = element.getNamespaceURI();
+		Element copy = document.createElementNS(uri == null || uri.length() == 0 ? null : uri, element.getNodeName());
+		for (int i = 0; i < attributes.getLength(); i++) {
+			Attr attr = (Attr) attributes.item(i);
+			String name = attr.getName();
+			String ns = attr.getNamespaceURI();
+			if ("xmlns".equals(name) || name.startsWith("xmlns:")) {
+				copy.setAttributeNS(XMLNS_NS, name, attr.getValue());
+				continue;
+			}
+			if ((ns == null || ns.length() == 0) && name.indexOf(':') > 0) {
+				ns = scope.get(name.substring(0, name.indexOf(':')));
+			}
+			if (ns == null || ns.length() == 0) {
+				copy.setAttributeNS(null, name.substring(name.indexOf(':') + 1), attr.getValue());
+			} else {
+				copy.setAttributeNS(ns, name, attr.getValue());
+			}
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				copy.appendChild(copy(document, (Element) child, scope));
+			} else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+				copy.appendChild(document.createTextNode(child.getNodeValue()));
+			}
+		}
+		return copy;
 	}
 }
