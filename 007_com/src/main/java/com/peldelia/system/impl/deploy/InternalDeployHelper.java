@@ -536,7 +536,7 @@ public class InternalDeployHelper {
 		// The excluded names are the ".metadata" and ".eos" entries; a source file with either
 		// name is never copied.
 		if (excludesFiler.accept(srcFile)) {
-			return false;
+			return isNeedRestart;
 		}
 
 		if (!targetDir.exists()) {

@@ -211,9 +211,8 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 		if (appenderName != null) {
 			Set<String> keySet = subLogConfiguration.keySet();
 			for (String key : keySet) {
-				// A prefix match, so removing "A" also removes keys of appenders whose names begin
-				// with "A", such as "AB".
-				if (key.startsWith(APPENDER_PREFIX + appenderName)) {
+				// The appender's own key and its "A.property" keys; "AB" is another appender.
+				if (key.equals(APPENDER_PREFIX + appenderName) || key.startsWith(APPENDER_PREFIX + appenderName + ".")) {
 					subLogConfiguration.removeValue(key);
 				}
 			}

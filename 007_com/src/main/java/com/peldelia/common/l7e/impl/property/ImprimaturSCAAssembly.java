@@ -1,0 +1,7 @@
+package com.peldelia.common.l7e.impl.property;
+
+/**
+ * Licence element that turns its component on ("true") or off.
+ */
+public class ImprimaturSCAAssembly extends ImprimaturFlag {
+}

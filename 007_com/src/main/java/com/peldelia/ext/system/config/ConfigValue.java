@@ -1,0 +1,19 @@
+package com.peldelia.ext.system.config;
+
+import java.io.Serializable;
+
+/**
+ * &lt;configValue key="..."&gt;value&lt;/configValue&gt;
+ */
+public class ConfigValue implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+
+	private String value;
+
+	public String getKey() { return key; }
+	public void setKey(String key) { this.key = key; }
+	public String getValue() { return value; }
+	public void setValue(String value) { this.value = value; }
+}
