@@ -108,7 +108,9 @@ public class GlobalSettings {
                 throw new RuntimeException(ex);
             } finally {
                 try {
-                    os.close();
+                    if (os != null) {
+                        os.close();
+                    }
                 } catch (IOException e) {
                 }
             }

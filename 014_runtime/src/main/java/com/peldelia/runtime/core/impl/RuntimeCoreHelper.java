@@ -236,11 +236,10 @@ public class RuntimeCoreHelper {
 
         //***************************************************************************************
         // 3、最后从war包内读取上次的运行环境(.run)，如果前面2处都没有，则使用本次次运行环境作为运行依据
-        File runFile = new File(ApplicationContext.getInstance().getWarRealPath(), "WEB-INF/.run");
+        File runFile = new File(warPath, "WEB-INF/.run");
         // Precedence for each value is startup.conf, then web.xml init parameters, then this .run
         // file, then the defaults in step 4. The .run file only supplies LocalIP and AdminPort,
-        // and only when both earlier sources left them empty or 0. Its path comes from
-        // ApplicationContext, not from warPath; step 8 writes that field later in this method.
+        // and only when both earlier sources left them empty or 0.
         if (runFile.exists()) {
             Properties propRun = readPropertiesFromFile(runFile);
             if (propRun != null) {
@@ -303,7 +302,7 @@ public class RuntimeCoreHelper {
             if (isNeedCheckPort) { //进行端口占用检查
                 if (isAlreadyBindPort(ip, adminPort)) {
                     System.out.println(StringUtil.concat("[", appName, "][IP'", ip, "' Port'", adminPort, "' has been used!]"));
-                    throw new IllegalArgumentException(StringUtil.concat("IP'", ip, "' Port'[", adminPort, "' has been used!"));
+                    throw new IllegalArgumentException(StringUtil.concat("IP'", ip, "' Port'", adminPort, "' has been used!"));
                 }
             }
         }

@@ -15,8 +15,7 @@ import java.util.List;
 public class LinkResourceHelper
 {
   /**
-   * Cache field that is only read here and never assigned, so it stays null and every call rescans
-   * the work directory.
+   * Cache of the .link files, filled by the first getLinkedDirs call.
    */
   private static List<File> linkFiles = null;
 
@@ -28,7 +27,7 @@ public class LinkResourceHelper
   public static List<File> getLinkedDirs()
   {
     List<File> result = new ArrayList<File>();
-    List<File> linkFiles = getLinkResources();
+    linkFiles = getLinkResources();
     for (File f : linkFiles)
     {
       // 获得对应文件内链接到的目录

@@ -48,17 +48,17 @@ public class ResourceLoadManager
 
     if (contributionScan.getAddedResource().size() > 0)
     {
-      addedResource.put(contributionDir, contributionScan.getAddedResource());
+      addedResource.put(contributionPath, contributionScan.getAddedResource());
     }
 
     if (contributionScan.getUpdatedResource().size() > 0)
     {
-      updatedResource.put(contributionDir, contributionScan.getUpdatedResource());
+      updatedResource.put(contributionPath, contributionScan.getUpdatedResource());
     }
 
     if (contributionScan.getRemovedResource().size() > 0)
     {
-      removedResource.put(contributionDir, contributionScan.getRemovedResource());
+      removedResource.put(contributionPath, contributionScan.getRemovedResource());
     }
 
     ResourceNotify.notifyResource(addedContribution, null, addedResource, updatedResource,
