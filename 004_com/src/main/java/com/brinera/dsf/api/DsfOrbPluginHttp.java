@@ -105,7 +105,8 @@ public class DsfOrbPluginHttp {
     public static void main(String args[]) {
         ObjectInputStream in = null;
         try {
-            URL url = new URL("http://localhost:7001/WorkflowEngine");
+            // The endpoint comes from the setting dsf.test.url (default: the local enterprise server).
+            URL url = new URL(System.getProperty("dsf.test.url", "http://localhost:11080/eds/RalnetiaEnterprise"));
             int[][] matrix = new int[5][5];
             matrix[3][3] = 987;
             Serializable[] savedArgs = {(Serializable) (new Integer(55)), (Serializable) matrix, (Serializable) (new Short((short) 66)), (Serializable) (new String("Test")), (Serializable) (new Boolean(true))};

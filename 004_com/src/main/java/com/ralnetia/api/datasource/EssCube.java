@@ -1258,7 +1258,9 @@ public class EssCube extends EssObject
 		throws EssException
 	{
 		IEssCubeOutline outline = getOutline();
-		outline.open(autofix, reset, keepLocks);
+		// open takes (readOnly, computeOn, forceReload): this outline is opened for editing, and a
+		// reset reloads it from the server.
+		outline.open(false, false, reset);
 		return outline;
 	}
 

@@ -51,7 +51,7 @@ public class EssLoadTester extends Thread
     private static String[] s_outFiles = null;
     private static EssLoadTester[] s_threads = null;
     private static String[] s_results = null;
-    private static int s_cntThreadsComplete = 0;
+    private static volatile int s_cntThreadsComplete = 0;
     /**
      * Seeded from the wall clock, so any use of this generator differs from run to run.
      */
@@ -94,11 +94,9 @@ public class EssLoadTester extends Thread
     }
 
     /**
-     * The method is synchronized on this thread object, not on the class, so concurrent finishers
-     * do not exclude each other. Two threads ending together can lose an increment, and main then
-     * waits forever.
+     * Synchronized on the class, so threads ending together do not lose an increment.
      */
-    private synchronized void increment_s_cntThreadsComplete()
+    private static synchronized void increment_s_cntThreadsComplete()
     {
         s_cntThreadsComplete++;
     }
@@ -164,9 +162,7 @@ public class EssLoadTester extends Thread
     {
         for (int i = 0; i < s_cntThreads; i++)
         {
-            // s_results is always non-null at this point, so an unfinished thread prints "null"
-            // rather than the "not complete" text.
-            if (s_results != null)
+            if (s_results[i] != null)
             {
                 System.out.println(s_results[i]);
             }

@@ -498,7 +498,7 @@ public class EssUserCommandConsole
                 }
                 else 
                 {
-                    m_ess.changePassword(input[0]);
+                    m_ess.changePassword(input[input.length - 1]);
                 }
                 System.out.println("The password is changed for the user.");
             }
