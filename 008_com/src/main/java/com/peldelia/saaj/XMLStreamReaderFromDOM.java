@@ -55,10 +55,15 @@ public class XMLStreamReaderFromDOM extends StreamReaderDelegate {
 			}
 			Element copy = copy(document, element, scope);
 			document.appendChild(copy);
-			// the namespaces in scope around the element are declared on the copy
+			// the prefixes in scope around the element are declared on the copy (a default namespace
+			// only where the element itself is in it)
 			for (Map.Entry<String, String> entry : scope.entrySet()) {
-				String name = entry.getKey().length() == 0 ? "xmlns" : "xmlns:" + entry.getKey();
-				if (!copy.hasAttributeNS(XMLNS_NS, entry.getKey().length() == 0 ? "xmlns" : entry.getKey())) {
+				boolean isDefault = entry.getKey().length() == 0;
+				if (isDefault && !entry.getValue().equals(copy.getNamespaceURI())) {
+					continue;
+				}
+				String name = isDefault ? "xmlns" : "xmlns:" + entry.getKey();
+				if (!copy.hasAttributeNS(XMLNS_NS, isDefault ? "xmlns" : entry.getKey())) {
 					copy.setAttributeNS(XMLNS_NS, name, entry.getValue());
 				}
 			}

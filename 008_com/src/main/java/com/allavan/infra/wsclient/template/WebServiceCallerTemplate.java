@@ -8,6 +8,7 @@ import com.allavan.runtime.core.TraceLoggerFactory;
 import com.allavan.system.logging.Logger;
 import com.peldelia.ext.common.l7e.ImprimaturMgr;
 import com.peldelia.ext.common.l7e.exception.EOSImprimaturRuntimeException;
+import com.peldelia.ext.infra.wsclient.MessageHandler;
 import com.peldelia.ext.infra.wsclient.WSWsdl;
 import com.peldelia.infra.wsclient.impl.WSBindingOperation;
 import com.peldelia.infra.wsclient.impl.WSPort;
@@ -132,10 +133,10 @@ public class WebServiceCallerTemplate {
 	}
 
 	public Object[] call(WebServiceCallback wsCallback) throws Throwable {
-		// The context array order is the one WebServiceOutServiceContext reads; the last slot is
-		// passed as null.
-		IContext contextControl = new WebServiceOutServiceContext(new Object[] { wsdlLocation, serviceName, portName, operationName,
-				endpointURL, args, soapHeaders, attachments, null });
+		// The context array order is the one WebServiceOutServiceContext reads: the WSDL location
+		// as a URL first, the (empty) handler list last.
+		IContext contextControl = new WebServiceOutServiceContext(new Object[] { toURL(wsdlLocation), serviceName, portName, operationName,
+				endpointURL, args, soapHeaders, attachments, new ArrayList<MessageHandler>() });
 		/**
 		 * 注意：使用getInterceptorByTypeNewInstance方法
 		 */
@@ -231,6 +232,17 @@ public class WebServiceCallerTemplate {
 			InterceptorManager.doFinally(list, contextControl);
 		}
 
+	}
+
+	/**
+	 * Null for a missing or malformed location; call reports that one when it loads the WSDL.
+	 */
+	private static URL toURL(String location) {
+		try {
+			return location == null ? null : new URL(location);
+		} catch (java.net.MalformedURLException e) {
+			return null;
+		}
 	}
 
 }

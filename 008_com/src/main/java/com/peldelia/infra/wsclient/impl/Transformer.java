@@ -553,7 +553,7 @@ public class Transformer {
 		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "dateTime"), new Object());
 		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "byte"), new Object());
 		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "boolean"), new Object());
-		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "anyURL"), new Object());
+		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "anyURI"), new Object());
 		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "base64Binary"), new Object());
 		
 		XSD_SIMPLE_TYPES.put(new QName(XSD_NS, "anyType"), new Object());
@@ -593,11 +593,10 @@ anyType is a complex type, which contains elements and/or attributes
 		BASETYPE_QNAME.put(Calendar.class, new QName(XSD_NS, "dateTime"));
 		BASETYPE_QNAME.put(Long.class, new QName(XSD_NS, "long"));
 		BASETYPE_QNAME.put(long.class, new QName(XSD_NS, "long"));
-		// This entry replaces the dateTime mapping put for Date.class above, so Date maps to date.
-		BASETYPE_QNAME.put(Date.class, new QName(XSD_NS, "date"));
+		BASETYPE_QNAME.put(java.sql.Date.class, new QName(XSD_NS, "date"));
 		BASETYPE_QNAME.put(byte.class, new QName(XSD_NS, "byte"));
 		BASETYPE_QNAME.put(Byte.class, new QName(XSD_NS, "byte"));
-		BASETYPE_QNAME.put(URL.class, new QName(XSD_NS, "anyURL"));
+		BASETYPE_QNAME.put(URL.class, new QName(XSD_NS, "anyURI"));
 		BASETYPE_QNAME.put(byte[].class, new QName(XSD_NS, "base64Binary"));
 		BASETYPE_QNAME.put(Byte[].class, new QName(XSD_NS, "base64Binary"));
 	}
