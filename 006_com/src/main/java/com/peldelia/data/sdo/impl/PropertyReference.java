@@ -98,6 +98,18 @@ public class PropertyReference extends PropertyImpl implements ExtendedProperty,
 	 * Orders by the stored local name, not by getName(), so no resolution happens.
 	 */
 	public int compareTo(PropertyImpl o){
-		return name.compareTo(o.name);
+		return name.compareTo(o instanceof PropertyReference ? ((PropertyReference) o).name : o.name);
+	}
+	/**
+	 * The lookup key is also what the XSD helper reads for a reference.
+	 */
+	public String getURI(){
+		return uri;
+	}
+	public boolean isElement(){
+		return isElement;
+	}
+	public boolean isAttribute(){
+		return !isElement;
 	}
 }

@@ -36,7 +36,6 @@ public class SimpleTypeWrapper extends SimpleType implements IXSDObject, IResolv
      */
     public void setType(DataType baseType) {
         this.baseType = baseType;
-        this.name = this.name;
         List base = new ArrayList(1);
         base.add(baseType);
         this.baseTypes = Collections.unmodifiableList(base);

@@ -1,0 +1,106 @@
+package com.peldelia.sdo.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.peldelia.ext.data.nserialize.XmlSerializer;
+import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
+import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
+
+import commonj.sdo.DataObject;
+import commonj.sdo.Property;
+import commonj.sdo.Type;
+import commonj.sdo.helper.DataFactory;
+import commonj.sdo.helper.TypeHelper;
+import commonj.sdo.helper.XSDHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringReader;
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 1: XSDHelperImpl.define (string, reader, stream, files, URLs) through 008's parser and
+ * model and SchemaBuilder2 into the type registry.
+ */
+public class XsdDefineTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	static String schema(String ns) {
+		return "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='" + ns + "' targetNamespace='" + ns + "'"
+				+ " elementFormDefault='qualified'>"
+				+ "<xsd:complexType name='Person'><xsd:sequence>"
+				+ "<xsd:element name='name' type='xsd:string'/>"
+				+ "<xsd:element name='age' type='xsd:int' minOccurs='0'/>"
+				+ "<xsd:element name='tags' type='xsd:string' minOccurs='0' maxOccurs='unbounded'/>"
+				+ "<xsd:element name='address' type='tns:Address' minOccurs='0'/>"
+				+ "</xsd:sequence><xsd:attribute name='id' type='xsd:string'/></xsd:complexType>"
+				+ "<xsd:complexType name='Address'><xsd:sequence><xsd:element name='city' type='xsd:string'/></xsd:sequence></xsd:complexType>"
+				+ "<xsd:element name='person' type='tns:Person'/>"
+				+ "</xsd:schema>";
+	}
+
+	private File file(String name, String text) throws Exception {
+		File f = folder.newFile(name);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
+		return f;
+	}
+
+	@Test
+	public void defineFromAllSources() throws Exception {
+		List types = XSDHelper.INSTANCE.define(schema("http://test/xsd/string"));
+		assertEquals(2, types.size());
+		XSDHelper.INSTANCE.define(new StringReader(schema("http://test/xsd/reader")), "reader.xsd");
+		XSDHelper.INSTANCE.define(new ByteArrayInputStream(schema("http://test/xsd/stream").getBytes("UTF-8")), "stream.xsd");
+		ExtendedXSDHelper.eINSTANCE.define(new File[] { file("a.xsd", schema("http://test/xsd/file")) });
+		ExtendedXSDHelper.eINSTANCE.defineWithWSDL(new URL[] { file("b.xsd", schema("http://test/xsd/url")).toURI().toURL() });
+
+		for (String ns : new String[] { "string", "reader", "stream", "file", "url" }) {
+			String uri = "http://test/xsd/" + ns;
+			Type person = TypeHelper.INSTANCE.getType(uri, "Person");
+			assertNotNull(ns, person);
+			assertSame(person, ExtendedTypeHelper.eINSTANCE.getType(uri + "#Person"));
+			assertSame(person, XSDHelper.INSTANCE.getGlobalProperty(uri, "person", true).getType());
+		}
+		Type person = TypeHelper.INSTANCE.getType("http://test/xsd/string", "Person");
+		Property tags = person.getProperty("tags");
+		assertTrue(tags.isMany());
+		assertEquals("String", tags.getType().getName());
+		assertEquals("Int", person.getProperty("age").getType().getName());
+		assertEquals("Address", person.getProperty("address").getType().getName());
+		assertTrue(XSDHelper.INSTANCE.isAttribute(person.getProperty("id")));
+		assertFalse(XSDHelper.INSTANCE.isAttribute(person.getProperty("name")));
+		assertTrue(ExtendedXSDHelper.eINSTANCE.elementIsQualified("http://test/xsd/string"));
+	}
+
+	@Test
+	public void definedTypesMakeDataObjectsThatTravelAsXml() {
+		XSDHelper.INSTANCE.define(schema("http://test/xsd/travel"));
+		DataObject p = DataFactory.INSTANCE.create("http://test/xsd/travel", "Person");
+		p.set("id", "P1");
+		p.set("name", "Ann");
+		p.setInt("age", 40);
+		p.getList("tags").add("a");
+		p.createDataObject("address").set("city", "Oslo");
+
+		String xml = new XmlSerializer().marshallToString(p, "person");
+		DataObject back = (DataObject) new XmlSerializer().unmarshall(xml);
+		assertEquals(xml, "P1", back.get("id"));
+		assertEquals(40, back.getInt("age"));
+		assertEquals("a", back.get("tags[1]"));
+		assertEquals("Oslo", back.get("address/city"));
+	}
+}
