@@ -51,6 +51,16 @@ public class EOSRuntimeException extends RuntimeException {
 		return args;
 	}
 
+	/**
+	 * Keeps a further failure (for example one of the cleanup after this one) with this exception,
+	 * as a suppressed exception.
+	 */
+	public void addAllChild(Throwable child) {
+		if (child != null && child != this) {
+			addSuppressed(child);
+		}
+	}
+
 	static String format(String code, Object[] args) {
 		String text = null;
 		try {
