@@ -1,5 +1,6 @@
 package com.peldelia.spring.support;
 
+import com.allavan.system.utility.StringUtil;
 import com.allavan.system.exception.EOSRuntimeException;
 
 import commonj.sdo.DataObject;

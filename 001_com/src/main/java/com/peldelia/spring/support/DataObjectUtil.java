@@ -1,5 +1,6 @@
 package com.peldelia.spring.support;
 
+import com.allavan.system.utility.StringUtil;
 import com.allavan.system.exception.EOSRuntimeException;
 import com.peldelia.ext.das.common.DataObjectHelper;
 import com.peldelia.ext.data.sdo.ExtendedDataObject;
@@ -60,7 +61,7 @@ public class DataObjectUtil {
         // ClassCastException.
         ExtendedProperty property = (ExtendedProperty) ((ExtendedDataObject) entity).getInstanceProperty(propertyName);
         if (property == null) {
-            throw new EOSRuntimeException("24000022", new String[]{propertyName, getEntityName(entity)});
+            throw new EOSRuntimeException("24000022", new String[]{getEntityName(entity), propertyName});
         }
 
         return property.getType().isDataType();

@@ -1,6 +1,6 @@
 package com.allavan.das.entity;
 
-import com.peldelia.das.entity.impl.hibernate.LockMode;
+import org.hibernate.LockMode;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -78,6 +78,7 @@ public class DASConfigHandler extends AbstractConfigurationHandler<DASConfigMode
 			// it unchanged.
 			DASInfConfig.INSTANCE.setConfPath(confPath);
 			dasHandlerPath = FilenameUtils.concat(confPath, "handler-entity.xml");
+			namedSqlHandlerPath = FilenameUtils.concat(confPath, "handler-namedsql.xml");
 
 			// 获取系统应用的缓存临时文件夹路径，通常为【NCP_HOME/applications/APP_NAME/lob_temp】或自定义的
 			// run\profiles\config\DASConfig.xml配置路径
@@ -124,6 +125,7 @@ public class DASConfigHandler extends AbstractConfigurationHandler<DASConfigMode
 		DASInfConfig.INSTANCE.setLobTempDir(lobTempDir);
 
 		DASInfConfig.INSTANCE.setDasHandlerPath(dasHandlerPath);
+		DASInfConfig.INSTANCE.setNamedSqlHandlerPath(namedSqlHandlerPath);
 
 		// 初始化DASConfig.xml的resultset相关配置
 		DASInfConfig.INSTANCE.setLogRSLimit(-1);

@@ -2,12 +2,12 @@ package com.peldelia.das.entity.impl;
 
 import com.allavan.das.entity.IDASCriteria;
 import com.allavan.das.entity.ProjectionHelper;
-import com.peldelia.das.entity.impl.hibernate.Criteria;
-import com.peldelia.das.entity.impl.hibernate.LockMode;
-import com.peldelia.das.entity.impl.hibernate.criterion.Criterion;
-import com.peldelia.das.entity.impl.hibernate.criterion.Order;
-import com.peldelia.das.entity.impl.hibernate.criterion.Projection;
-import com.peldelia.das.entity.impl.hibernate.impl.CriteriaImpl;
+import org.hibernate.Criteria;
+import org.hibernate.LockMode;
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projection;
+import org.hibernate.impl.CriteriaImpl;
 
 /**
  * Wraps a Criteria and returns itself from setters so calls can be chained; association methods
@@ -136,10 +136,10 @@ public class DASCriteriaImpl implements IDASCriteria {
 	 * @param isDistinct
 	 */
 	public void setDistinct(boolean isDistinct) {
-		// The flag is kept locally because isDistinct reads it back; the cast fails unless c is a
-		// CriteriaImpl.
+		// The flag is kept locally because isDistinct reads it back; repeated root rows are dropped
+		// by the result transformer.
 		this.isDistinct = isDistinct;
-		((CriteriaImpl) c).setDistinct(isDistinct);
+		c.setResultTransformer(isDistinct ? Criteria.DISTINCT_ROOT_ENTITY : Criteria.ROOT_ENTITY);
 	}
 
 	/**
@@ -157,7 +157,11 @@ public class DASCriteriaImpl implements IDASCriteria {
 	 * @return 类型名称
 	 */
 	public String getEntityOrClassName() {
-		return c.getEntityOrClassName();
+		Criteria root = c;
+		while (root instanceof CriteriaImpl.Subcriteria) {
+			root = ((CriteriaImpl.Subcriteria) root).getParent();
+		}
+		return ((CriteriaImpl) root).getEntityOrClassName();
 	}
 
 	public IDASCriteria setLockType(String lockType) {

@@ -10,35 +10,39 @@ import com.allavan.system.logging.Logger;
 import com.allavan.system.utility.StringUtil;
 import com.peldelia.das.entity.impl.exception.DASExceptionHelper;
 import com.peldelia.das.entity.impl.handler.EntityInterceptor;
-import com.peldelia.das.entity.impl.hibernate.Criteria;
-import com.peldelia.das.entity.impl.hibernate.EmptyInterceptor;
+import org.hibernate.Criteria;
+import org.hibernate.Hibernate;
+import com.peldelia.das.entity.impl.hibernate.HibernateSupport;
+import com.peldelia.das.entity.impl.hibernate.impl.CriteriaSqlGenerator;
+import org.hibernate.loader.criteria.CriteriaQueryTranslator;
+import org.hibernate.EmptyInterceptor;
 import com.peldelia.das.entity.impl.hibernate.EntityMode;
-import com.peldelia.das.entity.impl.hibernate.HibernateException;
-import com.peldelia.das.entity.impl.hibernate.Interceptor;
-import com.peldelia.das.entity.impl.hibernate.LockMode;
-import com.peldelia.das.entity.impl.hibernate.ScrollableResults;
-import com.peldelia.das.entity.impl.hibernate.Session;
-import com.peldelia.das.entity.impl.hibernate.collection.PersistentCollection;
-import com.peldelia.das.entity.impl.hibernate.dialect.Dialect;
-import com.peldelia.das.entity.impl.hibernate.dialect.InformixDialect;
-import com.peldelia.das.entity.impl.hibernate.dialect.SybaseDialect;
-import com.peldelia.das.entity.impl.hibernate.engine.QueryParameters;
-import com.peldelia.das.entity.impl.hibernate.engine.SessionImplementor;
-import com.peldelia.das.entity.impl.hibernate.id.IdentifierGeneratorFactory;
-import com.peldelia.das.entity.impl.hibernate.impl.CriteriaImpl;
-import com.peldelia.das.entity.impl.hibernate.impl.SessionFactoryImpl;
-import com.peldelia.das.entity.impl.hibernate.impl.SessionImpl;
+import org.hibernate.HibernateException;
+import org.hibernate.Interceptor;
+import org.hibernate.LockMode;
+import org.hibernate.ScrollableResults;
+import org.hibernate.Session;
+import org.hibernate.collection.PersistentCollection;
+import org.hibernate.dialect.Dialect;
+import org.hibernate.dialect.InformixDialect;
+import org.hibernate.dialect.SybaseDialect;
+import org.hibernate.engine.QueryParameters;
+import org.hibernate.engine.SessionImplementor;
+import org.hibernate.id.IdentifierGeneratorFactory;
+import org.hibernate.impl.CriteriaImpl;
+import org.hibernate.impl.SessionFactoryImpl;
+import org.hibernate.impl.SessionImpl;
 import com.peldelia.das.entity.impl.hibernate.impl.WhereSql;
-import com.peldelia.das.entity.impl.hibernate.loader.criteria.CriteriaLoader;
-import com.peldelia.das.entity.impl.hibernate.metadata.ClassMetadata;
-import com.peldelia.das.entity.impl.hibernate.persister.entity.SingleTableEntityPersister;
-import com.peldelia.das.entity.impl.hibernate.sql.Update;
-import com.peldelia.das.entity.impl.hibernate.tuple.entity.EntityMetamodel;
-import com.peldelia.das.entity.impl.hibernate.type.CollectionType;
-import com.peldelia.das.entity.impl.hibernate.type.ComponentType;
-import com.peldelia.das.entity.impl.hibernate.type.CustomType;
-import com.peldelia.das.entity.impl.hibernate.type.OneToOneType;
-import com.peldelia.das.entity.impl.hibernate.type.Type;
+import org.hibernate.loader.criteria.CriteriaLoader;
+import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.persister.entity.SingleTableEntityPersister;
+import org.hibernate.sql.Update;
+import org.hibernate.tuple.entity.EntityMetamodel;
+import org.hibernate.type.CollectionType;
+import org.hibernate.type.ComponentType;
+import org.hibernate.type.CustomType;
+import org.hibernate.type.OneToOneType;
+import org.hibernate.type.Type;
 import com.peldelia.das.entity.impl.scroll.DasScrollableResult;
 import com.peldelia.das.entity.impl.scroll.IScrollableResult;
 import com.peldelia.das.entity.impl.synchronizemanager.ISessionSynchronization;
@@ -81,7 +85,7 @@ public class DASSessionImpl implements IDASSessionExt {
      * 
      * @return Hibernate Session
      */
-    public com.peldelia.das.entity.impl.hibernate.Session getSession() {
+    public org.hibernate.Session getSession() {
         return s;
     }
 
@@ -375,7 +379,7 @@ public class DASSessionImpl implements IDASSessionExt {
             s.clear();
             beforeQuery(criteria);
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             return (DataObject) c.uniqueResult();
         } catch (HibernateException e) {
             throw DASExceptionHelper.convert(e);
@@ -391,7 +395,7 @@ public class DASSessionImpl implements IDASSessionExt {
             s.clear();
             beforeQuery(criteria);
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             return c.list();
         } catch (HibernateException e) {
             throw DASExceptionHelper.convert(e);
@@ -407,7 +411,7 @@ public class DASSessionImpl implements IDASSessionExt {
             s.clear();
             beforeQuery(criteria);
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             return c.setFirstResult(firstResult).setMaxResults(resultSize).list();
         } catch (HibernateException e) {
             throw DASExceptionHelper.convert(e);
@@ -419,7 +423,7 @@ public class DASSessionImpl implements IDASSessionExt {
             s.clear();
             beforeQuery(criteria);
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             return new DasScrollableResult(c.scroll());
         } catch (HibernateException e) {
             throw DASExceptionHelper.convert(e);
@@ -431,7 +435,7 @@ public class DASSessionImpl implements IDASSessionExt {
             s.clear();
             beforeQuery(criteria);
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             return new DasScrollableResult(c.setFirstResult(firstResult).setMaxResults(resultSize).scroll());
         } catch (HibernateException e) {
             throw DASExceptionHelper.convert(e);
@@ -457,8 +461,8 @@ public class DASSessionImpl implements IDASSessionExt {
             // Orders are taken off before the SQL is generated because an ORDER BY inside a
             // derived table is rejected by several databases and adds nothing to a count; the
             // finally block puts them back so the criteria can be reused.
-            orders = ((CriteriaImpl) dasCriteriaImpl.c).removeOrders();
-            Object[] objects = ((SessionImpl) s).generateSql((CriteriaImpl) dasCriteriaImpl.c);
+            orders = CriteriaSqlGenerator.removeOrders((CriteriaImpl) dasCriteriaImpl.c);
+            Object[] objects = CriteriaSqlGenerator.generateSql((SessionImpl) s, (CriteriaImpl) dasCriteriaImpl.c);
             sql = (String) objects[0];
             // Wrapping the generated SELECT as a derived table lets one count(*) cover joins,
             // projections and grouping; the alias "table_" is there because many databases reject
@@ -468,7 +472,7 @@ public class DASSessionImpl implements IDASSessionExt {
             pstmt = conn.prepareStatement(sql);
             pstmt.setFetchSize(1);
             CriteriaLoader loader = (CriteriaLoader) objects[1];
-            QueryParameters parameters = loader.getTranslator().getQueryParameters();
+            QueryParameters parameters = ((CriteriaQueryTranslator) objects[2]).getQueryParameters();
             Type[] types = parameters.getPositionalParameterTypes();
             Object[] values = parameters.getPositionalParameterValues();
             // JDBC parameter indexes start at 1, and each bound value takes as many placeholders
@@ -508,9 +512,8 @@ public class DASSessionImpl implements IDASSessionExt {
             }
             DASCriteriaImpl dasCriteriaImpl = (DASCriteriaImpl) criteria;
             if (orders != null) {
-                ((CriteriaImpl) dasCriteriaImpl.c).setOrders(orders);
+                CriteriaSqlGenerator.setOrders((CriteriaImpl) dasCriteriaImpl.c, orders);
             }
-            ((SessionImpl) s).setCountDistinct(false);
         }
     }
 
@@ -522,7 +525,7 @@ public class DASSessionImpl implements IDASSessionExt {
         // Without subquery support the count comes from scrolling the full result. Sybase still
         // tries the subquery form first, and any failure there is swallowed so that the scroll
         // path runs instead.
-        if (!dialect.supportSubqueries()) {
+        if (!HibernateSupport.supportSubqueries(dialect)) {
             if (dialect instanceof SybaseDialect) {
                 try {
                     return countBySubQuery(criteria);
@@ -531,7 +534,7 @@ public class DASSessionImpl implements IDASSessionExt {
             }
             s.clear();
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             ScrollableResults scrollRs = null;
             try {
                 scrollRs = c.scroll();
@@ -542,16 +545,16 @@ public class DASSessionImpl implements IDASSessionExt {
                 if (c instanceof CriteriaImpl && ((CriteriaImpl) c).getMaxResults() != null
                         && ((CriteriaImpl) c).getMaxResults().intValue() > 0 && dialect instanceof InformixDialect) {
                     int count = 0;
-                    while (scrollRs.getResultSet().next()) {
+                    while (HibernateSupport.getResultSet(scrollRs).next()) {
                         count++;
                     }
                     return count;
                 } else {
-                    scrollRs.getResultSet().afterLast();
-                    scrollRs.getResultSet().previous();
+                    HibernateSupport.getResultSet(scrollRs).afterLast();
+                    HibernateSupport.getResultSet(scrollRs).previous();
                     // On an empty result previous() leaves no current row, and getRow() then
                     // returns 0.
-                    int count = scrollRs.getResultSet().getRow();
+                    int count = HibernateSupport.getResultSet(scrollRs).getRow();
                     return count;
                 }
             } catch (Throwable e) {
@@ -573,7 +576,7 @@ public class DASSessionImpl implements IDASSessionExt {
             // Persistent collection wrappers are unwrapped to their underlying collection so the
             // caller's object holds no reference tied to this session.
             if (propertyValue instanceof PersistentCollection) {
-                dest.set(property, ((PersistentCollection) propertyValue).getTarget());
+                dest.set(property, HibernateSupport.getTarget((PersistentCollection) propertyValue));
             } else {
                 dest.set(property, propertyValue);
             }
@@ -641,12 +644,12 @@ public class DASSessionImpl implements IDASSessionExt {
             if (type.isCollectionType()) {
                 SessionImplementor session = (SessionImplementor) s;
                 CollectionType collType = (CollectionType) type;
-                // Lazy loading is switched off on the collection type so getCollection fetches the
-                // elements now; this changes the shared type object for later use too.
-                collType.setLazy(false);
+                // The collection is initialized right after getCollection, so its elements are
+                // fetched now.
                 object = collType.getCollection(metaData.getIdentifier(obj, EntityMode.SDO), session, obj);
+                Hibernate.initialize(object);
                 if (object != null && object instanceof PersistentCollection) {
-                    obj.set(property, ((PersistentCollection) object).getTarget());
+                    obj.set(property, HibernateSupport.getTarget((PersistentCollection) object));
                 } else {
                     obj.set(property, object);
                 }
@@ -733,7 +736,7 @@ public class DASSessionImpl implements IDASSessionExt {
                 criteria.add(ExpressionHelper.eq(metaData.getIdentifierPropertyName(), id));
             }
             Criteria c = cast(criteria);
-            c.setSession((SessionImplementor) s);
+            ((CriteriaImpl) c).setSession((SessionImplementor) s);
             DataObject result = (DataObject) c.uniqueResult();
             if (result != null) {
                 obj.set(property, result.get(property));
@@ -748,7 +751,7 @@ public class DASSessionImpl implements IDASSessionExt {
         SessionImpl session = (SessionImpl) s;
         CriteriaImpl criteria = (CriteriaImpl) ((DASCriteriaImpl) dasCriteria).c;
         criteria.setSession(session);
-        ISqlQuery[] results = session.generateSqlQuery(criteria);
+        ISqlQuery[] results = CriteriaSqlGenerator.generateSqlQuery(session, criteria);
         // When no SQL was generated, this returns null rather than throwing.
         if (results.length == 0) {
             return null;
@@ -828,7 +831,7 @@ public class DASSessionImpl implements IDASSessionExt {
         SessionImpl session = (SessionImpl) s;
         CriteriaImpl c = (CriteriaImpl) ((DASCriteriaImpl) criteria).c;
         c.setSession(session);
-        WhereSql[] whereSqlArr = session.generateWhere(c);
+        WhereSql[] whereSqlArr = CriteriaSqlGenerator.generateWhere(session, c);
         WhereSql whereSql = null;
         if (whereSqlArr.length > 0) {
             whereSql = whereSqlArr[0];
@@ -843,7 +846,7 @@ public class DASSessionImpl implements IDASSessionExt {
             String[] tableNames = whereSql.getTableNames();
             int length = tableAliases.length;
             for (int i = 0; i < length; i++) {
-                where = where.replaceAll(tableAliases[i] + ".", tableNames[i] + ".");
+                where = where.replace(tableAliases[i] + ".", tableNames[i] + ".");
             }
             deleteSql = deleteSql + " where " + where;
         }
@@ -930,7 +933,7 @@ public class DASSessionImpl implements IDASSessionExt {
             }
         }
 
-        WhereSql[] whereSqlArr = session.generateWhere(c);
+        WhereSql[] whereSqlArr = CriteriaSqlGenerator.generateWhere(session, c);
         WhereSql whereSql = null;
         if (whereSqlArr.length > 0) {
             whereSql = whereSqlArr[0];
@@ -942,7 +945,7 @@ public class DASSessionImpl implements IDASSessionExt {
             String[] tableNames = whereSql.getTableNames();
             int length = tableAliases.length;
             for (int i = 0; i < length; i++) {
-                where = where.replaceAll(tableAliases[i] + ".", tableNames[i] + ".");
+                where = where.replace(tableAliases[i] + ".", tableNames[i] + ".");
             }
             updateSql = updateSql + " where " + where;
             Object[] whereValues = whereSql.getValues();
@@ -986,7 +989,7 @@ public class DASSessionImpl implements IDASSessionExt {
         SessionImpl session = (SessionImpl) s;
         CriteriaImpl c = (CriteriaImpl) ((DASCriteriaImpl) criteria).c;
         c.setSession(session);
-        WhereSql[] result = session.generateWhere(c);
+        WhereSql[] result = CriteriaSqlGenerator.generateWhere(session, c);
         if (result.length == 0) {
             return null;
         }

@@ -77,8 +77,8 @@ public class DialectFactory {
 			public String getDialectClass(String productName, int majorVersion) {
 				// Major version 9 or higher maps to Oracle9Dialect; 8 and below map to
 				// OracleDialect.
-				return majorVersion > 8 ? "com.peldelia.das.entity.impl.hibernate.dialect.Oracle9Dialect"
-						: "com.peldelia.das.entity.impl.hibernate.dialect.OracleDialect";
+				return majorVersion > 8 ? "org.hibernate.dialect.Oracle9Dialect"
+						: "org.hibernate.dialect.OracleDialect";
 			}
 		});
 
@@ -87,20 +87,20 @@ public class DialectFactory {
 				// The version is ignored; "400" is checked before "390" in the product name, and
 				// anything else uses the generic DB2 dialect.
 				if (productName.contains("400")) {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.DB2400Dialect";
+					return "org.hibernate.dialect.DB2400Dialect";
 				} else if (productName.contains("390")) {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.DB2390Dialect";
+					return "org.hibernate.dialect.DB2390Dialect";
 				} else {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.DB2Dialect";
+					return "org.hibernate.dialect.DB2Dialect";
 				}
 			}
 		});
 		MAPPERS.put("MySQL", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
 				if (majorVersion >= 5) {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.MySQL5Dialect";
+					return "org.hibernate.dialect.MySQL5Dialect";
 				} else {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.MySQLDialect";
+					return "org.hibernate.dialect.MySQLDialect";
 				}
 			}
 		});
@@ -109,35 +109,35 @@ public class DialectFactory {
 				// The match is case-sensitive, so only a lowercase "any" in the product name
 				// selects the Anywhere dialect.
 				if (productName.contains("any")) {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.SybaseAnywhereDialect";
+					return "org.hibernate.dialect.SybaseAnywhereDialect";
 				} else {
-					return "com.peldelia.das.entity.impl.hibernate.dialect.SybaseDialect";
+					return "org.hibernate.dialect.SybaseDialect";
 				}
 			}
 		});
 		MAPPERS.put("Sybase Adaptive Server IQ", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
-				return "com.peldelia.das.entity.impl.hibernate.dialect.SybaseIQDialect";
+				return "org.hibernate.dialect.SybaseIQDialect";
 			}
 		});
 		MAPPERS.put("Informix", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
-				return "com.peldelia.das.entity.impl.hibernate.dialect.InformixDialect";
+				return "org.hibernate.dialect.InformixDialect";
 			}
 		});
 		MAPPERS.put("HSQL", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
-				return "com.peldelia.das.entity.impl.hibernate.dialect.HSQLDialect";
+				return "org.hibernate.dialect.HSQLDialect";
 			}
 		});
 		MAPPERS.put("Postgre", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
-				return "com.peldelia.das.entity.impl.hibernate.dialect.PostgreSQLDialect";
+				return "org.hibernate.dialect.PostgreSQLDialect";
 			}
 		});
 		MAPPERS.put("Microsoft", new VersionSensitiveMapper() {
 			public String getDialectClass(String productName, int majorVersion) {
-				return "com.peldelia.das.entity.impl.hibernate.dialect.SQLServerDialect";
+				return "org.hibernate.dialect.SQLServerDialect";
 			}
 		});
 

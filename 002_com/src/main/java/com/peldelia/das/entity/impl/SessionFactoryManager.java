@@ -6,7 +6,7 @@ import com.allavan.system.logging.Logger;
 import com.peldelia.das.entity.impl.exception.DASExceptionHelper;
 import com.peldelia.das.entity.impl.handler.EntityHandlerManager;
 import com.peldelia.das.entity.impl.handler.EntityInterceptor;
-import com.peldelia.das.entity.impl.hibernate.SessionFactory;
+import org.hibernate.SessionFactory;
 import com.peldelia.das.entity.impl.hibernate.cfg.Configuration;
 import com.peldelia.ext.das.common.ConnectionHelper;
 import com.peldelia.ext.das.common.RefreshRegistry;

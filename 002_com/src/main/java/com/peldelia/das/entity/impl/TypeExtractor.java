@@ -1,10 +1,10 @@
 package com.peldelia.das.entity.impl;
 
-import com.peldelia.das.entity.impl.hibernate.impl.SessionFactoryImpl;
-import com.peldelia.das.entity.impl.hibernate.persister.entity.SingleTableEntityPersister;
-import com.peldelia.das.entity.impl.hibernate.type.ComponentType;
-import com.peldelia.das.entity.impl.hibernate.type.EntityType;
-import com.peldelia.das.entity.impl.hibernate.type.Type;
+import org.hibernate.impl.SessionFactoryImpl;
+import org.hibernate.persister.entity.SingleTableEntityPersister;
+import org.hibernate.type.ComponentType;
+import org.hibernate.type.EntityType;
+import org.hibernate.type.Type;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class TypeExtractor {
             column.setXpath(propertyName);
             // Only the first SQL type is kept, which assumes a simple type maps to a single
             // column.
-            column.setSqlType(type.sqlTypes(sessionFactory.getMapping())[0]);
+            column.setSqlType(type.sqlTypes(sessionFactory)[0]);
             column.setEntityName(entityName);
             columns.add(column);
             return columns;

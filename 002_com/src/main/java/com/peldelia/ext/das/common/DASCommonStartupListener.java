@@ -52,6 +52,7 @@ public class DASCommonStartupListener implements IRuntimeListener {
         loadXSD("Unique.xsd");
         loadXSD("Dict.xsd");
         loadXSD("AccessClient.xsd");
+        loadXSD("PageCond.xsd");
     }
     /*
      * 初始化

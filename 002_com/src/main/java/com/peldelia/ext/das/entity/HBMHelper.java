@@ -77,7 +77,7 @@ public class HBMHelper {
 		
 		SchemaExport export = new SchemaExport( config , conn );
 
-		return export.execute(true, true, true, false);
+		return export.executeScript(true, true, true, false);
 	}
 	
 	/**
@@ -120,13 +120,13 @@ public class HBMHelper {
 	//数据库全名和hibernate的方言之间的映射关系
 	private static Map<String, String> maps =new HashMap<String,String>();
 	static{
-		maps.put("DB2 UDB_V8.2", "com.peldelia.das.entity.impl.hibernate.dialect.DB2Dialect");
-		maps.put("Informix_9.4", "com.peldelia.das.entity.impl.hibernate.dialect.InformixDialect");
-		maps.put("MySql_5.0", "com.peldelia.das.entity.impl.hibernate.dialect.MySQL5Dialect");
-		maps.put("Oracle_10", "com.peldelia.das.entity.impl.hibernate.dialect.Oracle9Dialect");
-		maps.put("Oracle_9", "com.peldelia.das.entity.impl.hibernate.dialect.Oracle9Dialect");
-		maps.put("SQL Server_2000", "com.peldelia.das.entity.impl.hibernate.dialect.SQLServerDialect");
-		maps.put("Sybase_12.5", "com.peldelia.das.entity.impl.hibernate.dialect.SybaseDialect");		
+		maps.put("DB2 UDB_V8.2", "org.hibernate.dialect.DB2Dialect");
+		maps.put("Informix_9.4", "org.hibernate.dialect.InformixDialect");
+		maps.put("MySql_5.0", "org.hibernate.dialect.MySQL5Dialect");
+		maps.put("Oracle_10", "org.hibernate.dialect.Oracle9Dialect");
+		maps.put("Oracle_9", "org.hibernate.dialect.Oracle9Dialect");
+		maps.put("SQL Server_2000", "org.hibernate.dialect.SQLServerDialect");
+		maps.put("Sybase_12.5", "org.hibernate.dialect.SybaseDialect");		
 	}
 	
 	/**

@@ -8,8 +8,9 @@ import com.allavan.runtime.core.TraceLoggerFactory;
 import com.allavan.system.exception.EOSRuntimeException;
 import com.allavan.system.logging.Logger;
 import com.peldelia.das.entity.impl.exception.DASExceptionHelper;
-import com.peldelia.das.entity.impl.hibernate.dialect.Dialect;
-import com.peldelia.das.entity.impl.hibernate.dialect.InformixDialect;
+import org.hibernate.dialect.Dialect;
+import org.hibernate.dialect.InformixDialect;
+import com.peldelia.das.entity.impl.hibernate.HibernateSupport;
 import com.peldelia.ext.common.connection.datasource.DataSourceCache;
 import com.peldelia.ext.das.common.ConnectionHelper;
 import com.peldelia.ext.das.common.RefreshRegistry;
@@ -376,7 +377,7 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 				String querySql = "select CODE from EOS_UNIQUE_TABLE where NAME=?";
 
 				if (update)
-					querySql = dialect.concatSelectUpdate(querySql);
+					querySql = HibernateSupport.concatSelectUpdate(dialect, querySql);
 
 				pstmt = conn.prepareStatement(querySql);
 				pstmt.setString(1, seqName);

@@ -1,9 +1,9 @@
 package com.peldelia.das.sql.impl.nhandler;
 
 import com.peldelia.das.sql.impl.handler.INamedSqlHandler;
-import com.peldelia.das.sql.impl.ibatis.common.beans.ProbeFactory;
+import com.ibatis.common.beans.ProbeFactory;
 import com.peldelia.das.sql.impl.ibatis.sqlmap.client.InterceptorContext;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
+import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
 
 import java.util.List;
 
@@ -56,16 +56,16 @@ public class HanderAdaptor implements IHandler {
 		for (InterceptorContext.Param param : params) {
 			Object value = param.getValue();
 			int idx = param.getIdx();
-			// Accepts only indexes from 0 to mappings.length - 1. With 3 mappings, index 3 or
-			// UNKNOWN_IDX throws, and the message reports the range [0,2].
-			if (idx == -1 || idx < 0 || idx >= mappings.length) {
+			// Param positions are 1-based, so only 1 to mappings.length are accepted. With 3
+			// mappings, position 0, 4 or UNKNOWN_IDX throws, and the message reports the range [1,3].
+			if (idx == -1 || idx < 1 || idx > mappings.length) {
 				throw new IllegalArgumentException(
 						"The InterceptorContext.Param must be set an specific index ["
-								+ 0 + "," + (mappings.length - 1) + "].");
+								+ 1 + "," + mappings.length + "].");
 			}
-			// The index picks a mapping, and that mapping's property name is the property set on
-			// the parameter object.
-			String propertyName = mappings[idx].getPropertyName();
+			// The position picks a mapping (position 1 is the first), and that mapping's property
+			// name is the property set on the parameter object.
+			String propertyName = mappings[idx - 1].getPropertyName();
 
 			ProbeFactory.getProbe().setObject(targetParObject, propertyName,
 					value);

@@ -12,13 +12,13 @@ import com.allavan.system.logging.Logger;
 import com.allavan.system.utility.StringUtil;
 import com.peldelia.das.entity.impl.SessionFactoryManager;
 import com.peldelia.das.entity.impl.hibernate.cfg.Configuration;
-import com.peldelia.das.entity.impl.hibernate.mapping.Column;
-import com.peldelia.das.entity.impl.hibernate.mapping.Component;
-import com.peldelia.das.entity.impl.hibernate.mapping.KeyValue;
-import com.peldelia.das.entity.impl.hibernate.mapping.PersistentClass;
-import com.peldelia.das.entity.impl.hibernate.mapping.Property;
-import com.peldelia.das.entity.impl.hibernate.mapping.SimpleValue;
-import com.peldelia.das.entity.impl.hibernate.mapping.ToOne;
+import org.hibernate.mapping.Column;
+import org.hibernate.mapping.Component;
+import org.hibernate.mapping.KeyValue;
+import org.hibernate.mapping.PersistentClass;
+import org.hibernate.mapping.Property;
+import org.hibernate.mapping.SimpleValue;
+import org.hibernate.mapping.ToOne;
 import com.peldelia.ext.common.cache.AbstractCache;
 import com.peldelia.ext.common.cache.DataEntityCacheProperty;
 import com.peldelia.ext.common.cache.IDispatchCacheLoader;
@@ -534,12 +534,9 @@ public class DataEntityCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
             if (isFirst) {
                 isFirst = false;
             } else {
-                // Sub-key values of a referenced entity are appended back to back with no
-                // separator between them, while top-level keys are joined by "|". For example, a
-                // plain key 5 followed by an entity key whose two sub-keys are 7 and 8 gives
-                // "5|78". The parser in buildKeyObjectFromKeyString splits on "|" and expects one
-                // token per sub-key, so such strings only round-trip when each referenced entity
-                // has a single sub-key.
+                // Top-level keys and the sub-key values of a referenced entity are all joined by
+                // "|". For example, a plain key 5 followed by an entity key whose two sub-keys are 7
+                // and 8 gives "5|7|8", one token per sub-key as buildKeyObjectFromKeyString expects.
                 buf.append(DataEntityCacheLoader.keySeperator);
             }
             if (pk.isEntity()) {//引用实体的复合键,特殊处理
@@ -548,9 +545,14 @@ public class DataEntityCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
                     throw new CacheRuntimeException("14101112", new Object[] {key,
                         pk.getName() + "[" + pk.getRefEntityName() + "]", this.cache.getCacheName()});
                 }
+                boolean isFirstSub = true;
                 for (PrimaryKeyInfo subpk : pk.getRefEntityPKs()) {
                     Object oneKey = xpathloc.getValue(refEntity, subpk.getName());
                     if (oneKey != null) {
+                        if (!isFirstSub) {
+                            buf.append(DataEntityCacheLoader.keySeperator);
+                        }
+                        isFirstSub = false;
                         buf.append(buildStringFromSimpleObject(oneKey));
                     } else {
                         throw new CacheRuntimeException("14102059", new Object[] {key, subpk.getName(),

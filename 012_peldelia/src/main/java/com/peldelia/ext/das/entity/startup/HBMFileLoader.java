@@ -52,16 +52,19 @@ public class HBMFileLoader extends AbstractBatchModelLoader implements IModelLoa
        	    	DASFileCacher.removeFile(file, 1);
        	    }
         }
-        // The refresh runs inside the DAS write lock. If refresh throws, the unlock call is never
-        // reached and needLoad stays true.
+        // The refresh runs inside the DAS write lock, which is released even if refresh throws;
+        // needLoad then stays true.
         if (needLoad) {
        	    // LOCK CODE
        	    DASLock.write_lock();
+       	    try {
        	    // 刷新hbm映射元数据和SessionFactory
        	    SessionFactoryManager.INSTANCE.refresh();
        	    needLoad = false;
+       	    } finally {
        	    // UNLOCK CODE
        	    DASLock.write_unlock();
+       	    }
         }
     }
 

@@ -11,12 +11,12 @@ import com.allavan.runtime.core.TraceLoggerFactory;
 import com.allavan.system.logging.Logger;
 import com.allavan.system.utility.StringUtil;
 import com.peldelia.das.sql.impl.SqlMapClientManager;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMap;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMapping;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.parameter.ParameterMap;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
+import com.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
+import com.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMap;
+import com.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMapping;
+import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMap;
+import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
+import com.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
 import com.peldelia.ext.common.cache.AbstractCache;
 import com.peldelia.ext.common.cache.IDispatchCacheLoader;
 import com.peldelia.ext.common.cache.NamingSqlCacheProperty;
@@ -340,7 +340,7 @@ public class NamingSqlCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
         Object keyObj = null;
         try {
             if (DataObject.class.isAssignableFrom(paramClass)) {
-                String sdoTypeName = ((BasicParameterMap)paramMap).getTypeName();
+                String sdoTypeName = SqlMapClientManager.INSTANCE.getTypeName((BasicParameterMap)paramMap);
                 if(sdoTypeName != null) {
                     keyObj = DataObjectHelper.createDataObject(sdoTypeName);
                 } else {

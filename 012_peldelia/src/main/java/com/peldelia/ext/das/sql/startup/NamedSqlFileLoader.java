@@ -58,9 +58,12 @@ public class NamedSqlFileLoader extends AbstractBatchModelLoader implements IMod
 		if (needLoad) {
 			// The write lock keeps other DASLock holders out while the SQL maps are rebuilt.
 			DASLock.write_lock();
-			SqlMapClientManager.INSTANCE.refresh();
-			needLoad = false;
-			DASLock.write_unlock();
+			try {
+				SqlMapClientManager.INSTANCE.refresh();
+				needLoad = false;
+			} finally {
+				DASLock.write_unlock();
+			}
 		}
 	
 	}

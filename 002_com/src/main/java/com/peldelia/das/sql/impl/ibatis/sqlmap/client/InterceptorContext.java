@@ -1,6 +1,6 @@
 package com.peldelia.das.sql.impl.ibatis.sqlmap.client;
 
-import com.peldelia.das.sql.impl.ibatis.sqlmap.engine.mapping.statement.StatementType;
+import com.ibatis.sqlmap.engine.mapping.statement.StatementType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,6 +63,14 @@ public class DASInfConfig {
 		this.dasHandlerPath = dasHandlerPath;
 	}
 
+	public String getNamedSqlHandlerPath() {
+		return namedSqlHandlerPath;
+	}
+
+	public void setNamedSqlHandlerPath(String namedSqlHandlerPath) {
+		this.namedSqlHandlerPath = namedSqlHandlerPath;
+	}
+
 	/**
 	 * Stores the given object itself, so later changes by the caller show through
 	 * getHibernateProperties copies.

@@ -1,0 +1,30 @@
+package com.allavan.common.connection;
+
+import java.sql.Connection;
+
+import javax.sql.DataSource;
+
+import com.allavan.infra.connection.ConnectionFactory;
+import com.peldelia.ext.common.connection.datasource.DataSourceCache;
+
+/**
+ * Connections of the named data sources; a connection taken inside a transaction of the
+ * transaction manager is the transaction's connection, and closing it leaves the transaction
+ * to commit.
+ */
+public class ConnectionHelper {
+
+	public static final String DEFAULT_DATASOURCE = "default";
+
+	public static Connection getConnection() {
+		return getConnection(DEFAULT_DATASOURCE);
+	}
+
+	public static Connection getConnection(String dataSourceName) {
+		DataSource dataSource = DataSourceCache.getDataSource(dataSourceName);
+		if (dataSource == null) {
+			throw new IllegalArgumentException("no data source named [" + dataSourceName + "]");
+		}
+		return ConnectionFactory.createConnection(dataSource);
+	}
+}
