@@ -49,9 +49,8 @@ public class DisplayPriorityTag extends BaseBodyTagSupport {
 			case 70:
 				priorityString ="次高";
 				break;
-			// 70 and 80 both map to the same label.
 			case 80:
-				priorityString ="次高";
+				priorityString ="高";
 				break;
 			default:
 				priorityString = "未定义优先级(" + HtmlUtils.htmlEscape(priority) + ")";

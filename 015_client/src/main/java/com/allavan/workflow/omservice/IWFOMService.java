@@ -1,0 +1,7 @@
+package com.allavan.workflow.omservice;
+
+/**
+ * Organization service that this client names but does not call.
+ */
+public interface IWFOMService {
+}
