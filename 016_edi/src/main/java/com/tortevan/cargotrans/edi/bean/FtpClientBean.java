@@ -15,7 +15,7 @@ import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * FTP access for the EDI services. Connects on first use with the settings of ftpConfig, changes to
- * the remote folder, and keeps the connection until disConnect().
+ * the remote folder, and keeps the connection until disConnect(). One call at a time uses it.
  */
 public class FtpClientBean {
 	protected final Log log = LogFactory.getLog(FtpClientBean.class);
@@ -32,8 +32,16 @@ public class FtpClientBean {
 	}
 
 	protected synchronized FTPClient getFtpClient() throws IOException {
-		if (ftpClient != null && ftpClient.isConnected()) {
-			return ftpClient;
+		if (ftpClient != null) {
+			// a connection the server has dropped meanwhile (idle timeout) is opened again
+			try {
+				if (ftpClient.isConnected() && ftpClient.sendNoOp()) {
+					return ftpClient;
+				}
+			} catch (IOException e) {
+				log.debug("reconnect: " + e);
+			}
+			disConnect();
 		}
 		if (ftpConfig == null) {
 			throw new IllegalStateException("ftpConfig must not null!");
@@ -72,12 +80,12 @@ public class FtpClientBean {
 	/**
 	 * Files of the given folder; null means the configured remote folder.
 	 */
-	public FTPFile[] getRemoteFilesInfo(String folder) throws IOException {
+	public synchronized FTPFile[] getRemoteFilesInfo(String folder) throws IOException {
 		FTPClient client = getFtpClient();
 		return folder == null ? client.listFiles() : client.listFiles(folder);
 	}
 
-	public List<String> getRemoteFilesList(String folder) throws IOException {
+	public synchronized List<String> getRemoteFilesList(String folder) throws IOException {
 		List<String> names = new ArrayList<String>();
 		for (FTPFile file : getRemoteFilesInfo(folder)) {
 			if (file.isFile()) {
@@ -87,7 +95,7 @@ public class FtpClientBean {
 		return names;
 	}
 
-	public byte[] downloadFile(String fileName) throws IOException {
+	public synchronized byte[] downloadFile(String fileName) throws IOException {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		if (!getFtpClient().retrieveFile(fileName, os)) {
 			throw new IOException("Download " + fileName + " failed: " + ftpClient.getReplyString());
@@ -96,18 +104,18 @@ public class FtpClientBean {
 		return os.toByteArray();
 	}
 
-	public String downloadTextFile(String fileName) throws IOException {
+	public synchronized String downloadTextFile(String fileName) throws IOException {
 		return new String(downloadFile(fileName));
 	}
 
-	public void uploadFile(String fileName, InputStream is) throws IOException {
+	public synchronized void uploadFile(String fileName, InputStream is) throws IOException {
 		if (!getFtpClient().storeFile(fileName, is)) {
 			throw new IOException("Upload " + fileName + " failed: " + ftpClient.getReplyString());
 		}
 		log.info("uploaded " + fileName);
 	}
 
-	public void deleteFile(String fileName) throws IOException {
+	public synchronized void deleteFile(String fileName) throws IOException {
 		if (!getFtpClient().deleteFile(fileName)) {
 			throw new IOException("Delete " + fileName + " failed: " + ftpClient.getReplyString());
 		}
