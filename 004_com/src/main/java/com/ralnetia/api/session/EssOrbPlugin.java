@@ -228,9 +228,9 @@ public abstract class EssOrbPlugin
 		call("essMainClearDatabase", hCtx);
 	}
 
-	public void essMainCopyDatabase(int hCtx, int hDstCtx, String srcApp, String srcCube, String dstApp, String dstCube) throws EssException
+	public void essMainCopyDatabase(int hCtx, int hDstCtx, String srcApp, String dstApp, String srcCube, String dstCube) throws EssException
 	{
-		call("essMainCopyDatabase", hCtx, hDstCtx, srcApp, srcCube, dstApp, dstCube);
+		call("essMainCopyDatabase", hCtx, hDstCtx, srcApp, dstApp, srcCube, dstCube);
 	}
 
 	public void essMainCopyObject(int hCtx, int hDstCtx, int objType, String srcApp, String srcCube, String srcName, String dstApp, String dstCube, String dstName) throws EssException

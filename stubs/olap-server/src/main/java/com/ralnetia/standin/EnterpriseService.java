@@ -683,7 +683,7 @@ public class EnterpriseService
 		a.cubes.put(newName.toLowerCase(), c);
 	}
 
-	public void essMainCopyDatabase(Integer h, Integer hDst, String srcApp, String srcCube, String dstApp, String dstCube)
+	public void essMainCopyDatabase(Integer h, Integer hDst, String srcApp, String dstApp, String srcCube, String dstCube)
 			throws EssException
 	{
 		Login l = login(h);
@@ -1300,15 +1300,22 @@ public class EnterpriseService
 		return out;
 	}
 
-	/** Members related to "member" as the query type asks (1 children ... 8 dimension, 11 search, 12 wild search). */
-	public Object[] essOtlQueryMembersByName(Integer h, String member, Integer queryType, Integer option, String dim,
-			String pattern, String suffix, Integer start, Integer fetch) throws EssException
+	/**
+	 * Members as the query type asks: for the relation queries (1 children ... 8 dimension, 14
+	 * ancestors) the member is the pattern, or the dimension when no pattern is given; the
+	 * searches (11, 12) match the filter (or the pattern), with * and ?, within the dimension if
+	 * one is named.
+	 */
+	public Object[] essOtlQueryMembersByName(Integer h, String dim, Integer queryType, Integer matchType, String pattern,
+			String filter, String suffix, Integer start, Integer fetch) throws EssException
 	{
 		OtlHandle o = otl(h);
-		Member m = (member == null || member.length() == 0) ? null : o.outline.find(member);
+		boolean search = queryType == 11 || queryType == 12;
+		String name = (pattern != null && pattern.length() > 0) ? pattern : dim;
+		Member m = (name == null || name.length() == 0) ? null : o.outline.find(name);
 		List<Member> l = new ArrayList<Member>();
-		if (queryType != 8 && queryType != 11 && queryType != 12 && m == null)
-			throw new EssException("Member " + member + " is not in the outline", 1);
+		if (!search && queryType != 8 && m == null)
+			throw new EssException("Member " + name + " is not in the outline", 1);
 		switch (queryType)
 		{
 			case 1: l.addAll(m.children); break;
@@ -1323,10 +1330,12 @@ public class EnterpriseService
 			case 11:
 			case 12:
 			{
-				String re = (pattern == null ? "*" : pattern).toLowerCase().replace("?", ".").replace("*", ".*");
+				String text = (filter != null && filter.length() > 0) ? filter : pattern;
+				String re = (text == null ? "*" : text).toLowerCase().replace("?", ".").replace("*", ".*");
+				Member d = (dim == null || dim.length() == 0) ? null : o.outline.dim(dim);
 				List<Member> scope = new ArrayList<Member>();
-				if (m != null) scope.addAll(Outline.allOf(m.dim()));
-				else for (Member d : o.outline.dims) scope.addAll(Outline.allOf(d));
+				if (d != null) scope.addAll(Outline.allOf(d));
+				else for (Member x : o.outline.dims) scope.addAll(Outline.allOf(x));
 				for (Member x : scope) if (x.name.toLowerCase().matches(re)) l.add(x);
 				break;
 			}

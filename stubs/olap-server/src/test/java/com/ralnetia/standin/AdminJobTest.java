@@ -1,0 +1,74 @@
+package com.ralnetia.standin;
+
+import com.ralnetia.api.base.EssException;
+import com.ralnetia.api.base.IEssSequentialIterator;
+import com.ralnetia.api.datasource.IEssCube;
+import com.ralnetia.api.datasource.IEssMaxlResultSet;
+import com.ralnetia.api.datasource.IEssMaxlSession;
+import com.ralnetia.api.datasource.IEssOlapApplication;
+import com.ralnetia.api.datasource.IEssOlapServer;
+import com.ralnetia.api.domain.IEssDomain;
+import com.ralnetia.api.session.IRalnetia;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Job 5: cube and application administration through EssOlapServer, EssOlapApplication, EssCube and a MaxL session. */
+public class AdminJobTest extends StandInHost
+{
+	@Test
+	public void applicationsCubesDataReportsAndMaxl() throws Exception
+	{
+		IRalnetia ess = ess();
+		IEssDomain domain = signOn(ess, "admin", "password");
+		IEssOlapServer olap = domain.getOlapServer("localhost");
+		olap.connect();
+		IEssOlapApplication app = olap.getApplication("Sample").copy("Budget2");
+		assertEquals(3, olap.getApplications().getCount());
+		IEssCube cube = app.getCube("Basic");
+		cube.setDescription("planning copy");
+		cube.updatePropertyValues();
+		assertEquals("planning copy", olap.getApplication("budget2").getCube("basic").getDescription());
+		assertEquals(5, cube.getCountDimensions());
+
+		String[][] rejected = cube.loadData("Jan Stereo New_York Actual Sales 1000\nJan Stereo Nowhere Actual Sales 5\n",
+				0, null, true, false, false);
+		assertEquals(1, rejected.length);
+		assertTrue(rejected[0][1], rejected[0][1].contains("Nowhere"));
+		String text = cube.report("<PAGE (Accounts, Scenario, Product) Sales Actual Stereo <COLUMN (Year) Jan <ROW (Market) <ICHILD East !", false, false);
+		assertTrue(text, text.contains("New_York\t1000"));
+		IEssSequentialIterator it = cube.report("<COLUMN (Year) Jan <ROW (Market) <CHILD East !", false, false, false, false);
+		int lines = 0;
+		while (!it.isEndOfData()) { it.getNextString(); lines++; }
+		assertEquals(3, lines);
+		assertTrue(cube.executeMdxQuery("SELECT {Qtr1.Children} ON COLUMNS FROM Budget2.Basic WHERE (New_York, Stereo, Sales, Actual)", 0)
+				.contains("1000"));
+		cube.calculate("CLEARDATA Budget;", false);
+		try
+		{
+			cube.calculate("Sales = 1;", false);
+			fail("unsupported calc statement");
+		}
+		catch (EssException e)
+		{
+			assertTrue(e.getMessage().contains("CALC ALL"));
+		}
+		IEssCube copy = cube.copy("Basic2", app);
+		assertEquals(2, app.getCubes().getCount());
+		copy.delete();
+		app.delete();
+		olap.disconnect();
+
+		IEssMaxlSession maxl = domain.openMaxlSession("admin", "localhost");
+		assertTrue(maxl.execute("display database Demo;"));
+		IEssMaxlResultSet rs = maxl.getResultSet();
+		assertTrue(rs.next());
+		assertEquals("Basic", rs.getString(1));
+		maxl.close();
+		assertNull(maxl.getResultSet());
+		ess.signOff();
+	}
+}

@@ -1,0 +1,41 @@
+package com.ralnetia.standin;
+
+import com.brinera.dsf.api.DsfOrbPluginHttp;
+import com.ralnetia.api.session.IRalnetia;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: DsfOrbPluginHttp.main posts to the endpoint of a setting; the http sign-on uses the same transport. */
+public class HttpJobTest extends StandInHost
+{
+	@Test
+	public void mainPostsToTheEndpointOfTheSetting() throws Exception
+	{
+		String url = "http://127.0.0.1:" + s_server.getHttpPort() + "/eds/RalnetiaEnterprise";
+		System.setProperty("dsf.test.url", url);
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try
+		{
+			System.setOut(new PrintStream(bytes, true, "UTF-8"));
+			DsfOrbPluginHttp.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(out);
+			System.clearProperty("dsf.test.url");
+		}
+		assertEquals("Its String: Received 5 objects: Integer 55, int[5][5], Short 66, String Test, Boolean true",
+				bytes.toString("UTF-8").trim());
+
+		IRalnetia ess = ess();
+		ess.signOn("admin", "password", "ralnetia", url);
+		assertTrue(ess.getRootDomain().getOlapServers().getCount() > 0);
+		ess.signOff();
+	}
+}

@@ -1,0 +1,48 @@
+package com.ralnetia.standin;
+
+import com.ralnetia.api.base.IEssIterator;
+import com.ralnetia.api.datasource.IEssCube;
+import com.ralnetia.api.datasource.IEssOlapServer;
+import com.ralnetia.api.metadata.IEssCubeOutline;
+import com.ralnetia.api.metadata.IEssDimension;
+import com.ralnetia.api.metadata.IEssMember;
+import com.ralnetia.api.metadata.IEssMemberSelection;
+import com.ralnetia.api.session.IRalnetia;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 4: outline and members through EssCubeOutline, EssDimension, EssMember and EssMemberSelection. */
+public class OutlineJobTest extends StandInHost
+{
+	@Test
+	public void readEditSaveAndSelectMembers() throws Exception
+	{
+		IRalnetia ess = ess();
+		IEssOlapServer olap = signOn(ess, "admin", "password").getOlapServer("localhost");
+		olap.connect();
+		IEssCube cube = olap.getApplication("Demo").getCube("Basic");
+
+		IEssCubeOutline otl = cube.openOutline();
+		IEssIterator dims = otl.getDimensions();
+		assertEquals(5, dims.getCount());
+		assertEquals("Year", ((IEssDimension) dims.getAt(0)).getName());
+		IEssMember qtr1 = otl.findMember("Qtr1");
+		assertEquals("Year", qtr1.getParentMemberName());
+		assertEquals(3, qtr1.getChildMembers().getCount());
+		assertEquals(1, qtr1.getLevelNumber());
+		IEssMember east = otl.findMember("East");
+		east.createChildMember("Vermont");
+		otl.save();
+		otl.close();
+
+		IEssMemberSelection sel = cube.openMemberSelection("query");
+		sel.executeQuery("East", IEssMemberSelection.QUERY_TYPE_CHILDREN, 0, "", "", "", 0, 10);
+		assertEquals(3, sel.getCountMembers());
+		sel.executeQuery("Market", "V*");
+		assertEquals("Vermont", ((IEssMember) sel.getMembers().getAt(0)).getName());
+		sel.close();
+		olap.disconnect();
+		ess.signOff();
+	}
+}
