@@ -55,6 +55,7 @@ public class RuntimeStartupListener implements ServletContextListener {
 		try {
 			ImprimaturStartUpListener.getInstance().start();
 		} catch (Throwable e) {
+			System.out.println("[EOS_MSG]Licence start-up refused: " + e.getMessage());
 			logger.error("Licence start-up refused: " + e.getMessage());
 		}
 
@@ -113,7 +114,7 @@ public class RuntimeStartupListener implements ServletContextListener {
 		}
 		RuntimeCoreHelper.unregisterRuntimeMBean();
 		RuntimeCoreHelper.stopSystemService();
-		logger.info("Application '" + ApplicationContext.getInstance().getAppName() + "' stopped.");
+		System.out.println("[EOS_MSG]Application '" + ApplicationContext.getInstance().getAppName() + "' stopped.");
 	}
 
 	private static void setStartFinished(boolean value) {
