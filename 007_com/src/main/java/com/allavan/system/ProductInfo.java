@@ -322,7 +322,11 @@ public class ProductInfo extends ComponentInfo implements Serializable
 
     public static void main(String[] args)
     {
-        System.out.println(parse(new File("D:/test")));
-        System.out.println(parse(new File("D:/test/version")));
+        // Each argument is a version folder (or a server home's version folder) to read.
+        String[] dirs = args.length > 0 ? args : new String[] {"D:/test", "D:/test/version"};
+        for(String dir : dirs)
+        {
+            System.out.println(parse(new File(dir)));
+        }
     }
 }

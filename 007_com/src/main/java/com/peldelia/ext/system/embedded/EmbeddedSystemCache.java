@@ -2,6 +2,7 @@ package com.peldelia.ext.system.embedded;
 
 import java.io.File;
 
+import com.allavan.system.ConstantsUtil;
 import com.allavan.system.ProductInfo;
 import com.allavan.system.utility.StringUtil;
 
@@ -15,9 +16,11 @@ import com.allavan.system.utility.StringUtil;
 public class EmbeddedSystemCache {
 	private static EmbeddedSystemCache instance = new EmbeddedSystemCache();
 
+	private static boolean initialized;
+
 	private boolean embedded;
 
-	private EmbeddedConfig embeddedConfig = new EmbeddedConfig();
+	private EmbeddedConfig embeddedConfig = defaultConfig();
 
 	private ProductInfo productInfo;
 
@@ -29,10 +32,23 @@ public class EmbeddedSystemCache {
 	 * Sets the settings; only the first call takes effect.
 	 */
 	public static synchronized void initOnlyOnce(boolean embedded, EmbeddedConfig config) {
-		if (instance.embeddedConfig.getServerHome() != null) {
+		if (initialized) {
 			return;
 		}
 		init(embedded, config);
+	}
+
+	/**
+	 * Before init, a program run on its own takes its server home from the system property
+	 * that KN_SERVER_HOME names (for example -DSERVER_HOME=/path).
+	 */
+	private static EmbeddedConfig defaultConfig() {
+		EmbeddedConfig config = new EmbeddedConfig();
+		String key = ConstantsUtil.getConstantValue(ConstantsUtil.KEY_NAME_SERVER_HOME);
+		if (key != null) {
+			config.setServerHome(System.getProperty(key));
+		}
+		return config;
 	}
 
 	/**
@@ -43,6 +59,7 @@ public class EmbeddedSystemCache {
 		cache.embedded = embedded;
 		cache.embeddedConfig = config;
 		instance = cache;
+		initialized = true;
 	}
 
 	public boolean isEmbedded() {

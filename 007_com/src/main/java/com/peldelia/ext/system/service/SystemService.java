@@ -4,10 +4,11 @@ import com.allavan.system.LifecycleException;
 import com.allavan.system.LifecycleSupport;
 import com.peldelia.system.impl.deploy.ExfResourceDeployerMananger;
 import com.peldelia.system.impl.deploy.hot.HotUpdateThread;
+import com.peldelia.system.management.impl.ManagementService;
 
 /**
- * The system services of a running server: the exf resource deployers and the hot-update
- * thread that applies queued deploy events.
+ * The system services of a running server: the exf resource deployers, the management MBeans
+ * with their JMX connector, and the hot-update thread that applies queued deploy events.
  */
 public class SystemService extends LifecycleSupport {
 	private static final SystemService instance = new SystemService();
@@ -33,12 +34,13 @@ public class SystemService extends LifecycleSupport {
 		}
 		try {
 			ExfResourceDeployerMananger.init();
+			ManagementService.start();
 			hotUpdateThread = new HotUpdateThread();
 			hotUpdateThread.setDaemon(true);
 			hotUpdateThread.setName("HotUpdateThread");
 			started = true;
 			hotUpdateThread.start();
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			started = false;
 			throw new LifecycleException("System service cannot start", e);
 		}
@@ -53,6 +55,7 @@ public class SystemService extends LifecycleSupport {
 			hotUpdateThread.exit();
 			hotUpdateThread = null;
 		}
+		ManagementService.stop();
 		ExfResourceDeployerMananger.destroy();
 	}
 }

@@ -365,8 +365,11 @@ public class EOSZipper {
      * @throws Exception
      */
     public static void main(String[] args)throws Exception{
-    	zip("D:\\temp\\data", "d:\\temp\\data.zip",new FileIncludeFilter(new File("d:\\temp\\data"), "*","*.class"),null,true);
-    	zip("D:\\temp\\data", "d:\\temp\\data.zip",new FileIncludeFilter(new File("d:\\temp\\data"), "/","*.xml"),null,false);
-    	zip("D:\\temp\\data", "d:\\temp\\data.zip",new FileIncludeFilter(new File("d:\\temp\\data"), "*","*.class"),null,true);
+    	// args: the folder to zip and the zip file
+    	String data = args.length > 0 ? args[0] : "D:\\temp\\data";
+    	String dataZip = args.length > 1 ? args[1] : "d:\\temp\\data.zip";
+    	zip(data, dataZip,new FileIncludeFilter(new File(data), "*","*.class"),null,true);
+    	zip(data, dataZip,new FileIncludeFilter(new File(data), "/","*.xml"),null,false);
+    	zip(data, dataZip,new FileIncludeFilter(new File(data), "*","*.class"),null,true);
     }
 }

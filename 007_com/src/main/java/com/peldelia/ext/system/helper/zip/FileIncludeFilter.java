@@ -128,7 +128,7 @@ public class FileIncludeFilter implements FileFilter {
 				if (restDirName==null) {
 					return false;
 				}
-				return restDirName.startsWith(pathToMatch) || restDirName.startsWith(pathToMatch+"/");
+				return restDirName.equals(pathToMatch) || restDirName.startsWith(pathToMatch+"/");
 			}else{
 				return pattern.equals(restDirName);
 			}

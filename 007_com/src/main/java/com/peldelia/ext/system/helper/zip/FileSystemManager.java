@@ -125,6 +125,7 @@ public class FileSystemManager {
 			
 			if(index == preIndex + 1) {
 				strPath = strPath.substring(0, index) + strPath.substring(index+1);
+				continue;
 			}
 			
 			preIndex = index;
@@ -546,6 +547,7 @@ public class FileSystemManager {
 			}
 		};
 		
-		copy("d:\\temp", "d:\\test", f, f);
+		// args: source folder and target folder (the .txt files are copied)
+		copy(args.length > 0 ? args[0] : "d:\\temp", args.length > 1 ? args[1] : "d:\\test", f, f);
 	}
 }

@@ -114,7 +114,7 @@ public class ZipEntryIncludeFilter  implements FilenameFilter {
 			if(dirname == null) {
 				return false;
 			}
-			return dirname.startsWith(pathToMatch) || dirname.startsWith(pathToMatch + "/");
+			return dirname.equals(pathToMatch) || dirname.startsWith(pathToMatch + "/");
 		} else {
 			return pattern.equals(dirname);
 		}

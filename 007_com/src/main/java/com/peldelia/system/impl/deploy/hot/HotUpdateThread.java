@@ -42,6 +42,11 @@ public class HotUpdateThread extends Thread {
 		}
 	}
 	
+	/** A new thread clears the stop flag an earlier exit() left set. */
+	public HotUpdateThread() {
+		isStoped = false;
+	}
+
 	@Override
 	public void run() {
 		HotUpdateEvent event = null;

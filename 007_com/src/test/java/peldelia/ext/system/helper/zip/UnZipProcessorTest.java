@@ -1,0 +1,41 @@
+package com.peldelia.ext.system.helper.zip;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+/** Job 3: the unzip worker thread writes every pushed entry, then closes the shared zip. */
+public class UnZipProcessorTest {
+	@Test
+	public void extractsPushedEntries() throws Exception {
+		File root = Files.createTempDirectory("uzp").toFile();
+		File zipFile = new File(root, "a.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+		out.putNextEntry(new ZipEntry("one.txt"));
+		out.write("1".getBytes());
+		out.putNextEntry(new ZipEntry("two.txt"));
+		out.write("22".getBytes());
+		out.close();
+		ZipFile zip = new ZipFile(zipFile);
+		UnZipProcessor processor = new UnZipProcessor(zip);
+		processor.push(zip.getEntry("one.txt"), new File(root, "one.txt").getPath());
+		processor.push(zip.getEntry("two.txt"), new File(root, "two.txt").getPath());
+		processor.start();
+		processor.join();
+		assertEquals(1, new File(root, "one.txt").length());
+		assertEquals(2, new File(root, "two.txt").length());
+		try {
+			zip.getEntry("one.txt");
+			fail("the zip stays open");
+		} catch (IllegalStateException closed) {
+			// closed by the worker once no task is left
+		}
+	}
+}
