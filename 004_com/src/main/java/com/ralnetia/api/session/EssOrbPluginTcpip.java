@@ -45,7 +45,7 @@ public class EssOrbPluginTcpip extends EssOrbPlugin
 				last = e;
 			}
 		}
-		throw new EssException(EssApiResourceBundle.getString("Cannot_sign_on_to_domain") + " tcpip://" + host + ":" + port + " " + last.getMessage());
+		throw new EssException("Cannot connect to server tcpip://" + host + ":" + port + ": " + last.getMessage());
 	}
 
 	private static InetAddress address(String host) throws Exception
