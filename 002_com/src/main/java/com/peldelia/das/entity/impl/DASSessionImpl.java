@@ -737,9 +737,12 @@ public class DASSessionImpl implements IDASSessionExt {
             }
             Criteria c = cast(criteria);
             ((CriteriaImpl) c).setSession((SessionImplementor) s);
-            DataObject result = (DataObject) c.uniqueResult();
-            if (result != null) {
-                obj.set(property, result.get(property));
+            // With a single property projection the row is the property value itself.
+            Object result = c.uniqueResult();
+            if (result instanceof DataObject) {
+                obj.set(property, ((DataObject) result).get(property));
+            } else if (result != null) {
+                obj.set(property, result);
             }
             ((SessionImpl) s).clear();
         } catch (HibernateException e) {

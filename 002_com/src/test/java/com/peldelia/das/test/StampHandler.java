@@ -1,0 +1,29 @@
+package com.peldelia.das.test;
+
+import com.peldelia.das.sql.impl.handler.INamedSqlHandler;
+import com.peldelia.das.sql.impl.ibatis.sqlmap.client.InterceptorContext;
+
+/**
+ * Handler of the first API: before an insert it replaces the 2nd statement parameter (the name)
+ * with its upper-case SQL-visible stamp.
+ */
+public class StampHandler implements INamedSqlHandler {
+	public static String lastSql;
+
+	public void beforeInsert(InterceptorContext context) {
+		lastSql = context.getSql();
+		InterceptorContext.Param param = new InterceptorContext.Param();
+		param.setIdx(2);
+		param.setValue("STAMPED");
+		context.addParameter(param);
+	}
+
+	public void beforeUpdate(InterceptorContext context) {
+	}
+
+	public void beforeDelete(InterceptorContext context) {
+	}
+
+	public void beforeQuery(InterceptorContext context) {
+	}
+}
