@@ -86,11 +86,17 @@ public class ApplicationHelper {
 			throw new IllegalArgumentException("unknown management MBean " + mbeanName);
 		}
 		ObjectName name = getObjectName(type, appName, contributionName, mbeanName);
-		MBeanServerConnection connection = getConnection(ip, adminPort, user, password);
-		if (!connection.isRegistered(name)) {
-			throw new javax.management.InstanceNotFoundException(name.toString());
+		try {
+			MBeanServerConnection connection = getConnection(ip, adminPort, user, password);
+			if (!connection.isRegistered(name)) {
+				throw new javax.management.InstanceNotFoundException(name.toString());
+			}
+			return JMX.newMBeanProxy(connection, name, mbeanInterface);
+		} catch (Exception e) {
+			// the cause tells why (for example "Authenticate[username=..] fail!" or
+			// InstanceNotFoundException), as InternalDomainManager reads it
+			throw new IllegalStateException("Cannot reach " + name + " at " + ip + ":" + adminPort, e);
 		}
-		return JMX.newMBeanProxy(connection, name, mbeanInterface);
 	}
 
 	private static synchronized MBeanServerConnection getConnection(String ip, int port, String user, String password)

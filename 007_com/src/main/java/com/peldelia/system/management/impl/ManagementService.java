@@ -7,6 +7,7 @@ import java.util.Map;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.management.StandardMBean;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
@@ -15,6 +16,7 @@ import com.allavan.internal.system.deploy.ApplicationHelper;
 import com.allavan.internal.system.deploy.mbean.Application;
 import com.allavan.system.log.LogFactory;
 import com.allavan.system.logging.Logger;
+import com.allavan.system.resource.mbean.ResourceDeployerMBean;
 import com.peldelia.ext.system.cluster.ServerLifecycleListenerManager;
 import com.peldelia.ext.system.config.JMXSecurityLoader;
 import com.peldelia.ext.system.embedded.EmbeddedSystemCache;
@@ -46,7 +48,7 @@ public class ManagementService {
 			ServerLifecycleListenerManager.setRegistry(application);
 		}
 		if (!mbs.isRegistered(deployerName)) {
-			mbs.registerMBean(new ResourceDeployer(), deployerName);
+			mbs.registerMBean(new StandardMBean(new ResourceDeployer(), ResourceDeployerMBean.class), deployerName);
 		}
 		int adminPort = EmbeddedSystemCache.getInstance().getAdminPort();
 		if (adminPort > 0 && connectorServer == null) {
