@@ -19,10 +19,6 @@ public abstract class AbstractSessionBean implements SessionBean {
 		this.sessionContext = ctx;
 	}
 
-	public SessionContext getSessionContext() {
-		return sessionContext;
-	}
-
 	public void ejbActivate() {
 	}
 
