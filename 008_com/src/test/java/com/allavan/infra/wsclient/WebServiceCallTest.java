@@ -9,10 +9,14 @@ import com.allavan.infra.wsclient.template.WebServiceCallerHelper;
 import com.allavan.infra.wsclient.template.WebServiceCallerTemplate;
 import com.allavan.infra.wsclient.template.WebServiceContext;
 import com.peldelia.ext.common.l7e.exception.EOSImprimaturRuntimeException;
+import com.allavan.saaj.PeldeliaSOAPConnectionFactory;
 import com.peldelia.ext.infra.wsclient.ServiceFaultException;
+import com.peldelia.ext.infra.wsclient.WSDLCache;
 import com.peldelia.ext.infra.wsclient.WSWsdl;
 import com.peldelia.infra.wsclient.impl.WSBindingOperation;
+import com.peldelia.infra.wsclient.impl.Transformer;
 import com.peldelia.infra.wsclient.impl.WSPort;
+import com.peldelia.infra.wsclient.impl.WebServiceCaller;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +32,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.soap.SOAPConnection;
 import javax.xml.soap.SOAPMessage;
 
 import org.junit.AfterClass;
@@ -58,7 +63,8 @@ public class WebServiceCallTest {
 			+ "</definitions>";
 
 	private static final String ENVELOPE = "<soapenv:Envelope xmlns:soapenv='http://schemas.xmlsoap.org/soap/envelope/'"
-			+ " xmlns:xsd='http://www.w3.org/2001/XMLSchema'><soapenv:Body>%s</soapenv:Body></soapenv:Envelope>";
+			+ " xmlns:xsd='http://www.w3.org/2001/XMLSchema'><soapenv:Header><h:trace xmlns:h='urn:echo'>42</h:trace></soapenv:Header>"
+			+ "<soapenv:Body>%s</soapenv:Body></soapenv:Envelope>";
 
 	@BeforeClass
 	public static void serve() throws Exception {
@@ -145,6 +151,25 @@ public class WebServiceCallTest {
 			assertTrue(e.getFaultCode(), e.getFaultCode().endsWith(":Server"));
 			assertEquals("too loud", e.getFaultString());
 		}
+	}
+
+	@Test
+	public void webServiceCallerReadsTheResponse() throws Throwable {
+		WSWsdl wsdl = WSDLCache.getWSDL(new URL(base + "/echo?wsdl"));
+		WSPort port = wsdl.getService("EchoService").getPort("EchoPort");
+		WSBindingOperation operation = port.getOperation("echo");
+		SOAPMessage request = WebServiceCallerHelper.parseRequestSoapMessage(wsdl, port, operation, new Object[] { "caller" }, null, null);
+		SOAPConnection connection = PeldeliaSOAPConnectionFactory.newInstance().createConnection();
+		SOAPMessage response = connection.call(request, new URL(port.getEndpoint()));
+		connection.close();
+
+		WebServiceCaller caller = new WebServiceCaller(new Transformer());
+		Map<String, Object> headers = new HashMap<String, Object>();
+		caller.unmarshallHead(response.getSOAPHeader(), headers);
+		assertEquals("42", headers.get("h:trace"));
+		Object[] result = caller.processReturnedMessage(operation.isWrapper(), port.getStyle(), operation.getOutUse(),
+				operation.getReturnType(), response, wsdl.isHasEOSPart(), operation.getReturnValues());
+		assertEquals("Hello, caller", result[0]);
 	}
 
 	@Test
