@@ -330,7 +330,7 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 		for(Entry<String,String> entry : entrySet){
 			appendProperty = entry.getKey();
 			if(!appendProperty.startsWith(APPENDER_PREFIX)){
-				if(!appendProperty.startsWith(appenderName))
+				if(!appendProperty.startsWith(appenderName + "."))
 					appendProperty = appenderPrefix + "." + appendProperty;
 				else
 					appendProperty = APPENDER_PREFIX +appendProperty;
