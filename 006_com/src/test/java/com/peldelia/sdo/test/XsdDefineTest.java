@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.peldelia.data.sdo.impl.startup.XSDContributionLoader;
 import com.peldelia.ext.data.nserialize.XmlSerializer;
 import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
+import com.peldelia.ext.runtime.resource.ResourceHelper;
+import com.peldelia.ext.runtime.resource.model.IModelResource;
+import com.peldelia.ext.runtime.resource.model.IResourceCollection;
 
 import commonj.sdo.DataObject;
 import commonj.sdo.Property;
@@ -102,5 +106,30 @@ public class XsdDefineTest {
 		assertEquals(40, back.getInt("age"));
 		assertEquals("a", back.get("tags[1]"));
 		assertEquals("Oslo", back.get("address/city"));
+	}
+
+	@Test
+	public void contributionSchemasAreDefinedWhenLoaded() throws Exception {
+		File dir = folder.newFolder("crm");
+		new File(dir, "META-INF").mkdirs();
+		File xsd = new File(dir, "META-INF/schema.xsd");
+		FileOutputStream out = new FileOutputStream(xsd);
+		out.write(schema("http://test/xsd/contribution").getBytes("UTF-8"));
+		out.close();
+		final IModelResource resource = ResourceHelper.getModelResource(dir.getPath(), "META-INF/schema.xsd");
+		new XSDContributionLoader().load(new IResourceCollection() {
+			public IModelResource[] addedModel() {
+				return new IModelResource[] { resource };
+			}
+
+			public IModelResource[] modifiedModel() {
+				return null;
+			}
+
+			public IModelResource[] removedModel() {
+				return null;
+			}
+		});
+		assertNotNull(TypeHelper.INSTANCE.getType("http://test/xsd/contribution", "Address"));
 	}
 }
