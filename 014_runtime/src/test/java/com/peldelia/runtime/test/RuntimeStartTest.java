@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.allavan.runtime.core.ApplicationContext;
 import com.allavan.system.ServerContext;
 import com.allavan.system.management.ObjectNameFactory;
+import com.peldelia.ext.runtime.resource.ContributionMetaDataManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,6 +46,14 @@ public class RuntimeStartTest {
 		in.close();
 		assertEquals(String.valueOf(TestRuntime.adminPort), run.getProperty("AdminPort"));
 		assertEquals("127.0.0.1", run.getProperty("LocalIP"));
+
+		// the waiting package was auto-deployed and moved aside
+		File autodeploy = new File(TestRuntime.war, "WEB-INF/_srv/autodeploy");
+		assertTrue(new File(autodeploy, "deployed/contributions/user/e.ecd").isFile());
+		assertFalse(new File(autodeploy, "deployable/contributions/user/e.ecd").exists());
+		// and its contribution was loaded with the others at start
+		String e = new File(ctx.getApplicationUserWorkingPath(), "e").getPath();
+		assertEquals("e", ContributionMetaDataManager.getContributionMetaByLocation(e).getName());
 
 		MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
 		ObjectName name = ObjectNameFactory.buildObjectName("management", "testapp", "RuntimeMBean");

@@ -13,6 +13,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -53,6 +55,20 @@ public class TestRuntime {
 				+ "runtime-listener com.peldelia.runtime.test.OrderListener$Second\n"
 				+ "model-loader model com.peldelia.runtime.test.RecordingLoader\n"
 				+ "resource-load-listener com.peldelia.runtime.test.RecordingLoader$Events\n");
+		// a contribution package waiting for auto-deploy
+		File ecd = new File(srv, "autodeploy/deployable/contributions/user/e.ecd");
+		ecd.getParentFile().mkdirs();
+		java.io.ByteArrayOutputStream jar = new java.io.ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(jar);
+		zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+		zip.write("Manifest-Version: 1.0\nBundle-SymbolicName: e\neos-webCtxPath: /e\n".getBytes("UTF-8"));
+		zip.putNextEntry(new ZipEntry("r/e.model"));
+		zip.write("e".getBytes("UTF-8"));
+		zip.close();
+		zip = new ZipOutputStream(new FileOutputStream(ecd));
+		zip.putNextEntry(new ZipEntry("e.jar"));
+		zip.write(jar.toByteArray());
+		zip.close();
 		ServerSocket s = new ServerSocket(0);
 		adminPort = s.getLocalPort();
 		s.close();
