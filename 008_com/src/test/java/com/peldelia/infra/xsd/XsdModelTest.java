@@ -92,6 +92,57 @@ public class XsdModelTest {
 		assertEquals(names(order.getChildren()).toString(), "[sequence, attribute, attributeGroup]", names(order.getChildren()).toString());
 	}
 
+	private static void collect(IXSDNode node, java.util.Set<String> names) {
+		names.add(node.getQName().getLocalPart());
+		for (IXSDNode child : node.getChildren()) {
+			collect(child, names);
+		}
+	}
+
+	@Test
+	public void everyRegisteredNodeKindIsBuilt() {
+		XMLSchemaParser parser = new XMLSchemaParser();
+		parser.parse(new StringReader("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:all' targetNamespace='urn:all'>"
+				+ "<xs:annotation><xs:appinfo source='a'><x:any xmlns:x='urn:x'/></xs:appinfo><xs:documentation>d</xs:documentation></xs:annotation>"
+				+ "<xs:notation name='n' public='p'/>"
+				+ "<xs:group name='g'><xs:choice maxOccurs='2'><xs:element name='c'/><xs:any processContents='lax'/></xs:choice></xs:group>"
+				+ "<xs:complexType name='T'><xs:complexContent><xs:restriction base='xs:anyType'><xs:all><xs:element name='a'/></xs:all>"
+				+ "<xs:anyAttribute namespace='##other'/></xs:restriction></xs:complexContent></xs:complexType>"
+				+ "<xs:complexType name='S'><xs:simpleContent><xs:extension base='xs:string'/></xs:simpleContent></xs:complexType>"
+				+ "<xs:complexType name='U'><xs:sequence><xs:group ref='t:g'/></xs:sequence></xs:complexType>"
+				+ "<xs:simpleType name='N'><xs:restriction base='xs:decimal'><xs:minExclusive value='0'/><xs:minInclusive value='1'/>"
+				+ "<xs:maxExclusive value='9'/><xs:maxInclusive value='8'/><xs:totalDigits value='2'/><xs:fractionDigits value='0'/>"
+				+ "<xs:pattern value='[0-9]+'/><xs:enumeration value='1'/><xs:whiteSpace value='collapse'/></xs:restriction></xs:simpleType>"
+				+ "<xs:simpleType name='L'><xs:restriction base='xs:string'><xs:length value='2'/><xs:minLength value='1'/><xs:maxLength value='3'/></xs:restriction></xs:simpleType>"
+				+ "<xs:simpleType name='Ls'><xs:list itemType='t:L'/></xs:simpleType>"
+				+ "<xs:simpleType name='Un'><xs:union memberTypes='t:L xs:int'/></xs:simpleType>"
+				+ "<xs:element name='root'><xs:complexType><xs:sequence><xs:element name='k' maxOccurs='unbounded'/></xs:sequence></xs:complexType>"
+				+ "<xs:key name='pk'><xs:selector xpath='t:k'/><xs:field xpath='@id'/></xs:key>"
+				+ "<xs:keyref name='fk' refer='t:pk'><xs:selector xpath='t:k'/><xs:field xpath='@ref'/></xs:keyref>"
+				+ "<xs:unique name='uq'><xs:selector xpath='t:k'/><xs:field xpath='@no'/></xs:unique></xs:element>"
+				+ "<xs:attributeGroup name='ag'><xs:attribute name='at' type='xs:int' use='required'/></xs:attributeGroup>"
+				+ "<xs:redefine schemaLocation='" + XsdModelTest.class.getResource("/xsd/chameleon.xsd") + "'/><xs:import namespace='urn:none'/>"
+				+ "<xs:include schemaLocation='" + XsdModelTest.class.getResource("/xsd/order-parts.xsd") + "'/>"
+				+ "</xs:schema>"), "mem:all");
+		java.util.Set<String> names = new java.util.TreeSet<String>();
+		collect(parser.getSchemaNodes()[0], names);
+		assertEquals("[all, annotation, any, anyAttribute, appinfo, attribute, attributeGroup, choice, complexContent, complexType,"
+				+ " documentation, element, enumeration, extension, field, fractionDigits, group, import, include, key, keyref,"
+				+ " length, list, maxExclusive, maxInclusive, maxLength, minExclusive, minInclusive, minLength, notation, pattern,"
+				+ " redefine, restriction, schema, selector, sequence, simpleContent, simpleType, totalDigits, union, unique,"
+				+ " whiteSpace]", names.toString());
+
+		// the model reads groups by reference, wildcards, repeated particles and inline types
+		INamespaces.DEFAULT.load(parser.getSchemaNodes());
+		IProperty c = INamespaces.DEFAULT.getType("urn:all", "U").getProperty("c");
+		assertTrue(c.isElement() && c.isMany());
+		assertTrue(INamespaces.DEFAULT.getType("urn:all", "T").isAttrWildcard());
+		IType root = INamespaces.DEFAULT.getProperty("urn:all", "root", true).getType();
+		assertTrue(root.isAnonymous() && root.getProperty("k").isMany());
+		assertEquals("decimal", INamespaces.DEFAULT.getType("urn:all", "N").getBaseType().getName());
+		assertTrue(INamespaces.DEFAULT.getType("urn:all", "Ls").getItemType().isSimpleType());
+	}
+
 	@Test
 	public void envParserFollowsIncludesOnly() throws Exception {
 		Map<String, SchemaNode> nodes = byFile(loadOrderSchemas());
