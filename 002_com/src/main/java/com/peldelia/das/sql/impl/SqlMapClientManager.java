@@ -28,7 +28,15 @@ import com.ibatis.sqlmap.client.SqlMapClientBuilder;
 import com.ibatis.sqlmap.engine.execution.SqlExecutor;
 import com.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
 import com.ibatis.sqlmap.engine.impl.SqlMapExecutorDelegate;
+import com.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMap;
+import com.ibatis.sqlmap.engine.mapping.parameter.BasicParameterMapping;
 import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMap;
+import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
+import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
+
+import commonj.sdo.DataObject;
+import commonj.sdo.Property;
+import commonj.sdo.Type;
 import com.ibatis.sqlmap.engine.mapping.statement.RowHandlerCallback;
 import com.ibatis.sqlmap.engine.scope.RequestScope;
 import com.peldelia.das.entity.impl.QueryEntityManager;
@@ -140,14 +148,33 @@ public class SqlMapClientManager implements Refreshable {
 		for (Map.Entry<String, String> entry : parameterTypes.entrySet()) {
 			try {
 				ParameterMap map = ((SqlMapClientImpl) result).getMappedStatement(entry.getKey()).getParameterMap();
-				if (map != null) {
+				if (map instanceof BasicParameterMap) {
 					parameterMapTypes.put(map.getId(), entry.getValue());
+					describe((BasicParameterMap) map, entry.getValue());
 				}
 			} catch (Exception e) {
 				logger.warn("no statement [" + entry.getKey() + "]");
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The parameter map of a DataObject parameter tells DataObject as its class and the Java types
+	 * of the SDO properties its parameters read; the statement itself exchanges a map.
+	 */
+	private void describe(BasicParameterMap map, String typeName) {
+		map.setParameterClass(DataObject.class);
+		Type type = typeName.length() == 0 ? null : ExtendedTypeHelper.eINSTANCE.getType(typeName);
+		if (type == null) {
+			return;
+		}
+		for (ParameterMapping mapping : map.getParameterMappings()) {
+			Property property = type.getProperty(mapping.getPropertyName());
+			if (property != null && property.getType().getInstanceClass() != null && mapping instanceof BasicParameterMapping) {
+				((BasicParameterMapping) mapping).setJavaType(property.getType().getInstanceClass());
+			}
+		}
 	}
 
 	/**
@@ -185,7 +212,9 @@ public class SqlMapClientManager implements Refreshable {
 			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + "=\"" + value + "\""));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		// "$QueryEntity[name]$" stays in the statement text ("$$" is iBATIS' escaped "$") for the
+		// executor to expand
+		return sb.toString().replaceAll("\\$QueryEntity\\[([^\\]]*)\\]\\$", "\\$\\$QueryEntity[$1]\\$\\$");
 	}
 
 	/**
