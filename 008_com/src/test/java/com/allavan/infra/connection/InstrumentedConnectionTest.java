@@ -85,6 +85,11 @@ public class InstrumentedConnectionTest {
 		// stored converted (the UTF-8 bytes read as ISO-8859-1), and converted back on getString
 		assertEquals("KÃ¤se", rs.getNString(1));
 		assertEquals("Käse", rs.getString("name"));
+		try {
+			rs.getString(9);
+			fail();
+		} catch (SQLException expected) {
+		}
 		rs.close();
 		try {
 			query.executeQuery("select nothing from nowhere");
@@ -92,6 +97,11 @@ public class InstrumentedConnectionTest {
 		} catch (SQLException expected) {
 		}
 		query.close();
+		try {
+			con.prepareStatement("insert into nowhere values (?)");
+			fail();
+		} catch (SQLException expected) {
+		}
 
 		ConnectionWrapper wrapper = (ConnectionWrapper) con;
 		assertEquals("HSQL Database Engine", wrapper.getDatabaseProductName());
@@ -104,7 +114,8 @@ public class InstrumentedConnectionTest {
 				+ " after create table item (id int primary key, name varchar(40)), statement close, statement create,"
 				+ " before insert into item values (?, ?), after insert into item values (?, ?), statement close,"
 				+ " statement create, before select name from item, resultset create, after select name from item,"
-				+ " resultset close, before select nothing from nowhere, failed select nothing from nowhere, statement close, connection close]", recorder.events.toString());
+				+ " resultset exception, resultset close, before select nothing from nowhere, failed select nothing from nowhere,"
+				+ " statement close, connection exception, connection close]", recorder.events.toString());
 	}
 
 	@Test
