@@ -102,11 +102,11 @@ public class CipherTool extends AbstractCryptoTool {
 
 	/**
 	 * @param decryptee
-	 * @return
+	 * @return the text, or null when the file cannot be decrypted
 	 */
 	public String decryptFile(String decryptee) {
 		byte[] plainText = ed.decryptFile(algorithm, decryptee, null);
-		return new String(plainText);
+		return plainText == null ? null : new String(plainText);
 	}
 
 }

@@ -39,6 +39,8 @@ public class CryptoToolsTest {
 		assertTrue(tool.encryptFile(plain.getPath(), encrypted.getPath()));
 		assertFalse(new String(Files.readAllBytes(encrypted.toPath()), "ISO-8859-1").contains("line one"));
 		assertEquals("line one\nline two\n", tool.decryptFile(encrypted.getPath()));
+		// a file that is no ciphertext gives null
+		assertNull(tool.decryptFile(plain.getPath()));
 	}
 
 	@Test
