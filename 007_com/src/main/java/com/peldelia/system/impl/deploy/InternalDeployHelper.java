@@ -586,9 +586,11 @@ public class InternalDeployHelper {
 		if (deployTrace != null) {
 			deployTrace.removedResource(delFile);
 		}
+		// checked before the delete, since the check needs the file to exist
+		boolean isRestartResource = isNeddRestartResource(delFile);
 		deleteFile(delFile);
 
-		return isNeedRestart || isNeddRestartResource(delFile);
+		return isNeedRestart || isRestartResource;
 	}
 
 	private static void deleteFile(File delFile) {

@@ -25,27 +25,28 @@ public class FileHelper {
 	 */
 	public static List<File> listFiles(File dir, FileFilter filter) {
 		List<File> result = new ArrayList<File>();
-		collect(dir, filter, result, true);
+		collect(dir, filter, result);
 		return result;
 	}
 
-	/** The files directly in dir that the filter accepts (null: all). */
+	/** The files and folders directly in dir that the filter accepts (null: all). */
 	public static List<File> listRootFiles(File dir, FileFilter filter) {
 		List<File> result = new ArrayList<File>();
-		collect(dir, filter, result, false);
+		File[] children = dir == null ? null : dir.listFiles(filter);
+		if (children != null) {
+			result.addAll(java.util.Arrays.asList(children));
+		}
 		return result;
 	}
 
-	private static void collect(File dir, FileFilter filter, List<File> result, boolean deep) {
+	private static void collect(File dir, FileFilter filter, List<File> result) {
 		File[] children = dir == null ? null : dir.listFiles();
 		if (children == null) {
 			return;
 		}
 		for (File child : children) {
 			if (child.isDirectory()) {
-				if (deep) {
-					collect(child, filter, result, true);
-				}
+				collect(child, filter, result);
 			} else if (filter == null || filter.accept(child)) {
 				result.add(child);
 			}
