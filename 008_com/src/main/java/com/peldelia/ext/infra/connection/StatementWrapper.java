@@ -534,75 +534,75 @@ public class StatementWrapper extends AbstractAttributable implements Statement,
 		this.id = id;
 	}
 
-	// JDBC 4 methods: delegate to the target
+  // JDBC 4 methods: delegate to the target
 
-	public boolean isClosed() throws SQLException {
-		try {
-			return this.targetStatement.isClosed();
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public boolean isClosed() throws SQLException {
+    try {
+      return this.targetStatement.isClosed();
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public void setPoolable(boolean arg0) throws SQLException {
-		try {
-			this.targetStatement.setPoolable(arg0);
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public void setPoolable(boolean arg0) throws SQLException {
+    try {
+      this.targetStatement.setPoolable(arg0);
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public boolean isPoolable() throws SQLException {
-		try {
-			return this.targetStatement.isPoolable();
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public boolean isPoolable() throws SQLException {
+    try {
+      return this.targetStatement.isPoolable();
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public void closeOnCompletion() throws SQLException {
-		try {
-			this.targetStatement.closeOnCompletion();
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public void closeOnCompletion() throws SQLException {
+    try {
+      this.targetStatement.closeOnCompletion();
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public boolean isCloseOnCompletion() throws SQLException {
-		try {
-			return this.targetStatement.isCloseOnCompletion();
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public boolean isCloseOnCompletion() throws SQLException {
+    try {
+      return this.targetStatement.isCloseOnCompletion();
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public <T> T unwrap(Class<T> arg0) throws SQLException {
-		try {
-			if (arg0.isInstance(this)) {
-				return arg0.cast(this);
-			}
-			if (arg0.isInstance(this.targetStatement)) {
-				return arg0.cast(this.targetStatement);
-			}
-			return this.targetStatement.unwrap(arg0);
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      if (arg0.isInstance(this)) {
+        return arg0.cast(this);
+      }
+      if (arg0.isInstance(this.targetStatement)) {
+        return arg0.cast(this.targetStatement);
+      }
+      return this.targetStatement.unwrap(arg0);
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
-	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		try {
-			return arg0.isInstance(this) || arg0.isInstance(this.targetStatement) || this.targetStatement.isWrapperFor(arg0);
-		} catch (SQLException e) {
-			SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
-			throw e;
-		}
-	}
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      return arg0.isInstance(this) || arg0.isInstance(this.targetStatement) || this.targetStatement.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      SynchronizationHelper.onStatementException(getSynchronizationManager(), this, e);
+      throw e;
+    }
+  }
 
 }
