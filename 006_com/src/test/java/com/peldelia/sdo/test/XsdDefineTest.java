@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.peldelia.data.sdo.impl.startup.XSDContributionLoader;
+import com.peldelia.data.sdo.impl.startup.XSDModelLoader;
 import com.peldelia.ext.data.nserialize.XmlSerializer;
 import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
@@ -117,7 +117,7 @@ public class XsdDefineTest {
 		out.write(schema("http://test/xsd/contribution").getBytes("UTF-8"));
 		out.close();
 		final IModelResource resource = ResourceHelper.getModelResource(dir.getPath(), "META-INF/schema.xsd");
-		new XSDContributionLoader().load(new IResourceCollection() {
+		new XSDModelLoader().load(new IResourceCollection() {
 			public IModelResource[] addedModel() {
 				return new IModelResource[] { resource };
 			}

@@ -12,9 +12,9 @@ import java.io.InputStream;
 /**
  * Defines the SDO types of the XSD files of the contributions when they are loaded or changed.
  */
-public class XSDContributionLoader implements IModelLoader {
+public class XSDModelLoader implements IModelLoader {
 
-	private static final Logger logger = TraceLoggerFactory.getLogger(XSDContributionLoader.class);
+	private static final Logger logger = TraceLoggerFactory.getLogger(XSDModelLoader.class);
 
 	public void load(IResourceCollection resources) {
 		define(resources.addedModel());
