@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -16,6 +17,9 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.XMLConstants;
+import javax.xml.namespace.NamespaceContext;
+import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
@@ -32,7 +36,7 @@ public class XmlUtil {
 
 	private static DocumentBuilder newBuilder() throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(false);
+		factory.setNamespaceAware(true);
 		factory.setExpandEntityReferences(false);
 		return factory.newDocumentBuilder();
 	}
@@ -76,10 +80,29 @@ public class XmlUtil {
 		return element.getElementsByTagName(tagName);
 	}
 
-	/** The first node the XPath expression selects from node, or null. */
-	public static Node findNode(Node node, String xpath) {
+	/**
+	 * The first node the XPath expression selects from node, or null. A prefix in the expression
+	 * means the namespace the document declares for it.
+	 */
+	public static Node findNode(final Node node, String xpath) {
 		try {
-			return (Node) XPathFactory.newInstance().newXPath().evaluate(xpath, node, XPathConstants.NODE);
+			XPath path = XPathFactory.newInstance().newXPath();
+			path.setNamespaceContext(new NamespaceContext() {
+				public String getNamespaceURI(String prefix) {
+					Document doc = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+					String uri = doc.getDocumentElement() == null ? null : doc.getDocumentElement().lookupNamespaceURI(prefix);
+					return uri == null ? XMLConstants.NULL_NS_URI : uri;
+				}
+
+				public String getPrefix(String namespaceURI) {
+					return null;
+				}
+
+				public Iterator<String> getPrefixes(String namespaceURI) {
+					return null;
+				}
+			});
+			return (Node) path.evaluate(xpath, node, XPathConstants.NODE);
 		} catch (Exception e) {
 			return null;
 		}

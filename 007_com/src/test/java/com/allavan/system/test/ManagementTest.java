@@ -42,7 +42,7 @@ public class ManagementTest {
 	private static File home;
 	private static int port;
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0);
 		int p = s.getLocalPort();
 		s.close();

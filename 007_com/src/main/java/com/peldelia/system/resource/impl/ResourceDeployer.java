@@ -36,6 +36,7 @@ public class ResourceDeployer implements ResourceDeployerMBean {
 		context.setProperty("AppOprStatusModel", status);
 		try {
 			status.setOK(new ManagedServerDeployPhaseManager().execute(context) == DeployConstants.SUCCESS);
+			status.setProcessed(true);
 		} catch (RuntimeException e) {
 			status.setException(e);
 		}
@@ -50,6 +51,7 @@ public class ResourceDeployer implements ResourceDeployerMBean {
 		context.setProperty("AppOprStatusModel", status);
 		try {
 			new ManagedServerUnDeployPhaseManager().execute(context);
+			status.setProcessed(true);
 		} catch (RuntimeException e) {
 			status.setException(e);
 		}
