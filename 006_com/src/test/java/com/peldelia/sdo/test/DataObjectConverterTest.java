@@ -1,11 +1,14 @@
 package com.peldelia.sdo.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.allavan.data.sdo.ISDOPropertyMarshallingJudge;
 import com.peldelia.ext.infra.xsd.xmlser.XMLSerializer;
 
 import commonj.sdo.DataObject;
+import commonj.sdo.Property;
 import commonj.sdo.helper.DataFactory;
 import commonj.sdo.helper.XSDHelper;
 
@@ -15,9 +18,15 @@ import org.junit.Test;
 
 /**
  * Job 6: data objects marshalled by schema type through DataObjectConverter in 008's
- * XMLSerializer, and read back.
+ * XMLSerializer, and read back; the judge named in META-INF/services leaves "age" out.
  */
 public class DataObjectConverterTest {
+
+	public static class SkipAgeJudge implements ISDOPropertyMarshallingJudge {
+		public boolean needMarshal(DataObject dataObject, Property property) {
+			return !"age".equals(property.getName());
+		}
+	}
 
 	@Test
 	public void marshalAndUnmarshalBySchemaType() {
@@ -26,6 +35,7 @@ public class DataObjectConverterTest {
 		DataObject p = DataFactory.INSTANCE.create(ns, "Person");
 		p.set("id", "P9");
 		p.set("name", "Bo");
+		p.setInt("age", 51);
 		p.getList("tags").add("x");
 		p.getList("tags").add("y");
 		p.createDataObject("address").set("city", "Rome");
@@ -37,6 +47,7 @@ public class DataObjectConverterTest {
 		DataObject back = (DataObject) serializer.unmarshal(xml, new QName(ns, "Person"));
 		assertEquals("P9", back.get("id"));
 		assertEquals("Bo", back.get("name"));
+		assertFalse(xml, back.isSet("age"));
 		assertEquals(2, back.getList("tags").size());
 		assertEquals("Rome", back.get("address/city"));
 	}

@@ -78,4 +78,14 @@ public class TypeHelperTest {
 		assertEquals("u", XSDHelper.INSTANCE.getNamespaceURI(b));
 		assertTrue(XSDHelper.INSTANCE.isAttribute(b));
 	}
+
+	@Test
+	public void clearKeepsOnlyTheBuiltInTypes() {
+		SdoTestSupport.orderType();
+		ExtendedTypeHelper.eINSTANCE.clear();
+		assertNull(TypeHelper.INSTANCE.getType(SdoTestSupport.URI, "Order"));
+		assertEquals(1, ExtendedTypeHelper.eINSTANCE.getAllTypes().size());
+		assertEquals(36, ExtendedTypeHelper.eINSTANCE.getAllTypes().get("commonj.sdo").size());
+		assertNotNull(SdoTestSupport.orderType());
+	}
 }
