@@ -25,6 +25,7 @@ import com.peldelia.ext.common.l7e.Constant;
 import com.peldelia.ext.common.l7e.Imprimatur;
 import com.peldelia.ext.common.l7e.ImprimaturMgr;
 import com.peldelia.ext.common.l7e.ImprimaturStartUp;
+import com.peldelia.ext.common.l7e.ImprimaturStartUpListener;
 import com.peldelia.ext.common.l7e.exception.EOSImprimaturException;
 import com.peldelia.ext.common.l7e.exception.EOSImprimaturRuntimeException;
 import com.peldelia.system.impl.license.LicenseManager;
@@ -57,6 +58,12 @@ public class LicenceTest {
 		try {
 			ImprimaturStartUp.start(file.getPath());
 			fail("an unsigned licence must be refused");
+		} catch (EOSImprimaturException e) {
+			assertTrue(e.getMessage().contains("signature"));
+		}
+		try {
+			ImprimaturStartUpListener.getInstance().start();
+			fail("the start-up listener refuses too");
 		} catch (EOSImprimaturException e) {
 			assertTrue(e.getMessage().contains("signature"));
 		}
