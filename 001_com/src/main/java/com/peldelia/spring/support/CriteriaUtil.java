@@ -3,6 +3,8 @@ package com.peldelia.spring.support;
 import com.allavan.system.utility.StringUtil;
 import com.allavan.system.exception.EOSRuntimeException;
 
+import com.peldelia.ext.data.sdo.ExtendedType;
+
 import commonj.sdo.DataObject;
 
 import java.util.ArrayList;
@@ -52,6 +54,7 @@ public class CriteriaUtil {
             return;
         }
         String property = convertExprPath(path);
+        createGroups(criteria, property);
         DataObject expr = DataObjectUtil.createDataObject(CRITERIA_EXPR);
         for (int i = 0; i < exprValue.length; i++, i++) {
             if (exprValue.length == i + 1) {
@@ -96,5 +99,40 @@ public class CriteriaUtil {
             property = property.concat("/_expr");
         }
         return property;
+    }
+
+    /**
+     * Creates the logic groups that an expression path names but the criteria does not hold yet,
+     * for example _not[1] and _or[1] of "_not[1]/_or[1]/_expr".
+     */
+    private static void createGroups(DataObject criteria, String property) {
+        String[] steps = property.split("/");
+        DataObject current = criteria;
+        for (int i = 0; i < steps.length - 1; i++) {
+            String name = steps[i];
+            int index = 1;
+            int bracket = name.indexOf('[');
+            if (bracket > 0) {
+                index = Integer.parseInt(name.substring(bracket + 1, name.indexOf(']')));
+                name = name.substring(0, bracket);
+            }
+            commonj.sdo.Property p = current.getInstanceProperty(name);
+            if (p == null) {
+                return;
+            }
+            String typeName = ((ExtendedType) p.getType()).getEntityName();
+            if (p.isMany()) {
+                List groups = current.getList(p);
+                while (groups.size() < index) {
+                    groups.add(DataObjectUtil.createDataObject(typeName));
+                }
+                current = (DataObject) groups.get(index - 1);
+            } else {
+                if (current.getDataObject(p) == null) {
+                    current.set(p, DataObjectUtil.createDataObject(typeName));
+                }
+                current = current.getDataObject(p);
+            }
+        }
     }
 }
