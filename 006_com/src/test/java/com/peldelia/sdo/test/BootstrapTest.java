@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.peldelia.data.sdo.impl.DataObjectImpl;
 import com.peldelia.data.sdo.impl.ognl.OGNLPropertyAccessor;
+import com.peldelia.data.sdo.impl.serialize.DataObjectConverter;
 import com.peldelia.data.sdo.impl.startup.SDOStartupRuntimeListener;
 import com.peldelia.data.sdo.impl.xpath.quick.DataObjectAccessor;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandlerRegistry;
@@ -13,7 +14,7 @@ import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
 import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
 import com.peldelia.ext.data.xpath.ObjectAccessorRegistry;
-import com.peldelia.ext.data.xpath.ObjectCreatorRegistry;
+import com.peldelia.ext.infra.xsd.xmlser.ExtendedConverterRegistry;
 import com.peldelia.sdo.impl.HelperProviderImpl;
 
 import commonj.sdo.DataObject;
@@ -45,6 +46,7 @@ public class BootstrapTest {
 		assertSame(ExtendedXSDHelper.eINSTANCE, XSDHelper.INSTANCE);
 		assertTrue(ISerializationHandlerRegistry.DEFAULT.retrieveHandler(DataObjectImpl.class) instanceof com.peldelia.data.sdo.impl.nserialize.DataObjectSerializationHandler);
 		assertTrue(SerializationHandlerRegistry.getHandler(DataObjectImpl.class) instanceof com.peldelia.data.sdo.impl.serialize.DataObjectSerializationHandler);
+		assertTrue(ExtendedConverterRegistry.retrieveConverter(DataObjectImpl.class) instanceof DataObjectConverter);
 		assertTrue(OgnlRuntime.getPropertyAccessor(DataObjectImpl.class) instanceof OGNLPropertyAccessor);
 		assertTrue(ObjectAccessorRegistry.getObjectAccessor(DataFactory.INSTANCE.create(SdoTestSupport.orderType())) instanceof DataObjectAccessor);
 
