@@ -14,7 +14,9 @@ import commonj.sdo.DataObject;
 import commonj.sdo.helper.DataFactory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -71,5 +73,38 @@ public class JavaFormatSerializationTest {
 		} catch (SerializeException e) {
 			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IllegalDataObjectTypeException);
 		}
+	}
+
+	public static class Call {
+		private String name;
+		private int count;
+		private String[] args;
+		private Map<String, Object> attrs;
+
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public int getCount() { return count; }
+		public void setCount(int count) { this.count = count; }
+		public String[] getArgs() { return args; }
+		public void setArgs(String[] args) { this.args = args; }
+		public Map<String, Object> getAttrs() { return attrs; }
+		public void setAttrs(Map<String, Object> attrs) { this.attrs = attrs; }
+	}
+
+	@Test
+	public void javaBeansArraysAndMaps() {
+		Call call = new Call();
+		call.setName("save");
+		call.setCount(2);
+		call.setArgs(new String[] { "a", "b" });
+		call.setAttrs(new HashMap<String, Object>());
+		call.getAttrs().put("user", "tiger");
+		String xml = new ExtendedXMLSerializer().marshallToString(call);
+		assertTrue(xml, xml.startsWith("<object __type=\"java:" + Call.class.getName() + "\">"));
+		Call back = (Call) new ExtendedXMLSerializer().unmarshall(xml);
+		assertEquals("save", back.getName());
+		assertEquals(2, back.getCount());
+		assertEquals(Arrays.asList("a", "b"), Arrays.asList(back.getArgs()));
+		assertEquals("tiger", back.getAttrs().get("user"));
 	}
 }

@@ -2,6 +2,7 @@ package com.peldelia.ext.data.serialize;
 
 import com.peldelia.ext.data.serialize.impl.BasicValueSerializationHandler;
 import com.peldelia.ext.data.serialize.impl.CollectionSerializationHandler;
+import com.peldelia.ext.data.serialize.impl.JavaBeanSerializationHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ public class SerializationHandlerRegistry {
 	static {
 		registerHandler(new BasicValueSerializationHandler());
 		registerHandler(new CollectionSerializationHandler());
+		registerHandler(new JavaBeanSerializationHandler());
 	}
 
 	public static synchronized void registerHandler(ISerializationHandler handler) {

@@ -9,6 +9,7 @@ import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
 import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingContext;
 import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingNode;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -16,13 +17,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A collection is marked __collection ("list" or "set") and written as one "item" child per
- * entry; each entry carries its own type.
+ * A collection or an array is marked __collection ("list" or "set") and written as one "item"
+ * child per entry; each entry carries its own type. Arrays are read back as lists.
  */
 public class CollectionSerializationHandler extends AbstractSerializationHandler {
 
 	public boolean canHandle(Class clazz) {
-		return Collection.class.isAssignableFrom(clazz);
+		return Collection.class.isAssignableFrom(clazz) || (clazz.isArray() && clazz != byte[].class);
 	}
 
 	public int getOrder() {
@@ -30,7 +31,15 @@ public class CollectionSerializationHandler extends AbstractSerializationHandler
 	}
 
 	public List<IMarshallingNode> doInMarshal(IMarshallingNode currentNode, IMarshallingContext context) {
-		Collection collection = (Collection) currentNode.getValue();
+		Object value = currentNode.getValue();
+		Collection collection = new ArrayList();
+		if (value instanceof Collection) {
+			collection = (Collection) value;
+		} else {
+			for (int i = 0; i < Array.getLength(value); i++) {
+				collection.add(Array.get(value, i));
+			}
+		}
 		currentNode.addAttribute("__collection", collection instanceof Set ? "set" : "list");
 		List<IMarshallingNode> nodes = new ArrayList<IMarshallingNode>();
 		for (Object item : collection) {
