@@ -69,6 +69,11 @@ public class StartupReloadTest {
 		assertTrue(XSDModelLoader.isLoadFinished());
 		new HBMFileLoader().load(Das12Support.added("Test.hbm"));
 		new EagerLoadHbmRuntimeListener().start(null);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("DAS-EagerLoadHbm".equals(t.getName())) {
+				t.join(10000);
+			}
+		}
 		new NamedSqlFileLoader().load(Das12Support.added("cache.namingsql"));
 		new DBQueryFileLoader().load(Das12Support.added("rich.dbquery", "Test.xsd"));
 

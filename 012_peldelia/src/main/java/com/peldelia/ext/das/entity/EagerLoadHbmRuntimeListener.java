@@ -43,6 +43,18 @@ public class EagerLoadHbmRuntimeListener implements IRuntimeListener {
 	}
 	
 	public void start(RuntimeEvent envent) {
+		// The runtime loads the application's models (XSD, hbm) after its runtime listeners have
+		// started, so the eager load waits for them on its own thread instead of the start thread.
+		Thread loader = new Thread(new Runnable() {
+			public void run() {
+				eagerLoad();
+			}
+		}, "DAS-EagerLoadHbm");
+		loader.setDaemon(true);
+		loader.start();
+	}
+
+	void eagerLoad() {
 		
 		// Waits up to 10 minutes (10 * 60 * 1000 ms) for XSD loading before touching datasources.
 		waitLoadXSD(10 * 60 * 1000);
