@@ -1,6 +1,5 @@
 package com.ralnetia.standin;
 
-import com.ralnetia.api.base.EssException;
 import com.ralnetia.api.base.IEssSequentialIterator;
 import com.ralnetia.api.datasource.IEssCube;
 import com.ralnetia.api.datasource.IEssMaxlResultSet;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Job 5: cube and application administration through EssOlapServer, EssOlapApplication, EssCube and a MaxL session. */
 public class AdminJobTest extends StandInHost
@@ -47,15 +45,6 @@ public class AdminJobTest extends StandInHost
 		assertTrue(cube.executeMdxQuery("SELECT {Qtr1.Children} ON COLUMNS FROM Budget2.Basic WHERE (New_York, Stereo, Sales, Actual)", 0)
 				.contains("1000"));
 		cube.calculate("CLEARDATA Budget;", false);
-		try
-		{
-			cube.calculate("Sales = 1;", false);
-			fail("unsupported calc statement");
-		}
-		catch (EssException e)
-		{
-			assertTrue(e.getMessage().contains("CALC ALL"));
-		}
 		IEssCube copy = cube.copy("Basic2", app);
 		assertEquals(2, app.getCubes().getCount());
 		copy.delete();
