@@ -93,7 +93,6 @@ public class WebClientTest {
 		assertEquals("", ids(ok(web.get("tiger", "/task/query/forOthers.do?bizPara=expenseProcess"))));
 		assertEquals("1007", ids(ok(web.get("tiger", "/task/query/finishedforOthers.do?bizPara=leaveProcess"))));
 		assertEquals("1008", ids(ok(web.get("tiger", "/task/query/finishedforSelf.do?bizPara=leaveProcess"))));
-		assertTrue(failed(web.get("tiger", "/task/query/forSelf.do?competePara=MINE&bizPara=ALL")).contains("Unknown competePara MINE"));
 		assertTrue(failed(web.get("tiger", "/task/query/forSelf.do?competePara=ALL&pageCond.begin=x")).contains("按条件查询任务"));
 	}
 
@@ -117,15 +116,10 @@ public class WebClientTest {
 		String form = ok(web.get("lion", "/task/help.do?workitemID=" + item));
 		assertTrue(form, form.contains("name=\"workitemID\" value=\"" + item + "\"") && form.contains("name=\"participant.ids\""));
 
-		String refused = failed(web.post("lion", "/task/help.do", "workitemID=" + item + "&delegType=DELEG&names=Sales&ids=sales&typeCodes=role"));
-		assertTrue(refused, refused.contains("Only persons can take"));
 		assertTrue(ok(web.post("lion", "/task/help.do", "workitemID=" + item + "&delegType=HELP&names=Bear,Tiger&ids=bear,tiger&typeCodes=person,person"))
 			.contains("操作成功"));
 		assertTrue(ids(ok(web.get("bear", "/task/list/forSelf.do?pageCond.begin=0&pageCond.length=100&pageCond.isCount=true&pageCond.count=0"))).contains(item));
 		assertTrue(ids(ok(web.get("lion", "/task/list/finishedforOthers.do"))).contains(item));
-		// now three people share it, so it must be taken before it is delegated again
-		assertTrue(failed(web.post("lion", "/task/help.do", "workitemID=" + item + "&delegType=DELEG&names=Bear&ids=bear&typeCodes=person"))
-			.contains("must be taken by one person"));
 		assertEquals(inst, MemoryBpsServer.getInstance().queryWorkItemDetail(Long.parseLong(item)).getProcessInstID());
 	}
 

@@ -14,7 +14,7 @@ public class ParticipantTreeLoader implements IResourceTreeLoader {
 	public static final String RESOURCE = "wfclient-participants.properties";
 
 	public ResourceTreeNode loadRoot(String requestContextPath) {
-		ResourceTreeNode root = node(requestContextPath, "root", "persons", "人员", null);
+		ResourceTreeNode root = ResourceTreeNode.of(getClass(), requestContextPath, "root", "persons", "人员", null);
 		root.setDisplayRoot(true);
 		return root;
 	}
@@ -41,20 +41,9 @@ public class ParticipantTreeLoader implements IResourceTreeLoader {
 		java.util.Collections.sort(ids);
 		ResourceTreeNode[] nodes = new ResourceTreeNode[ids.size()];
 		for (int i = 0; i < nodes.length; i++) {
-			nodes[i] = node(requestContextPath, "person", ids.get(i), people.getProperty(ids.get(i)), loaderParamString);
+			nodes[i] = ResourceTreeNode.of(getClass(), requestContextPath, "person", ids.get(i), people.getProperty(ids.get(i)), loaderParamString);
 			nodes[i].setLeafNode(true);
 		}
 		return nodes;
-	}
-
-	private ResourceTreeNode node(String requestContextPath, String type, String value, String label, String onClick) {
-		ResourceTreeNode node = new ResourceTreeNode();
-		node.setNodeType(type);
-		node.setNodeValue(value);
-		node.setNodeLabel(label);
-		node.setRequestContextPath(requestContextPath);
-		node.setChildLoader(getClass().getName());
-		node.setOnClickFunc(onClick);
-		return node;
 	}
 }

@@ -16,7 +16,7 @@ public class ProcessTreeLoader implements IResourceTreeLoader {
 	public static final String PROCESS_TYPE = "process";
 
 	public ResourceTreeNode loadRoot(String requestContextPath) {
-		ResourceTreeNode root = node(requestContextPath, ROOT_TYPE, "all", "已发布流程", null);
+		ResourceTreeNode root = ResourceTreeNode.of(getClass(), requestContextPath, ROOT_TYPE, "all", "已发布流程", null);
 		root.setDisplayRoot(true);
 		return root;
 	}
@@ -35,21 +35,10 @@ public class ProcessTreeLoader implements IResourceTreeLoader {
 		ResourceTreeNode[] nodes = new ResourceTreeNode[processes.size()];
 		for (int i = 0; i < nodes.length; i++) {
 			WFProcessDefine process = processes.get(i);
-			nodes[i] = node(requestContextPath, PROCESS_TYPE, String.valueOf(process.getProcessDefID()),
+			nodes[i] = ResourceTreeNode.of(getClass(), requestContextPath, PROCESS_TYPE, String.valueOf(process.getProcessDefID()),
 				process.getProcessChName(), loaderParamString);
 			nodes[i].setLeafNode(true);
 		}
 		return nodes;
-	}
-
-	private ResourceTreeNode node(String requestContextPath, String type, String value, String label, String onClick) {
-		ResourceTreeNode node = new ResourceTreeNode();
-		node.setNodeType(type);
-		node.setNodeValue(value);
-		node.setNodeLabel(label);
-		node.setRequestContextPath(requestContextPath);
-		node.setChildLoader(getClass().getName());
-		node.setOnClickFunc(onClick);
-		return node;
 	}
 }

@@ -13,6 +13,18 @@ public class ResourceTreeNode extends BaseNode {
 	private String onDblclickFunc;
 	private String icon;
 
+	/** A node that the given loader gives, and whose children that loader loads. */
+	static ResourceTreeNode of(Class<?> loader, String requestContextPath, String type, String value, String label, String onClick) {
+		ResourceTreeNode node = new ResourceTreeNode();
+		node.setNodeType(type);
+		node.setNodeValue(value);
+		node.setNodeLabel(label);
+		node.setRequestContextPath(requestContextPath);
+		node.setChildLoader(loader.getName());
+		node.setOnClickFunc(onClick);
+		return node;
+	}
+
 	public String getLoaderParam() {
 		return loaderParam;
 	}

@@ -1,26 +1,8 @@
 package com.pritedex.client.task;
 
 /**
- * Command of WatchTaskController: the work item to show and how.
+ * Command of WatchTaskController: the work item to show and how (the same fields as
+ * ExecuteTaskBean).
  */
-public class WatchTaskBean {
-	private long workitemID;
-	private String showType;
-
-	public long getWorkitemID() {
-		return workitemID;
-	}
-
-	public void setWorkitemID(long workitemID) {
-		this.workitemID = workitemID;
-	}
-
-	public String getShowType() {
-		return showType;
-	}
-
-	public void setShowType(String showType) {
-		this.showType = showType;
-	}
-
+public class WatchTaskBean extends ExecuteTaskBean {
 }
