@@ -1,6 +1,7 @@
 package com.peldelia.ext.common.cache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,8 @@ public abstract class AbstractCache<K, V> implements ICache<K, V> {
 	private ICacheLoader<K, V> cacheLoader;
 
 	private final Map<String, Object> entries = new LinkedHashMap<String, Object>();
+
+	private final List<CacheDataModificationListener<K, V>> listeners = new ArrayList<CacheDataModificationListener<K, V>>();
 
 	protected AbstractCache(CacheProperty cacheConfig) {
 		this.cacheConfig = cacheConfig;
@@ -86,10 +89,17 @@ public abstract class AbstractCache<K, V> implements ICache<K, V> {
 	 */
 	public synchronized void putValue(String key, Object value, boolean notify) {
 		entries.put(key, value);
+		if (notify) {
+			fire(Collections.singletonMap(key, value), CacheDataModifiedEvent.ModificationType.PUT_DATA);
+		}
 	}
 
 	public synchronized Object removeValue(String key, boolean notify) {
-		return entries.remove(key);
+		Object value = entries.remove(key);
+		if (notify) {
+			fire(Collections.singletonMap(key, value), CacheDataModifiedEvent.ModificationType.REMOVE_DATA);
+		}
+		return value;
 	}
 
 	public synchronized void putMap(Map<?, ?> map, boolean notify) {
@@ -98,6 +108,24 @@ public abstract class AbstractCache<K, V> implements ICache<K, V> {
 		}
 		for (Map.Entry<?, ?> entry : map.entrySet()) {
 			entries.put(String.valueOf(entry.getKey()), entry.getValue());
+		}
+		if (notify) {
+			fire(map, CacheDataModifiedEvent.ModificationType.PUT_MAP);
+		}
+	}
+
+	/**
+	 * The listener is told of the changes made with notify set.
+	 */
+	public synchronized void addModificationListener(CacheDataModificationListener<K, V> listener) {
+		listeners.add(listener);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void fire(Map<?, ?> data, CacheDataModifiedEvent.ModificationType type) {
+		CacheDataModifiedEvent<K, V> event = new CacheDataModifiedEvent<K, V>((Map<K, V>) data, type);
+		for (CacheDataModificationListener<K, V> listener : listeners) {
+			listener.onModification(event);
 		}
 	}
 

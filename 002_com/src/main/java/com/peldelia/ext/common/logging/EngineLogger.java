@@ -21,6 +21,10 @@ public class EngineLogger {
 		logger.debug("[" + kind + "]" + msg);
 	}
 
+	public void log(String kind, Throwable t) {
+		logger.error("[" + kind + "]" + t.getMessage(), t);
+	}
+
 	public void log(String kind, String msg, Throwable t) {
 		logger.error("[" + kind + "]" + msg, t);
 	}

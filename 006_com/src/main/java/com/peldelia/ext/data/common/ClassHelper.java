@@ -23,9 +23,10 @@ public class ClassHelper {
 	}
 
 	/**
-	 * Loads a class through the context class loader, else through this class's loader.
+	 * Loads a class through the context class loader, else through this class's loader; null when
+	 * neither knows it.
 	 */
-	public static Class forName(String className) throws ClassNotFoundException {
+	public static Class forName(String className) {
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		if (loader != null) {
 			try {
@@ -34,7 +35,11 @@ public class ClassHelper {
 				// tried again below
 			}
 		}
-		return Class.forName(className);
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
 	}
 
 	public static Object instantiateNewInstance(Class clazz) {

@@ -32,11 +32,12 @@ public class SerializationHelper {
 			if (type.startsWith("sdo:")) {
 				return DataObject.class;
 			}
-			try {
-				return ClassHelper.forName(type.startsWith("java:") ? type.substring(5) : type);
-			} catch (ClassNotFoundException e) {
-				throw new SerializeException(e);
+			String className = type.startsWith("java:") ? type.substring(5) : type;
+			Class clazz = ClassHelper.forName(className);
+			if (clazz == null) {
+				throw new SerializeException(new ClassNotFoundException(className));
 			}
+			return clazz;
 		}
 		if (node.getAttribute("__refid") != null) {
 			return Object.class;

@@ -47,9 +47,8 @@ public class DefaultUnmarshallingContext implements IUnmarshallingContext {
 			if (xsiType.indexOf(':') > 0) {
 				clazz = DataObject.class;
 			} else {
-				try {
-					clazz = ClassHelper.forName(xsiType);
-				} catch (ClassNotFoundException e) {
+				clazz = ClassHelper.forName(xsiType);
+				if (clazz == null) {
 					clazz = DataObject.class;
 				}
 			}
