@@ -119,9 +119,14 @@ public class ManagementTest {
 	@Test
 	public void remoteObjectWrapperCallsTheTargetOverRmi() throws Throwable {
 		int rmiPort = freePort();
-		Registry registry = LocateRegistry.createRegistry(rmiPort);
+		java.rmi.server.RMIServerSocketFactory loopback = new java.rmi.server.RMIServerSocketFactory() {
+			public ServerSocket createServerSocket(int p) throws java.io.IOException {
+				return new ServerSocket(p, 50, java.net.InetAddress.getLoopbackAddress());
+			}
+		};
+		Registry registry = LocateRegistry.createRegistry(rmiPort, null, loopback);
 		RemoteObjectWrapperImpl wrapper = new RemoteObjectWrapperImpl("abc");
-		registry.rebind("str", UnicastRemoteObject.exportObject(wrapper, 0));
+		registry.rebind("str", UnicastRemoteObject.exportObject(wrapper, 0, null, loopback));
 		IRemoteObjectWrapper remote = (IRemoteObjectWrapper) LocateRegistry.getRegistry("127.0.0.1", rmiPort).lookup("str");
 		assertEquals("abcd", remote.invoke("concat", new Class[] { String.class }, new Object[] { "d" }));
 		try {

@@ -1,6 +1,11 @@
 package com.peldelia.system.management.impl;
 
+import java.io.IOException;
+import java.io.Serializable;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.registry.LocateRegistry;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,6 +16,7 @@ import javax.management.StandardMBean;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 
 import com.allavan.internal.system.deploy.ApplicationHelper;
 import com.allavan.internal.system.deploy.mbean.Application;
@@ -56,12 +62,15 @@ public class ManagementService {
 			if (ip == null) {
 				ip = "127.0.0.1";
 			}
+			// the registry and the connector listen on the server's own address only
+			RMIServerSocketFactory sockets = new AddressSocketFactory(ip);
 			try {
-				LocateRegistry.createRegistry(adminPort);
+				LocateRegistry.createRegistry(adminPort, null, sockets);
 			} catch (java.rmi.RemoteException e) {
 				// a registry already runs on the port
 			}
 			Map<String, Object> env = new HashMap<String, Object>();
+			env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, sockets);
 			Map<String, String> credential = JMXSecurityLoader.getInstance().getJMXUserCredential();
 			if (credential != null) {
 				ManagementAuthenticator authenticator = new ManagementAuthenticator();
@@ -73,6 +82,29 @@ public class ManagementService {
 			connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, env, mbs);
 			connectorServer.start();
 			log.info("JMX connector started at " + url);
+		}
+	}
+
+	/** Server sockets bound to one address. */
+	static class AddressSocketFactory implements RMIServerSocketFactory, Serializable {
+		private static final long serialVersionUID = 1L;
+
+		private final String ip;
+
+		AddressSocketFactory(String ip) {
+			this.ip = ip;
+		}
+
+		public ServerSocket createServerSocket(int port) throws IOException {
+			return new ServerSocket(port, 50, InetAddress.getByName(ip));
+		}
+
+		public boolean equals(Object o) {
+			return o instanceof AddressSocketFactory && ((AddressSocketFactory) o).ip.equals(ip);
+		}
+
+		public int hashCode() {
+			return ip.hashCode();
 		}
 	}
 
