@@ -2,6 +2,7 @@ package com.peldelia.spring.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import com.allavan.das.entity.ExpressionHelper;
 import com.allavan.das.entity.IDASCriteria;
 import com.allavan.spring.DASDaoSupport;
 import com.allavan.spring.DASTemplate;
+import com.allavan.system.exception.EOSRuntimeException;
 import com.peldelia.ext.das.common.DataObjectHelper;
 import com.peldelia.spring.support.CriteriaUtil;
 import com.peldelia.spring.support.DatabaseUtil;
@@ -57,6 +59,19 @@ public class TemplateCrudQueryTest {
 		assertEquals(1, template.updateEntityByTemplate(value, where));
 		assertEquals(1, template.deleteByTemplate(where));
 		template.deleteEntity(ShopSupport.order("c4", null, 0));
+	}
+
+	@Test
+	public void failedBatchIsRolledBack() throws Exception {
+		try {
+			DatabaseUtil.insertEntityBatch(ShopSupport.dataSource,
+					new DataObject[] { ShopSupport.order("r1", "rollback", 1), ShopSupport.order("r1", "duplicate", 2) });
+			fail("duplicate key");
+		} catch (EOSRuntimeException e) {
+			assertTrue(e.getCode(), e.getCode().startsWith("240000"));
+		}
+		DataObject probe = ShopSupport.order("r1", null, 0);
+		assertEquals(0, DatabaseUtil.expandEntity(ShopSupport.dataSource, probe));
 	}
 
 	@Test

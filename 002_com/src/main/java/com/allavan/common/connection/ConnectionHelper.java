@@ -4,7 +4,10 @@ import java.sql.Connection;
 
 import javax.sql.DataSource;
 
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+
 import com.allavan.infra.connection.ConnectionFactory;
+import com.peldelia.ext.infra.connection.DataSourceWrapper;
 import com.peldelia.ext.common.connection.datasource.DataSourceCache;
 
 /**
@@ -24,6 +27,14 @@ public class ConnectionHelper {
 		DataSource dataSource = DataSourceCache.getDataSource(dataSourceName);
 		if (dataSource == null) {
 			throw new IllegalArgumentException("no data source named [" + dataSourceName + "]");
+		}
+		if (dataSource instanceof DataSourceWrapper) {
+			// the transaction manager may run on the data source under the wrapper: its connection
+			// is the one of the current transaction
+			DataSource target = ((DataSourceWrapper) dataSource).getTargetDataSource();
+			if (TransactionSynchronizationManager.hasResource(target)) {
+				dataSource = target;
+			}
 		}
 		return ConnectionFactory.createConnection(dataSource);
 	}

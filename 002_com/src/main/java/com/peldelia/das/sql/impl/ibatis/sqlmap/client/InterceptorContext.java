@@ -31,7 +31,7 @@ public class InterceptorContext {
 			// Only positions of 1 or more are accepted, so 0 cannot be set through this method.
 			if (idx < 1) {
 				throw new IllegalArgumentException(
-						"the idx's value must be more than 1!");
+						"the idx's value must be 1 or more!");
 			}
 			this.idx = idx;
 		}
