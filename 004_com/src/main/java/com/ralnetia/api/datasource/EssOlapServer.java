@@ -331,8 +331,8 @@ public class EssOlapServer extends EssObject implements IEssOlapServer
 	public void copyOlapFileObject(String applicationName, String cubeName, int olapObjectType, String oldObjectName,
 			String newAppName, String newDBName, String newObjectName) throws EssException
 	{
-		olapCxt().orbPlugin.essMainCopyObject(m_olapCxt.hCtx, m_olapCxt.hCtx, olapObjectType, applicationName, cubeName, oldObjectName,
-				newAppName, newDBName, newObjectName);
+		olapCxt().orbPlugin.essMainCopyObject(m_olapCxt.hCtx, m_olapCxt.hCtx, olapObjectType, applicationName, newAppName, cubeName,
+				newDBName, oldObjectName, newObjectName);
 	}
 
 	public void killLastRequest() throws EssException

@@ -233,9 +233,9 @@ public abstract class EssOrbPlugin
 		call("essMainCopyDatabase", hCtx, hDstCtx, srcApp, dstApp, srcCube, dstCube);
 	}
 
-	public void essMainCopyObject(int hCtx, int hDstCtx, int objType, String srcApp, String srcCube, String srcName, String dstApp, String dstCube, String dstName) throws EssException
+	public void essMainCopyObject(int hCtx, int hDstCtx, int objType, String srcApp, String dstApp, String srcCube, String dstCube, String srcName, String dstName) throws EssException
 	{
-		call("essMainCopyObject", hCtx, hDstCtx, objType, srcApp, srcCube, srcName, dstApp, dstCube, dstName);
+		call("essMainCopyObject", hCtx, hDstCtx, objType, srcApp, dstApp, srcCube, dstCube, srcName, dstName);
 	}
 
 	public void essMainCreateDatabase(int hCtx, String app, String cube, short type) throws EssException

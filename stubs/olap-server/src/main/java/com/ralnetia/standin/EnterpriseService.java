@@ -15,6 +15,7 @@ import com.ralnetia.api.datasource.EssCubeInformation;
 import com.ralnetia.api.datasource.EssCubeLock;
 import com.ralnetia.api.datasource.EssCubeState;
 import com.ralnetia.api.datasource.EssCubeStatistics;
+import com.ralnetia.api.datasource.EssOlapFileObjectProperties;
 import com.ralnetia.api.datasource.EssiObjectDef;
 import com.ralnetia.api.domain.EssDomainObject;
 import com.ralnetia.api.domain.EssDomainProperties;
@@ -27,7 +28,11 @@ import com.ralnetia.api.session.EssAccessToken;
 import com.ralnetia.standin.GridEngine.Model;
 import com.ralnetia.standin.Outline.Member;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -72,6 +77,12 @@ public class EnterpriseService
 		EssCubeViewProperties props = new EssCubeViewProperties();
 	}
 
+	static class FileObject
+	{
+		EssOlapFileObjectProperties props = new EssOlapFileObjectProperties();
+		byte[] data = new byte[0];
+	}
+
 	static class OtlHandle
 	{
 		Cube cube;
@@ -90,6 +101,8 @@ public class EnterpriseService
 	/** the OLAP server's own security file: user -> { password, "admin"|"user" } */
 	private final Map<String, String[]> m_olapSecurity = new TreeMap<String, String[]>();
 	private final Map<String, String> m_variables = new TreeMap<String, String>();
+	/** the server's file objects (calc scripts, report scripts, rules files ...), keyed "app/cube/type/name" */
+	private final Map<String, FileObject> m_files = new TreeMap<String, FileObject>();
 	private final Map<Integer, Login> m_logins = new HashMap<Integer, Login>();
 	private final Map<Integer, View> m_views = new HashMap<Integer, View>();
 	private final Map<Integer, OtlHandle> m_outlines = new HashMap<Integer, OtlHandle>();
@@ -998,6 +1011,189 @@ public class EnterpriseService
 			if (e.getKey().startsWith(prefix))
 				l.add(new String[] { e.getKey().substring(prefix.length()), e.getValue() });
 		return l.toArray(new String[0][]);
+	}
+
+	// ------------------------------------------------------------------ file objects
+
+	private static String fileKey(String app, String cube, int type, String name)
+	{
+		return (app + "/" + (cube == null ? "" : cube) + "/" + type + "/" + name).toLowerCase();
+	}
+
+	/** The key of a file object of an application (cube "") or of a cube; the application and cube must exist. */
+	private String existing(String app, String cube, int type, String name) throws EssException
+	{
+		if (cube == null || cube.length() == 0)
+			app(app);
+		else
+			cube(app, cube);
+		return fileKey(app, cube, type, name);
+	}
+
+	private FileObject file(String app, String cube, int type, String name) throws EssException
+	{
+		FileObject f = m_files.get(existing(app, cube, type, name));
+		if (f == null)
+			throw new EssException("File object " + name + " of type " + type + " does not exist in " + app + "." + cube, 1);
+		return f;
+	}
+
+	/** A file object locked by another user can't be changed. */
+	private FileObject unlocked(Login l, String app, String cube, int type, String name) throws EssException
+	{
+		FileObject f = file(app, cube, type, name);
+		if (f.props.locked && !f.props.lockedBy.equalsIgnoreCase(l.user))
+			throw new EssException("File object " + name + " is locked by " + f.props.lockedBy, 3);
+		return f;
+	}
+
+	private FileObject store(String app, String cube, int type, String name, byte[] data)
+	{
+		FileObject f = new FileObject();
+		f.props.name = name;
+		f.props.type = type;
+		f.props.appName = app;
+		f.props.cubeName = cube;
+		f.props.timeStamp = System.currentTimeMillis() / 1000L;
+		f.data = data;
+		m_files.put(fileKey(app, cube, type, name), f);
+		return f;
+	}
+
+	/** A client file named as a folder stands for the file of the object's name in it. */
+	private static File localFile(String localFile, String name)
+	{
+		File f = new File(localFile);
+		return f.isDirectory() ? new File(f, name) : f;
+	}
+
+	public EssOlapFileObjectProperties[] essMainListObjects(Integer h, Integer type, String app, String cube) throws EssException
+	{
+		login(h);
+		String prefix = existing(app, cube, type, "");
+		List<EssOlapFileObjectProperties> l = new ArrayList<EssOlapFileObjectProperties>();
+		for (Map.Entry<String, FileObject> e : m_files.entrySet())
+			if (e.getKey().startsWith(prefix))
+				l.add(e.getValue().props);
+		return l.toArray(new EssOlapFileObjectProperties[0]);
+	}
+
+	public EssOlapFileObjectProperties essMainGetObjectInfo(Integer h, Integer type, String app, String cube, String name) throws EssException
+	{
+		login(h);
+		return file(app, cube, type, name).props;
+	}
+
+	public void essMainCreateObject(Integer h, Integer type, String app, String cube, String name) throws EssException
+	{
+		login(h);
+		if (m_files.containsKey(existing(app, cube, type, name)))
+			throw new EssException("File object " + name + " already exists", 2);
+		store(app, cube, type, name, new byte[0]);
+	}
+
+	/** The object's bytes; with a client file named, they are written there and null comes back. */
+	public byte[] essMainGetObject(Integer h, Integer type, String app, String cube, String name, String localFile, Boolean lock)
+			throws EssException
+	{
+		Login l = login(h);
+		FileObject f = lock ? unlocked(l, app, cube, type, name) : file(app, cube, type, name);
+		if (lock)
+		{
+			f.props.locked = true;
+			f.props.lockedBy = l.user;
+		}
+		if (localFile == null)
+			return f.data;
+		try
+		{
+			Files.write(localFile(localFile, name).toPath(), f.data);
+		}
+		catch (IOException e)
+		{
+			throw new EssException("Cannot write " + localFile + ": " + e.getMessage());
+		}
+		return null;
+	}
+
+	/** Stores the given bytes, or with none the client file named, as the object (created if new). */
+	public void essMainPutObject(Integer h, Integer type, String app, String cube, String name, String localFile, byte[] data,
+			Boolean unlock) throws EssException
+	{
+		Login l = login(h);
+		if (m_files.containsKey(existing(app, cube, type, name)))
+			unlocked(l, app, cube, type, name);
+		try
+		{
+			if (data == null)
+				data = Files.readAllBytes(localFile(localFile, name).toPath());
+		}
+		catch (IOException e)
+		{
+			throw new EssException("Cannot read " + localFile + ": " + e.getMessage());
+		}
+		FileObject old = m_files.get(fileKey(app, cube, type, name));
+		FileObject f = store(app, cube, type, name, data);
+		if (old != null && !unlock)
+		{
+			f.props.locked = old.props.locked;
+			f.props.lockedBy = old.props.lockedBy;
+		}
+	}
+
+	public void essMainLockObject(Integer h, Integer type, String app, String cube, String name) throws EssException
+	{
+		Login l = login(h);
+		FileObject f = unlocked(l, app, cube, type, name);
+		f.props.locked = true;
+		f.props.lockedBy = l.user;
+	}
+
+	public void essMainUnlockObject(Integer h, Integer type, String app, String cube, String name) throws EssException
+	{
+		FileObject f = unlocked(login(h), app, cube, type, name);
+		f.props.locked = false;
+		f.props.lockedBy = null;
+	}
+
+	public void essMainDeleteObject(Integer h, Integer type, String app, String cube, String name) throws EssException
+	{
+		unlocked(login(h), app, cube, type, name);
+		m_files.remove(fileKey(app, cube, type, name));
+	}
+
+	public void essMainRenameObject(Integer h, Integer type, String app, String cube, String oldName, String newName) throws EssException
+	{
+		FileObject f = unlocked(login(h), app, cube, type, oldName);
+		if (m_files.containsKey(fileKey(app, cube, type, newName)))
+			throw new EssException("File object " + newName + " already exists", 2);
+		m_files.remove(fileKey(app, cube, type, oldName));
+		store(app, cube, type, newName, f.data);
+	}
+
+	public void essMainCopyObject(Integer h, Integer hDst, Integer type, String srcApp, String dstApp, String srcCube, String dstCube,
+			String srcName, String dstName) throws EssException
+	{
+		login(h);
+		byte[] data = file(srcApp, srcCube, type, srcName).data;
+		existing(dstApp, dstCube, type, dstName);
+		store(dstApp, dstCube, type, dstName, data.clone());
+	}
+
+	/** Runs the calc script kept as a file object of the cube (any type) through essMainCalc. */
+	public void essMainCalcFile(Integer h, Integer type, String app, String cube, String name, Boolean calculate) throws EssException
+	{
+		login(h);
+		cube(app, cube);
+		String prefix = (app + "/" + cube + "/").toLowerCase();
+		String suffix = "/" + name.toLowerCase();
+		for (Map.Entry<String, FileObject> e : m_files.entrySet())
+			if (e.getKey().startsWith(prefix) && e.getKey().endsWith(suffix))
+			{
+				essMainCalc(h, calculate, new String(e.getValue().data, StandardCharsets.UTF_8));
+				return;
+			}
+		throw new EssException("Calc script " + name + " does not exist in " + app + "." + cube, 1);
 	}
 
 	// ------------------------------------------------------------------ MaxL

@@ -4,11 +4,15 @@ import com.ralnetia.api.base.IEssSequentialIterator;
 import com.ralnetia.api.datasource.IEssCube;
 import com.ralnetia.api.datasource.IEssMaxlResultSet;
 import com.ralnetia.api.datasource.IEssMaxlSession;
+import com.ralnetia.api.datasource.IEssOlapFileObject;
 import com.ralnetia.api.datasource.IEssOlapApplication;
 import com.ralnetia.api.datasource.IEssOlapServer;
 import com.ralnetia.api.domain.IEssDomain;
 import com.ralnetia.api.session.IRalnetia;
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +40,8 @@ public class AdminJobTest extends StandInHost
 				0, null, true, false, false);
 		assertEquals(1, rejected.length);
 		assertTrue(rejected[0][1], rejected[0][1].contains("Nowhere"));
-		String text = cube.report("<PAGE (Accounts, Scenario, Product) Sales Actual Stereo <COLUMN (Year) Jan <ROW (Market) <ICHILD East !", false, false);
+		String spec = "<PAGE (Accounts, Scenario, Product) Sales Actual Stereo <COLUMN (Year) Jan <ROW (Market) <ICHILD East !";
+		String text = cube.report(spec, false, false);
 		assertTrue(text, text.contains("New_York\t1000"));
 		IEssSequentialIterator it = cube.report("<COLUMN (Year) Jan <ROW (Market) <CHILD East !", false, false, false, false);
 		int lines = 0;
@@ -44,7 +49,20 @@ public class AdminJobTest extends StandInHost
 		assertEquals(3, lines);
 		assertTrue(cube.executeMdxQuery("SELECT {Qtr1.Children} ON COLUMNS FROM Budget2.Basic WHERE (New_York, Stereo, Sales, Actual)", 0)
 				.contains("1000"));
-		cube.calculate("CLEARDATA Budget;", false);
+		// a calc script kept on the server as a file object, copied, locked and run by name
+		File script = File.createTempFile("clear", ".csc");
+		Files.write(script.toPath(), "CLEARDATA Actual;".getBytes("UTF-8"));
+		cube.copyOlapFileObjectToServer(1, "clear", script.getPath(), false);
+		cube.copyOlapFileObject(1, "clear", "Sample", "Basic", "clear2");
+		assertEquals("clear2", ((IEssOlapFileObject) olap.getApplication("Sample").getCube("Basic").getOlapFileObjects(1).getAt(0)).getName());
+		cube.lockOlapFileObject(1, "clear");
+		assertEquals("admin", cube.getOlapFileObject(1, "clear").getLockUserName());
+		cube.calculate(false, "clear");
+		text = cube.report(spec, false, false);
+		assertTrue(text, text.contains("New_York") && !text.contains("1000"));
+		cube.copyOlapFileObjectFromServer(1, "clear", script.getPath(), false);
+		assertEquals("CLEARDATA Actual;", new String(Files.readAllBytes(script.toPath()), "UTF-8"));
+		script.delete();
 		IEssCube copy = cube.copy("Basic2", app);
 		assertEquals(2, app.getCubes().getCount());
 		copy.delete();
