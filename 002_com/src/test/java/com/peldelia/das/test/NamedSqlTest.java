@@ -14,6 +14,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.allavan.das.sql.INamedSqlSession;
+import com.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
+import com.ibatis.sqlmap.engine.mapping.sql.Sql;
+import com.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
+import com.ibatis.sqlmap.engine.scope.RequestScope;
+import com.peldelia.das.sql.impl.ibatis.sqlmap.client.InterceptorContext;
+import com.peldelia.das.sql.impl.nhandler.HanderAdaptor;
+import com.peldelia.das.sql.impl.nhandler.IHandlerContext;
 import com.allavan.das.sql.NamedSqlSessionFactory;
 import com.peldelia.das.sql.impl.SqlMapClientManager;
 import com.peldelia.ext.das.common.DataObjectHelper;
@@ -89,6 +96,53 @@ public class NamedSqlTest {
 		} finally {
 			session.close();
 			conn.close();
+		}
+	}
+
+	/**
+	 * Handler parameters are 1-based positions of the statement's parameter mappings.
+	 */
+	@Test
+	public void handlerPositionsAreOneBased() throws Exception {
+		final MappedStatement statement = ((SqlMapClientImpl) SqlMapClientManager.INSTANCE.getClient()).getMappedStatement("emp.insertEmp");
+		final Map<String, Object> parameter = new HashMap<String, Object>();
+		final RequestScope request = new RequestScope();
+		statement.initRequest(request);
+		request.setParameterMap(statement.getSql().getParameterMap(request, parameter));
+		IHandlerContext context = new IHandlerContext() {
+			public String getMappedId() {
+				return statement.getId();
+			}
+
+			public Sql getSql() {
+				return statement.getSql();
+			}
+
+			public RequestScope getRequest() {
+				return request;
+			}
+
+			public Object getParameterObject() {
+				return parameter;
+			}
+		};
+		final int[] position = { 4 };
+		HanderAdaptor adaptor = new HanderAdaptor(new StampHandler() {
+			public void beforeUpdate(InterceptorContext c) {
+				InterceptorContext.Param param = new InterceptorContext.Param();
+				param.setIdx(position[0]);
+				param.setValue(7L);
+				c.addParameter(param);
+			}
+		});
+		adaptor.beforeUpdate(context);
+		assertEquals(7L, parameter.get("deptId"));
+		position[0] = 5;
+		try {
+			adaptor.beforeUpdate(context);
+			fail("past the last mapping");
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("[1,4]"));
 		}
 	}
 
