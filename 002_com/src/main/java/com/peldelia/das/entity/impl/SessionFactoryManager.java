@@ -18,7 +18,7 @@ import com.peldelia.ext.infra.connection.ConnectionWrapper;
 import java.io.File;
 import java.io.InputStream;
 import java.sql.Connection;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -27,7 +27,7 @@ public class SessionFactoryManager implements Refreshable {
     private static final Logger logger = TraceLoggerFactory.getLogger(SessionFactoryManager.class);
 
     /** <Key, SessionFactory>：数据源名或URL+用户名对应的SessionFactory缓存 */
-    protected static Map<String, SessionFactory> urlToSessionFactoryMap = new HashMap<String, SessionFactory>();
+    protected static Map<String, SessionFactory> urlToSessionFactoryMap = new ConcurrentHashMap<String, SessionFactory>();
 
     /** 单例对象 */
     public static SessionFactoryManager INSTANCE = new SessionFactoryManager();
