@@ -548,9 +548,9 @@ public abstract class EssOrbPlugin
 		call("essMainUnlockObject", hCtx, objType, app, cube, name);
 	}
 
-	public void essMainUpdate(int hCtx, boolean store, boolean unlock, String data) throws EssException
+	public void essMainUpdate(int hCtx, boolean clear, boolean uploadData, String data) throws EssException
 	{
-		call("essMainUpdate", hCtx, store, unlock, data);
+		call("essMainUpdate", hCtx, clear, uploadData, data);
 	}
 
 	public void essMainValidateDB(int hCtx, String app, String cube) throws EssException

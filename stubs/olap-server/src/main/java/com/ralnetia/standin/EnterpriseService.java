@@ -925,6 +925,16 @@ public class EnterpriseService
 		return errors.isEmpty() ? null : errors.toArray(new String[0][]);
 	}
 
+	/** Loads the lines of data as one data load (after clearing the cube when asked); a rejected line fails the update. */
+	public void essMainUpdate(Integer h, Boolean clear, Boolean uploadData, String data) throws EssException
+	{
+		essMainBeginDataload(h, true, true, clear, null);
+		essMainSendString(h, data);
+		String[][] rejected = essMainEndDataload(h);
+		if (rejected != null)
+			throw new EssException("Data line rejected: " + rejected[0][0] + ": " + rejected[0][1]);
+	}
+
 	public EssDimensionProperties[] essMainGetDimensionInfo(Integer h, String dim) throws EssException
 	{
 		Cube c = active(h);

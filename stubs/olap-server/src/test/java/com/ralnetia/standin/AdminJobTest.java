@@ -60,6 +60,8 @@ public class AdminJobTest extends StandInHost
 		cube.calculate(false, "clear");
 		text = cube.report(spec, false, false);
 		assertTrue(text, text.contains("New_York") && !text.contains("1000"));
+		cube.loadData(false, true, "Jan Stereo New_York Actual Sales 250\n");
+		assertTrue(cube.report(spec, false, false).contains("New_York\t250"));
 		cube.copyOlapFileObjectFromServer(1, "clear", script.getPath(), false);
 		assertEquals("CLEARDATA Actual;", new String(Files.readAllBytes(script.toPath()), "UTF-8"));
 		script.delete();
