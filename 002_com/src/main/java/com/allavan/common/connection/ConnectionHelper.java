@@ -13,7 +13,7 @@ import com.peldelia.ext.common.connection.datasource.DataSourceCache;
 /**
  * Connections of the named data sources; a connection taken inside a transaction of the
  * transaction manager is the transaction's connection, and closing it leaves the transaction
- * to commit.
+ * to commit. A name that no data source has gives null.
  */
 public class ConnectionHelper {
 
@@ -26,7 +26,7 @@ public class ConnectionHelper {
 	public static Connection getConnection(String dataSourceName) {
 		DataSource dataSource = DataSourceCache.getDataSource(dataSourceName);
 		if (dataSource == null) {
-			throw new IllegalArgumentException("no data source named [" + dataSourceName + "]");
+			return null;
 		}
 		if (dataSource instanceof DataSourceWrapper) {
 			// the transaction manager may run on the data source under the wrapper: its connection
