@@ -1729,7 +1729,8 @@ public class EnterpriseService
 
 	private String[] genOrLevel(int h, String dim, boolean gen) throws EssException
 	{
-		Member d = otl(h).outline.dim(dim);
+		Outline o = otl(h).outline;
+		Member d = o.dim(dim);
 		if (d == null) throw new EssException("Dimension " + dim + " is not in the outline", 1);
 		int n = 0;
 		for (Member x : Outline.allOf(d)) n = Math.max(n, gen ? x.gen() : x.level() + 1);
@@ -1739,9 +1740,91 @@ public class EnterpriseService
 			int num = gen ? i + 1 : i;
 			out[i * 3] = String.valueOf(num);
 			out[i * 3 + 1] = (gen ? "Gen" : "Lev") + num + "," + d.name;
-			out[i * 3 + 2] = out[i * 3 + 1];
+			String named = o.genLevelNames.get(genLevelKey(gen, d.name, num));
+			out[i * 3 + 2] = named != null ? named : out[i * 3 + 1];
 		}
 		return out;
+	}
+
+	private static String genLevelKey(boolean gen, String dim, int num)
+	{
+		return ((gen ? "g|" : "l|") + dim + "|" + num).toLowerCase();
+	}
+
+	/** The name given to a generation or level, or its default name (GenN,dim or LevN,dim). */
+	private String genLevelName(int h, String dim, int num, boolean gen) throws EssException
+	{
+		Outline o = otl(h).outline;
+		if (o.dim(dim) == null) throw new EssException("Dimension " + dim + " is not in the outline", 1);
+		String named = o.genLevelNames.get(genLevelKey(gen, dim, num));
+		return named != null ? named : (gen ? "Gen" : "Lev") + num + "," + o.dim(dim).name;
+	}
+
+	private void setGenLevelName(int h, String dim, int num, boolean gen, String name) throws EssException
+	{
+		Outline o = writable(h).outline;
+		if (o.dim(dim) == null) throw new EssException("Dimension " + dim + " is not in the outline", 1);
+		if (name == null)
+			o.genLevelNames.remove(genLevelKey(gen, dim, num));
+		else
+			o.genLevelNames.put(genLevelKey(gen, dim, num), name);
+	}
+
+	public String essOtlGetGenName(Integer h, String dim, Short gen) throws EssException
+	{
+		return genLevelName(h, dim, gen, true);
+	}
+
+	public void essOtlSetGenName(Integer h, String dim, Short gen, String name) throws EssException
+	{
+		setGenLevelName(h, dim, gen, true, name);
+	}
+
+	public void essOtlDeleteGenName(Integer h, String dim, Short gen) throws EssException
+	{
+		setGenLevelName(h, dim, gen, true, null);
+	}
+
+	public String essOtlGetLevelName(Integer h, String dim, Short level) throws EssException
+	{
+		return genLevelName(h, dim, level, false);
+	}
+
+	public void essOtlSetLevelName(Integer h, String dim, Short level, String name) throws EssException
+	{
+		setGenLevelName(h, dim, level, false, name);
+	}
+
+	public void essOtlDeleteLevelName(Integer h, String dim, Short level) throws EssException
+	{
+		setGenLevelName(h, dim, level, false, null);
+	}
+
+	public void essOtlDeleteMemberAlias(Integer h, Integer hMbr, String table) throws EssException
+	{
+		writable(h).outline.get(hMbr).alias = null;
+	}
+
+	public void essOtlDeleteUserAttribute(Integer h, Integer hMbr, String uda) throws EssException
+	{
+		Member m = writable(h).outline.get(hMbr);
+		if (!m.udas.remove(uda))
+			throw new EssException("Member " + m.name + " has no user attribute " + uda, 1);
+	}
+
+	/** Sorts the children of a member by name, ascending for order 0, else descending. */
+	public void essOtlSortChildren(Integer h, Integer hParent, Short order) throws EssException
+	{
+		List<Member> children = writable(h).outline.get(hParent).children;
+		java.util.Collections.sort(children, new java.util.Comparator<Member>()
+		{
+			public int compare(Member a, Member b)
+			{
+				return a.name.compareToIgnoreCase(b.name);
+			}
+		});
+		if (order != 0)
+			java.util.Collections.reverse(children);
 	}
 
 	public EssMemberProperties[] getSharedMembers(Integer h, String member) throws EssException

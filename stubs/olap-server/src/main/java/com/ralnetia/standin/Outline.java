@@ -65,6 +65,8 @@ public class Outline
 	private int m_nextId = 1;
 	public boolean caseSensitive;
 	public long updateTime = System.currentTimeMillis() / 1000;
+	/** names given to generations and levels, keyed "g|dimension|number" or "l|dimension|number" (lower case) */
+	public Map<String, String> genLevelNames = new HashMap<String, String>();
 
 	public Member add(String parentName, String name, char cons) throws EssException
 	{
@@ -185,6 +187,7 @@ public class Outline
 		Outline o = new Outline();
 		o.caseSensitive = caseSensitive;
 		o.m_nextId = m_nextId;
+		o.genLevelNames.putAll(genLevelNames);
 		for (Member d : dims)
 			o.dims.add(o.copy(d, null));
 		return o;

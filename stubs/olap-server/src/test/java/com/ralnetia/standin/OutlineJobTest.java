@@ -33,7 +33,15 @@ public class OutlineJobTest extends StandInHost
 		assertEquals(1, qtr1.getLevelNumber());
 		IEssMember east = otl.findMember("East");
 		east.createChildMember("Vermont");
+		east.sortChildren(true);
+		assertEquals("Boston", ((IEssMember) east.getChildMembers().getAt(0)).getName());
+		IEssDimension year = otl.findDimension("Year");
+		year.setGenerationName(2, "Quarters");
 		otl.save();
+		otl.close();
+
+		otl = cube.openOutline();
+		assertEquals("Quarters", otl.findDimension("Year").getGenerationName(2));
 		otl.close();
 
 		IEssMemberSelection sel = cube.openMemberSelection("query");
