@@ -50,9 +50,14 @@ public class AppMbeanConfigHandlerTest {
 				+ group("Counter", "Type", "Management", "Class", Counter.class.getName())
 				+ group("TxManager", "Type", "SysConfig", "Handler", "com.allavan.common.transaction.mbean.TxManagerConfigHandler", "ConfigFileType", "config")
 				+ group("Broken", "Type", "config", "Handler", "com.allavan.common.transaction.mbean.TxManagerConfigHandler")
+				+ group("FromFile", "Type", "config", "Handler", "com.allavan.common.transaction.mbean.TxManagerConfigHandler", "ConfigFileType", "handlerAccess")
 				+ "</module><module name=\"TxManager\">"
 				+ group("Default", "Driver", "org.hsqldb.jdbc.JDBCDriver", "Url", "jdbc:hsqldb:mem:mbeans", "User", "SA", "Password", "")
 				+ "</module></application>";
+		// a handlerAccess handler is made from the file names of handler-access.xml beside it
+		Files.write(new File(config, "handler-access.xml").toPath(), ("<application><module name=\"TxManager\">"
+				+ group("Second", "Driver", "org.hsqldb.jdbc.JDBCDriver", "Url", "jdbc:hsqldb:mem:second", "User", "SA", "Password", "")
+				+ "</module></application>").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(config, AppMbeanStartupRuntimeListener.CONFIG_FILE).toPath(), xml.getBytes(StandardCharsets.UTF_8));
 		EmbeddedConfig settings = new EmbeddedConfig();
 		settings.setServerHome(home.getAbsolutePath());
@@ -69,6 +74,8 @@ public class AppMbeanConfigHandlerTest {
 			assertEquals(7, mbs.getAttribute(counter, "Count"));
 			assertNotNull(mbs.getAttribute(tx, "Model"));
 			assertFalse(mbs.isRegistered(ObjectNameFactory.buildObjectName("config", app, null, "Broken")));
+			assertTrue(mbs.isRegistered(ObjectNameFactory.buildObjectName("config", app, null, "FromFile")));
+			assertTrue(java.util.Arrays.asList(TransactionManagerCacher.toAliasArray()).contains("Second"));
 
 			// the config MBean's handler built the default transaction manager from module TxManager
 			ITransactionManager manager = TransactionManagerCacher.get();
