@@ -1,6 +1,8 @@
 package com.peldelia.access.test;
 
+import com.allavan.access.http.UserLoginCheckedFilter;
 import com.allavan.common.transaction.mbean.TxManagerConfigModel;
+import com.allavan.data.datacontext.UserObject;
 import com.peldelia.access.http.impl.DispatchWebInterceptor;
 import com.peldelia.access.http.impl.WebInterceptorChainImpl;
 import com.peldelia.access.http.impl.WebInterceptorFilter;
@@ -106,6 +108,10 @@ public class AccessTestSupport {
 		FilterHolder filter = new FilterHolder(new WebInterceptorFilter());
 		filter.setInitParameter("uploadTempDir", new File(root, "upload").getPath());
 		filter.setInitParameter("excludeFileType", "exe");
+		FilterHolder login = new FilterHolder(new UserLoginCheckedFilter());
+		login.setInitParameter("errorPage", "/login.jsp");
+		login.setInitParameter("includeUrls", "/secure/*");
+		context.addFilter(login, "/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addFilter(new FilterHolder(new BehindFilter()), "/behind/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addFilter(filter, "/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addServlet(new ServletHolder(new PageServlet()), "/*");
@@ -194,11 +200,17 @@ public class AccessTestSupport {
 		}
 	}
 
-	/** The pages of the application: they show their path, a parameter and an uploaded file. */
+	/**
+	 * The pages of the application: they show their path, a parameter, an uploaded file and the
+	 * exception forwarded to them; a "user" parameter logs that user in.
+	 */
 	public static class PageServlet extends HttpServlet {
 		private static final long serialVersionUID = 1L;
 
 		protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+			if (req.getParameter("user") != null) {
+				req.getSession().setAttribute("userObject", new UserObject(req.getParameter("user"), null));
+			}
 			Object file = req.getAttribute("file");
 			res.getWriter().print("page " + req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo())
 					+ " name=" + req.getParameter("name")
