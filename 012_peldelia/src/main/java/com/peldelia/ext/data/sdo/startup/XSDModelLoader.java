@@ -1,5 +1,6 @@
 package com.peldelia.ext.data.sdo.startup;
 
+import com.allavan.runtime.core.ApplicationContext;
 import com.peldelia.ext.runtime.resource.model.IResourceCollection;
 
 /**
@@ -18,8 +19,12 @@ public class XSDModelLoader extends com.peldelia.data.sdo.impl.startup.XSDModelL
 		}
 	}
 
+	/**
+	 * True once the XSDs of a load are defined, or once the runtime has loaded all the
+	 * application's resources (which may hold no XSD at all).
+	 */
 	public static boolean isLoadFinished() {
-		return loadFinished;
+		return loadFinished || ApplicationContext.getInstance().isStartFinished();
 	}
 
 	/**
@@ -27,7 +32,7 @@ public class XSDModelLoader extends com.peldelia.data.sdo.impl.startup.XSDModelL
 	 */
 	public static void waitLoadXSD(long timeout) {
 		long end = System.currentTimeMillis() + timeout;
-		while (!loadFinished && System.currentTimeMillis() < end) {
+		while (!isLoadFinished() && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
