@@ -25,6 +25,8 @@ public class Cube
 	public String defaultCalc = "CALC ALL;";
 	/** user name of the view (or login) holding the block locks, null when unlocked */
 	public Map<Integer, String> locks = new HashMap<Integer, String>();
+	/** names of the cube's security filters */
+	public java.util.Set<String> filters = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 
 	public Cube(String name, Outline outline)
 	{
@@ -38,6 +40,7 @@ public class Cube
 		c.data.putAll(data);
 		c.note = note;
 		c.defaultCalc = defaultCalc;
+		c.filters.addAll(filters);
 		c.state.Description = state.Description;
 		return c;
 	}

@@ -935,6 +935,49 @@ public class EnterpriseService
 			throw new EssException("Data line rejected: " + rejected[0][0] + ": " + rejected[0][1]);
 	}
 
+	/** Writes the stored (level-0) cells to a file of this machine, one data-load line each. */
+	public void essMainExportToFile(Integer h, String app, String cube, String file, Short level, Boolean columns) throws EssException
+	{
+		login(h);
+		Cube c = cube(app, cube);
+		StringBuilder out = new StringBuilder();
+		for (Map.Entry<String, Double> e : new TreeMap<String, Double>(c.data).entrySet())
+		{
+			String key = e.getKey();
+			for (String part : key.substring(1, key.length() - 1).split(", "))
+				out.append('"').append(c.outline.find(part.substring(part.indexOf('=') + 1)).name).append("\" ");
+			out.append(e.getValue()).append('\n');
+		}
+		try
+		{
+			Files.write(new File(file).toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		catch (IOException e)
+		{
+			throw new EssException("Cannot write " + file + ": " + e.getMessage());
+		}
+	}
+
+	public String[] essMainListFilters(Integer h, String app, String cube) throws EssException
+	{
+		login(h);
+		return cube(app, cube).filters.toArray(new String[0]);
+	}
+
+	public void essMainCreateFilter(Integer h, String app, String cube, String filter) throws EssException
+	{
+		login(h);
+		if (!cube(app, cube).filters.add(filter))
+			throw new EssException("Filter " + filter + " already exists", 2);
+	}
+
+	public void essMainDeleteFilter(Integer h, String app, String cube, String filter) throws EssException
+	{
+		login(h);
+		if (!cube(app, cube).filters.remove(filter))
+			throw new EssException("Filter " + filter + " does not exist", 1);
+	}
+
 	public EssDimensionProperties[] essMainGetDimensionInfo(Integer h, String dim) throws EssException
 	{
 		Cube c = active(h);

@@ -62,6 +62,11 @@ public class AdminJobTest extends StandInHost
 		assertTrue(text, text.contains("New_York") && !text.contains("1000"));
 		cube.loadData(false, true, "Jan Stereo New_York Actual Sales 250\n");
 		assertTrue(cube.report(spec, false, false).contains("New_York\t250"));
+		cube.exportData(script.getPath(), IEssCube.EEssDataLevel.ALL_DATA, false);
+		assertTrue(new String(Files.readAllBytes(script.toPath()), "UTF-8").contains("\"Sales\" \"New_York\" \"Stereo\" \"Actual\" \"Jan\" 250.0\n"));
+		cube.createSecurityFilter("east_read");
+		assertEquals(1, cube.getSecurityFilters().getCount());
+		cube.getSecurityFilter("east_read").delete();
 		cube.copyOlapFileObjectFromServer(1, "clear", script.getPath(), false);
 		assertEquals("CLEARDATA Actual;", new String(Files.readAllBytes(script.toPath()), "UTF-8"));
 		script.delete();
