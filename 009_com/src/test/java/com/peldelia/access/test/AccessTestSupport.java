@@ -3,6 +3,7 @@ package com.peldelia.access.test;
 import com.allavan.access.http.UserLoginCheckedFilter;
 import com.allavan.common.transaction.mbean.TxManagerConfigModel;
 import com.allavan.data.datacontext.UserObject;
+import com.allavan.system.utility.CryptoUtil;
 import com.peldelia.access.http.impl.DispatchWebInterceptor;
 import com.peldelia.access.http.impl.WebInterceptorChainImpl;
 import com.peldelia.access.http.impl.WebInterceptorFilter;
@@ -84,6 +85,10 @@ public class AccessTestSupport {
 				+ "<configValue key=\"protocol\">http</configValue><configValue key=\"ip\">127.0.0.1</configValue>"
 				+ "<configValue key=\"port\">" + httpPort + "</configValue><configValue key=\"webContext\">/" + APP + "/behind</configValue>"
 				+ "<configValue key=\"user\">caller</configValue><configValue key=\"password\">secret</configValue>"
+				+ "</group><group name=\"ejb\"><configValue key=\"protocol\">ejb</configValue>"
+				+ "<configValue key=\"jndiName\">" + APP + "/EOS_CMT_SERVICEEJB</configValue>"
+				+ "<configValue key=\"providerUrl\">t3://127.0.0.1:7001</configValue><configValue key=\"user\">ejbuser</configValue>"
+				+ "<configValue key=\"password\">{3DES}" + CryptoUtil.encrypt("ejb-secret") + "</configValue>"
 				+ "</group></module></application>");
 		write(new File(srv, "domain/domain.xml"), "<domain><adminServerIP>127.0.0.1</adminServerIP><adminServerPort>" + adminPort
 				+ "</adminServerPort><adminAppName>" + APP + "</adminAppName><timeout>0</timeout><groups/><servers/></domain>");

@@ -67,7 +67,14 @@ public abstract class AbstractCache<K, V> implements ICache<K, V> {
 	@SuppressWarnings("unchecked")
 	public V remove(K key) {
 		if (cacheLoader != null) {
-			return cacheLoader.remove(key);
+			V value = cacheLoader.remove(key);
+			// a loader that keeps no reference to the cache leaves its entry here
+			synchronized (this) {
+				if (entries.containsKey(String.valueOf(key))) {
+					removeValue(String.valueOf(key), true);
+				}
+			}
+			return value;
 		}
 		return (V) removeValue(String.valueOf(key), true);
 	}
