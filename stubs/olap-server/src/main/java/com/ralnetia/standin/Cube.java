@@ -27,6 +27,8 @@ public class Cube
 	public Map<Integer, String> locks = new HashMap<Integer, String>();
 	/** names of the cube's security filters */
 	public java.util.Set<String> filters = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+	/** access granted to users and groups (DB_* masks of the client), by lower-case name */
+	public Map<String, Integer> access = new HashMap<String, Integer>();
 
 	public Cube(String name, Outline outline)
 	{
@@ -41,6 +43,7 @@ public class Cube
 		c.note = note;
 		c.defaultCalc = defaultCalc;
 		c.filters.addAll(filters);
+		c.access.putAll(access);
 		c.state.Description = state.Description;
 		return c;
 	}

@@ -978,6 +978,24 @@ public class EnterpriseService
 			throw new EssException("Filter " + filter + " does not exist", 1);
 	}
 
+	/** The access a user or group has to a cube: as granted, else design for the server's administrators, else none. */
+	public int[] essMainGetDatabaseAccess(Integer h, String userOrGroup, String app, String cube) throws EssException
+	{
+		login(h);
+		Integer granted = cube(app, cube).access.get(userOrGroup.toLowerCase());
+		if (granted != null)
+			return new int[] { granted };
+		String[] sec = m_olapSecurity.get(userOrGroup.toLowerCase());
+		return new int[] { sec != null && sec[1].equals("admin") ? 0x137 : 0 };
+	}
+
+	/** args: { user or group, application, cube, access, access, "" } */
+	public void essMainSetDatabaseAccess(Integer h, Serializable[] args) throws EssException
+	{
+		login(h);
+		cube((String) args[1], (String) args[2]).access.put(((String) args[0]).toLowerCase(), ((Long) args[3]).intValue());
+	}
+
 	public EssDimensionProperties[] essMainGetDimensionInfo(Integer h, String dim) throws EssException
 	{
 		Cube c = active(h);

@@ -67,6 +67,9 @@ public class AdminJobTest extends StandInHost
 		cube.createSecurityFilter("east_read");
 		assertEquals(1, cube.getSecurityFilters().getCount());
 		cube.getSecurityFilter("east_read").delete();
+		assertEquals(IEssCube.EEssCubeAccess.DESIGN_CUBE, cube.getUserOrGroupAccess("admin"));
+		cube.setUserOrGroupAccess("analyst", IEssCube.EEssCubeAccess.READ_CUBE_DATA);
+		assertEquals(IEssCube.EEssCubeAccess.READ_CUBE_DATA, cube.getUserOrGroupAccess("analyst"));
 		cube.copyOlapFileObjectFromServer(1, "clear", script.getPath(), false);
 		assertEquals("CLEARDATA Actual;", new String(Files.readAllBytes(script.toPath()), "UTF-8"));
 		script.delete();
