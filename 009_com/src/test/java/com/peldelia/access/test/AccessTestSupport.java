@@ -38,6 +38,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.axis2.transport.http.AxisServlet;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.FilterHolder;
@@ -120,6 +121,14 @@ public class AccessTestSupport {
 		context.addFilter(new FilterHolder(new BehindFilter()), "/behind/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addFilter(filter, "/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addServlet(new ServletHolder(new PageServlet()), "/*");
+		// the remote call web service, as webapp/ deploys it from WEB-INF/services
+		File services = new File(war, "WEB-INF/services/eosCommonService/META-INF/services.xml");
+		services.getParentFile().mkdirs();
+		Files.copy(new File(AccessTestSupport.class.getResource("/").toURI()).toPath().resolve(
+				"../../../webapp/src/main/webapp/WEB-INF/services/eosCommonService/META-INF/services.xml"), services.toPath());
+		ServletHolder axis = new ServletHolder(new AxisServlet());
+		axis.setInitParameter("axis2.repository.path", new File(war, "WEB-INF").getPath());
+		context.addServlet(axis, "/services/*");
 		server.setHandler(context);
 		server.start();
 	}

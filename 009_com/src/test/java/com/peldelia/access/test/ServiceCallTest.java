@@ -135,6 +135,16 @@ public class ServiceCallTest {
 	}
 
 	@Test
+	public void soapLocatesTheServiceThroughTheWebService() throws Throwable {
+		ServiceEndpoint endpoint = endpoint("Greeter", "soap", "g-soap");
+		endpoint.setHost("127.0.0.1");
+		endpoint.setPort(String.valueOf(AccessTestSupport.httpPort));
+		endpoint.setContext("/" + AccessTestSupport.APP);
+		ServiceEndpoint found = locate(endpoint, "accessapp$Greeter");
+		assertEquals("Greeter", found.getServiceName());
+	}
+
+	@Test
 	public void jmsSendsTheCallToTheInvokeQueue() throws Throwable {
 		Properties env = new Properties();
 		env.setProperty(Context.INITIAL_CONTEXT_FACTORY, InMemoryContextFactory.class.getName());
