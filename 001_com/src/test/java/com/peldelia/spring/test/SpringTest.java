@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
@@ -54,6 +58,10 @@ public class SpringTest {
 		model.setQueueLength(10);
 		types.put(BeanMonitorMessage.STATISTIC_TYPE, model);
 		StatisticTypeManager.getInstance().setTypes(types);
+		StringWriter engineLog = new StringWriter();
+		org.apache.log4j.Logger engine = org.apache.log4j.Logger.getLogger("engine.springbean");
+		engine.setLevel(Level.DEBUG);
+		engine.addAppender(new WriterAppender(new SimpleLayout(), engineLog));
 		try {
 			DefaultBeanFactory factory = new DefaultBeanFactory();
 			assertTrue(IOrderDao.class.isAssignableFrom(factory.getBeanClassName("orderDao")));
@@ -71,12 +79,16 @@ public class SpringTest {
 				assertEquals("19103002", e.getCode());
 			}
 
+			assertTrue(engineLog.toString(), engineLog.toString().contains("[start][bean]com.peldelia.spring.test.OrderDao#load[parameter0]"));
+			assertTrue(engineLog.toString(), engineLog.toString().contains("s1"));
+			assertTrue(engineLog.toString(), engineLog.toString().contains("[end][bean]"));
 			Thread.sleep(300);
 			List<StatisticMessage> counts = StatisticControl2.getRunCount(BeanMonitorMessage.STATISTIC_TYPE);
 			assertEquals(1, counts.size());
 			assertEquals("com.peldelia.spring.test.OrderDao.load(java.lang.String)", counts.get(0).getName());
 			assertEquals(3, counts.get(0).getCount());
 		} finally {
+			engine.setLevel(Level.INFO);
 			StatisticControl2.closeStatistic();
 		}
 	}
