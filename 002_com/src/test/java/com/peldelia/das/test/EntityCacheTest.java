@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.allavan.common.cache.CacheRuntimeException;
 import com.peldelia.ext.common.cache.AbstractCache;
+import com.peldelia.ext.das.common.DataObjectHelper;
 import com.peldelia.ext.common.cache.DataEntityCacheProperty;
 import com.peldelia.ext.das.entity.cache.DataEntityCacheLoader;
 
@@ -51,6 +52,31 @@ public class EntityCacheTest {
 		assertEquals("Late", cache.get("902").getString("name"));
 		assertNull(cache.get(999L));
 		assertEquals("Late", cache.remove(902L).getString("name"));
+	}
+
+	/**
+	 * Key strings of a composite key join every part, also the sub-keys of an entity part, by "|".
+	 */
+	@Test
+	public void compositeKeysRoundTrip() throws Exception {
+		DasTestSupport.sql("insert into T_STORE values ('Lyon', 1, 'Main')");
+		DasTestSupport.sql("insert into T_SHELF values ('Lyon', 1, 3, 'third')");
+		AbstractCache<Object, DataObject> stores = cache("com.test.das.Store");
+		DataObject storeKey = DataObjectHelper.createDataObject("com.test.das.Store");
+		storeKey.setString("city", "Lyon");
+		storeKey.setInt("no", 1);
+		assertEquals("Main", stores.get(storeKey).getString("name"));
+		assertTrue(stores.getAllKey().toString(), stores.getAllKey().contains("Lyon|1"));
+
+		AbstractCache<Object, DataObject> shelves = cache("com.test.das.Shelf");
+		DataObject shelfKey = DataObjectHelper.createDataObject("com.test.das.Shelf");
+		shelfKey.set("store", storeKey);
+		shelfKey.setInt("shelfNo", 3);
+		assertEquals("third", shelves.get(shelfKey).getString("label"));
+		assertTrue(shelves.getAllKey().toString(), shelves.getAllKey().contains("Lyon|1|3"));
+		DataObject back = (DataObject) ((DataEntityCacheLoader<Object, DataObject>) shelves.getCacheLoader()).keySet().iterator().next();
+		assertEquals("Lyon", back.getDataObject("store").getString("city"));
+		assertEquals(3, back.getInt("shelfNo"));
 	}
 
 	@Test

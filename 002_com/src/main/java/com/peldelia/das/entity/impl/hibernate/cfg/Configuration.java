@@ -58,6 +58,10 @@ public class Configuration extends org.hibernate.cfg.Configuration {
 		if (value instanceof Component) {
 			Component component = (Component) value;
 			component.addTuplizer(EntityMode.SDO, SdoComponentTuplizer.class.getName());
+			// Hibernate reads the class and values of a component through its POJO tuplizer in
+			// some places, which is the dynamic-map one when there are no classes: that one is SDO
+			// too.
+			component.addTuplizer(org.hibernate.EntityMode.MAP, SdoComponentTuplizer.class.getName());
 			Iterator<?> props = component.getPropertyIterator();
 			while (props.hasNext()) {
 				addComponentTuplizers(((Property) props.next()).getValue());
