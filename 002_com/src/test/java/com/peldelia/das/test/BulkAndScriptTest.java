@@ -17,6 +17,9 @@ import com.allavan.das.entity.IDASCriteria;
 import com.allavan.das.entity.IDASSession;
 import com.peldelia.ext.das.common.DataObjectHelper;
 import com.peldelia.ext.das.entity.HBMHelper;
+import com.peldelia.ext.das.entity.IDASSessionExt;
+import com.peldelia.ext.das.entity.ISqlQuery;
+import com.peldelia.ext.das.entity.IWhereSql;
 
 import commonj.sdo.DataObject;
 
@@ -41,6 +44,12 @@ public class BulkAndScriptTest {
 		try {
 			IDASCriteria criteria = DASManager.createCriteria("com.test.das.Emp");
 			criteria.add(Restrictions.eq("deptId", 800L)).add(Restrictions.ge("salary", 20));
+			ISqlQuery query = ((IDASSessionExt) session).generateSqlQuery(criteria);
+			assertTrue(query.getSql(), query.getSql().contains("T_EMP") && query.getSql().contains("?"));
+			assertEquals(2, query.getValues().length);
+			IWhereSql where = ((IDASSessionExt) session).generateWhereSql(criteria);
+			assertEquals("T_EMP", where.getTableNames()[0]);
+			assertTrue(where.getSql(), where.getSql().startsWith(where.getTableAliases()[0] + "."));
 			DataObject values = DataObjectHelper.createDataObject("com.test.das.Emp");
 			values.setInt("salary", 99);
 			assertEquals(3, session.update(values, criteria));
