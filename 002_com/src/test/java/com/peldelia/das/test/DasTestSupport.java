@@ -59,6 +59,7 @@ public final class DasTestSupport {
 		props.setProperty("hibernate.default_entity_mode", "sdo");
 		props.setProperty("hibernate.jdbc.batch_size", "5");
 		DASInfConfig.INSTANCE.setHibernateProperties(props);
+		DASInfConfig.INSTANCE.setDasHandlerPath(new File(DasTestSupport.class.getResource("handler-entity.xml").toURI()).getPath());
 		new DASCommonStartupListener().start(null);
 		define("Test.xsd");
 		URL hbm = DasTestSupport.class.getResource("Test.hbm");

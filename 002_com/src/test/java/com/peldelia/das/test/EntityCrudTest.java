@@ -65,6 +65,13 @@ public class EntityCrudTest {
 			assertEquals(250, emps.get(1).getInt("salary"));
 			assertEquals(2, session.count(DASManager.createCriteria("com.test.das.Emp").add(ExpressionHelper.eq("deptId", deptId))));
 
+			DataObject unnamed = DataObjectHelper.createDataObject("com.test.das.Dept");
+			session.insertEntity(unnamed);
+			DataObject reread = DataObjectHelper.createDataObject("com.test.das.Dept");
+			reread.setLong("deptId", unnamed.getLong("deptId"));
+			assertTrue(session.expandEntity(reread));
+			assertEquals("the entity handler names it", "unnamed", reread.getString("name"));
+
 			session.saveEntity(emp(103, "Cid", 300, deptId));
 			session.deleteEntityBatch(new DataObject[] { emp(101, "Ann", 100, deptId) });
 			DataObject gone = DataObjectHelper.createDataObject("com.test.das.Emp");
