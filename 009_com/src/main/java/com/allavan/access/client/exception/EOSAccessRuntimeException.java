@@ -36,7 +36,7 @@ public class EOSAccessRuntimeException extends EOSRuntimeException {
 	 * @param codeOrMessage an error code of this class or a plain message
 	 */
 	public EOSAccessRuntimeException(String codeOrMessage) {
-		super(codeOrMessage, new Object[0]);
+		super(codeOrMessage);
 	}
 
 	public EOSAccessRuntimeException(String code, String message, Throwable cause) {
