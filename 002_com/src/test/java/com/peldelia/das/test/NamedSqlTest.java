@@ -14,13 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.allavan.das.sql.INamedSqlSession;
-import com.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
-import com.ibatis.sqlmap.engine.mapping.sql.Sql;
-import com.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
-import com.ibatis.sqlmap.engine.scope.RequestScope;
-import com.peldelia.das.sql.impl.ibatis.sqlmap.client.InterceptorContext;
-import com.peldelia.das.sql.impl.nhandler.HanderAdaptor;
-import com.peldelia.das.sql.impl.nhandler.IHandlerContext;
 import com.allavan.das.sql.NamedSqlSessionFactory;
 import com.peldelia.das.sql.impl.SqlMapClientManager;
 import com.peldelia.ext.das.common.DataObjectHelper;
@@ -32,7 +25,7 @@ import commonj.sdo.DataObject;
 
 /**
  * Named SQL by statement id with DataObjects and maps: execute, batch, count, query, paged query,
- * and a handler of the first API through HanderAdaptor.
+ * and a handler of the first API (handler-namedsql.xml) through HanderAdaptor.
  */
 public class NamedSqlTest {
 
@@ -100,49 +93,27 @@ public class NamedSqlTest {
 	}
 
 	/**
-	 * Handler parameters are 1-based positions of the statement's parameter mappings.
+	 * Handler parameters are 1-based positions of the statement's parameter mappings: insertEmp
+	 * has four, so position 5 is refused.
 	 */
 	@Test
-	public void handlerPositionsAreOneBased() throws Exception {
-		final MappedStatement statement = ((SqlMapClientImpl) SqlMapClientManager.INSTANCE.getClient()).getMappedStatement("emp.insertEmp");
-		final Map<String, Object> parameter = new HashMap<String, Object>();
-		final RequestScope request = new RequestScope();
-		statement.initRequest(request);
-		request.setParameterMap(statement.getSql().getParameterMap(request, parameter));
-		IHandlerContext context = new IHandlerContext() {
-			public String getMappedId() {
-				return statement.getId();
-			}
-
-			public Sql getSql() {
-				return statement.getSql();
-			}
-
-			public RequestScope getRequest() {
-				return request;
-			}
-
-			public Object getParameterObject() {
-				return parameter;
-			}
-		};
-		final int[] position = { 4 };
-		HanderAdaptor adaptor = new HanderAdaptor(new StampHandler() {
-			public void beforeUpdate(InterceptorContext c) {
-				InterceptorContext.Param param = new InterceptorContext.Param();
-				param.setIdx(position[0]);
-				param.setValue(7L);
-				c.addParameter(param);
-			}
-		});
-		adaptor.beforeUpdate(context);
-		assertEquals(7L, parameter.get("deptId"));
-		position[0] = 5;
+	public void handlerPositionPastTheLastMappingIsRefused() throws Exception {
+		Connection conn = DasTestSupport.connection();
+		INamedSqlSession session = NamedSqlSessionFactory.createSQLMapSession(conn);
+		StampHandler.position = 5;
 		try {
-			adaptor.beforeUpdate(context);
+			session.execute("emp.insertEmp", emp(709, "zed", 1));
 			fail("past the last mapping");
-		} catch (IllegalArgumentException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("[1,4]"));
+		} catch (RuntimeException e) {
+			Throwable cause = e;
+			while (!(cause instanceof IllegalArgumentException) && cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			assertTrue(String.valueOf(cause), cause.getMessage().contains("[1,4]"));
+		} finally {
+			StampHandler.position = 2;
+			session.close();
+			conn.close();
 		}
 	}
 

@@ -47,8 +47,8 @@ public class BizflowHelper {
 	 */
 	@SneakyThrows
 	public static void loadBizFlow(String bizPath, final ClassLoader clazzLoader) {
-		// Force compilation is switched on for the whole load and switched back off only after the
-		// model is in the pool.
+		// Force compilation is switched on for the whole load and switched back off when the load
+		// ends, also when it fails.
 		ManualCompileFlag.setForceCompile();
 		ClassLoader oldClassLoader = null;
 		if (clazzLoader != null) {
