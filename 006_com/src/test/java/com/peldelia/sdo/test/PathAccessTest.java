@@ -13,7 +13,7 @@ import ognl.Ognl;
 import org.junit.Test;
 
 /**
- * Job 9: OGNL expressions and xpath-style paths over data objects, through the accessors the
+ * Job 7: OGNL expressions and xpath-style paths over data objects, through the accessors the
  * provider registers.
  */
 public class PathAccessTest {
