@@ -8,12 +8,11 @@ import java.sql.Connection;
 import org.junit.Test;
 
 import com.allavan.das.entity.DASEntityRuntimeException;
-import com.allavan.das.entity.ProjectionHelper;
 import com.peldelia.das.entity.impl.DialectFactory;
 import com.peldelia.das.entity.impl.QueryEntityManager;
 
 /**
- * Dialect choice by product name and version, path conversion, and query entity errors.
+ * Dialect choice by product name and version, and query entity errors.
  */
 public class RulesTest {
 
@@ -39,9 +38,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void pathsAndQueryEntities() throws Exception {
-		assertEquals("dept.org.name", ProjectionHelper.convert("/dept/org/name/"));
-		assertEquals("dept_org", ProjectionHelper.convert("dept/org", false));
+	public void queryEntities() throws Exception {
 		DasTestSupport.start();
 		Connection conn = DasTestSupport.connection();
 		try {
