@@ -75,20 +75,27 @@ public class FileUtil {
 		}
 		InputStream in = new FileInputStream(src);
 		try {
-			OutputStream out = new FileOutputStream(dest);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-			}
+			copy(in, dest);
 		} finally {
 			in.close();
 		}
 		dest.setLastModified(src.lastModified());
+	}
+
+	/**
+	 * Writes what the stream gives into the file; the stream is left open.
+	 */
+	public static void copy(InputStream in, File dest) throws IOException {
+		OutputStream out = new FileOutputStream(dest);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

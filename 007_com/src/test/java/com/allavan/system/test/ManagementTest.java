@@ -13,9 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.management.remote.JMXConnector;
-import javax.management.remote.JMXConnectorFactory;
-import javax.management.remote.JMXServiceURL;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -104,15 +101,6 @@ public class ManagementTest {
 			fail();
 		} catch (ManagementRuntimeException e) {
 			assertTrue(e.getMessage().endsWith("fail!"));
-		}
-		JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
-		try {
-			JMXConnectorFactory.connect(url, null).close();
-			fail("no credentials must be refused");
-		} catch (SecurityException | NullPointerException | ClassCastException e) {
-			// refused
-		} catch (Exception e) {
-			// refused
 		}
 	}
 

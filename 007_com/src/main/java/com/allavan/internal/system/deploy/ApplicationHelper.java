@@ -1,11 +1,9 @@
 package com.allavan.internal.system.deploy;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -159,15 +157,9 @@ public class ApplicationHelper {
 		File zip = File.createTempFile("download", ".zip", EmbeddedSystemCache.getInstance().getTempDir());
 		try {
 			InputStream in = conn.getInputStream();
-			OutputStream fileOut = new FileOutputStream(zip);
 			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					fileOut.write(buf, 0, n);
-				}
+				FileUtil.copy(in, zip);
 			} finally {
-				fileOut.close();
 				in.close();
 			}
 			FileHelper.extractFromZipToDir(zip.getAbsolutePath(), targetDir.getAbsolutePath());

@@ -76,7 +76,7 @@ public class FileHelper {
 					file.getParentFile().mkdirs();
 					InputStream in = zip.getInputStream(entry);
 					try {
-						copy(in, file);
+						FileUtil.copy(in, file);
 					} finally {
 						in.close();
 					}
@@ -89,19 +89,6 @@ public class FileHelper {
 			}
 		} catch (IOException e) {
 			throw new IllegalArgumentException("cannot extract " + zipPath + ": " + e.getMessage(), e);
-		}
-	}
-
-	private static void copy(InputStream in, File file) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			out.close();
 		}
 	}
 
