@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allavan.internal.system.deploy.ApplicationHelper;
 import com.allavan.runtime.core.ApplicationContext;
 import com.allavan.runtime.resource.ContributionMetaData;
 import com.peldelia.ext.runtime.resource.ContributionMetaDataManager;
@@ -68,6 +69,26 @@ public class ContributionTest {
 		ResourceLoadManager.unloadContribution(a.getPath());
 		assertEquals(Arrays.asList("unload a"), RecordingLoader.Contributions.calls);
 		assertNull(ContributionMetaDataManager.getContributionMetaByLocation(a.getPath()));
+	}
+
+	@Test
+	public void contributionDeployedWhileRunningIsLoadedAndUndeployedUnloaded() throws Exception {
+		TestRuntime.start();
+		File pkg = TestRuntime.ecd(new File(TestRuntime.root, "pkg/h.ecd"), "h");
+		String h = new File(ApplicationContext.getInstance().getApplicationUserWorkingPath(), "h").getPath();
+		RecordingLoader.calls.clear();
+		ApplicationHelper.deployOnline(pkg.getPath(), false);
+		for (int i = 0; i < 100 && ContributionMetaDataManager.getContributionMetaByLocation(h) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("h", ContributionMetaDataManager.getContributionMetaByLocation(h).getName());
+		assertTrue(RecordingLoader.calls.toString(), RecordingLoader.calls.contains("added h:r/h.model"));
+
+		ApplicationHelper.undeployOnline(new String[] { "h" });
+		for (int i = 0; i < 100 && ContributionMetaDataManager.getContributionMetaByLocation(h) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(ContributionMetaDataManager.getContributionMetaByLocation(h));
 	}
 
 	@Test

@@ -56,19 +56,7 @@ public class TestRuntime {
 				+ "model-loader model com.peldelia.runtime.test.RecordingLoader\n"
 				+ "resource-load-listener com.peldelia.runtime.test.RecordingLoader$Events\n");
 		// a contribution package waiting for auto-deploy
-		File ecd = new File(srv, "autodeploy/deployable/contributions/user/e.ecd");
-		ecd.getParentFile().mkdirs();
-		java.io.ByteArrayOutputStream jar = new java.io.ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(jar);
-		zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-		zip.write("Manifest-Version: 1.0\nBundle-SymbolicName: e\neos-webCtxPath: /e\n".getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("r/e.model"));
-		zip.write("e".getBytes("UTF-8"));
-		zip.close();
-		zip = new ZipOutputStream(new FileOutputStream(ecd));
-		zip.putNextEntry(new ZipEntry("e.jar"));
-		zip.write(jar.toByteArray());
-		zip.close();
+		ecd(new File(srv, "autodeploy/deployable/contributions/user/e.ecd"), "e");
 		ServerSocket s = new ServerSocket(0);
 		adminPort = s.getLocalPort();
 		s.close();
@@ -76,10 +64,28 @@ public class TestRuntime {
 		params.put("LocalIP", "127.0.0.1");
 		params.put("AdminPort", String.valueOf(adminPort));
 		params.put("HttpPort", "8080");
+		System.setProperty("HOT_UPDATE_INTERVAL", "1");
 		context = servletContext(war, params);
 		RuntimeStartupListener l = new RuntimeStartupListener();
 		l.contextInitialized(new ServletContextEvent(context));
 		listener = l;
+	}
+
+	/** A contribution package (.ecd) holding the contribution jar of the given name with r/&lt;name&gt;.model. */
+	public static File ecd(File ecd, String name) throws IOException {
+		ecd.getParentFile().mkdirs();
+		java.io.ByteArrayOutputStream jar = new java.io.ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(jar);
+		zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+		zip.write(("Manifest-Version: 1.0\nBundle-SymbolicName: " + name + "\neos-webCtxPath: /" + name + "\n").getBytes("UTF-8"));
+		zip.putNextEntry(new ZipEntry("r/" + name + ".model"));
+		zip.write(name.getBytes("UTF-8"));
+		zip.close();
+		zip = new ZipOutputStream(new FileOutputStream(ecd));
+		zip.putNextEntry(new ZipEntry(name + ".jar"));
+		zip.write(jar.toByteArray());
+		zip.close();
+		return ecd;
 	}
 
 	public static void manifest(File dir, String name, String requires) throws IOException {

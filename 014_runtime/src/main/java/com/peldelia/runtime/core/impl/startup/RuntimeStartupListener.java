@@ -6,10 +6,12 @@ import com.allavan.runtime.core.RuntimeEvent;
 import com.allavan.runtime.core.TraceLoggerFactory;
 import com.allavan.system.logging.Logger;
 import com.peldelia.ext.common.l7e.ImprimaturStartUpListener;
+import com.peldelia.ext.system.deploy.contribution.ContributionLoaderManager;
 import com.peldelia.runtime.core.impl.IRuntimeListenerRegistry;
 import com.peldelia.runtime.core.impl.RuntimeCoreHelper;
 import com.peldelia.runtime.core.impl.RuntimeRegistration;
 import com.peldelia.runtime.resource.impl.ApplicationResourceLoaderManager;
+import com.peldelia.runtime.resource.impl.RuntimeContributionLoader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,7 +26,8 @@ import javax.servlet.ServletContextListener;
  * The runtime's start (named in web.xml): sets up the application's basic information, the system
  * service and the runtime MBean, runs the licence start-up, registers what the registration file
  * (context parameter RuntimeRegistry, default /WEB-INF/runtime-registry.conf) names, starts the
- * runtime listeners in order and loads the contributions. At stop the listeners stop in reverse.
+ * runtime listeners in order, loads the contributions and hands later deploys to the runtime. At
+ * stop the listeners stop in reverse.
  */
 public class RuntimeStartupListener implements ServletContextListener {
 
@@ -91,12 +94,15 @@ public class RuntimeStartupListener implements ServletContextListener {
 		ApplicationContext ctx = ApplicationContext.getInstance();
 		ApplicationResourceLoaderManager.loadApplicationResource(new File(ctx.getApplicationSystemWorkingPath()),
 				new File(ctx.getApplicationUserWorkingPath()), true);
+		// contributions deployed while the application runs reach the runtime through the hot update
+		ContributionLoaderManager.registerContributionLoader(ctx.getAppName(), new RuntimeContributionLoader());
 		setStartFinished(true);
 		logger.info("Application '" + ctx.getAppName() + "' started.");
 	}
 
 	public void contextDestroyed(ServletContextEvent sce) {
 		setStartFinished(false);
+		ContributionLoaderManager.unregisterContributionLoader(ApplicationContext.getInstance().getAppName());
 		RuntimeEvent event = new RuntimeEvent(ApplicationContext.getInstance());
 		for (int i = started.size() - 1; i >= 0; i--) {
 			IRuntimeListener listener = started.get(i);
