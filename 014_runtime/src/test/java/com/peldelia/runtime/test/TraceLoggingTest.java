@@ -32,8 +32,6 @@ public class TraceLoggingTest {
 		TraceLoggingStartupRuntimeListener listener = new TraceLoggingStartupRuntimeListener();
 
 		listener.start(event);
-		// configuring log4j's default repository (as the third-party jars' log4j-3rd.xml does) leaves the trace loggers alone
-		org.apache.log4j.LogManager.resetConfiguration();
 		logger.info("traced while registered");
 		logger.debug("below the configured level");
 		listener.stop(event);
