@@ -90,7 +90,12 @@ public class AccessTestSupport {
 				+ "<configValue key=\"jndiName\">" + APP + "/EOS_CMT_SERVICEEJB</configValue>"
 				+ "<configValue key=\"providerUrl\">t3://127.0.0.1:7001</configValue><configValue key=\"user\">ejbuser</configValue>"
 				+ "<configValue key=\"password\">{3DES}" + CryptoUtil.encrypt("ejb-secret") + "</configValue>"
-				+ "</group></module></application>");
+				+ "</group></module><module name=\"EJBBeans\"><group name=\"cmt\">"
+				+ "<configValue key=\"JndiTemplateName\">local</configValue>"
+				+ "<configValue key=\"JndiName\">" + APP + "/EOS_CMT_SERVICEEJB</configValue></group></module>"
+				+ "<module name=\"JndiTemplate\"><group name=\"local\">"
+				+ "<configValue key=\"InitialContextFactory\">com.allavan.stubs.ejb.InMemoryContextFactory</configValue>"
+				+ "<configValue key=\"ProviderUrl\">local</configValue></group></module></application>");
 		write(new File(srv, "domain/domain.xml"), "<domain><adminServerIP>127.0.0.1</adminServerIP><adminServerPort>" + adminPort
 				+ "</adminServerPort><adminAppName>" + APP + "</adminAppName><timeout>0</timeout><groups/><servers/></domain>");
 		write(new File(war, "WEB-INF/runtime-registry.conf"),
