@@ -1,6 +1,7 @@
 package com.peldelia.access.test;
 
 import com.allavan.access.http.UserLoginCheckedFilter;
+import com.peldelia.access.authorization.impl.AccessedServiceHandler;
 import com.allavan.common.transaction.mbean.TxManagerConfigModel;
 import com.allavan.data.datacontext.UserObject;
 import com.allavan.system.utility.CryptoUtil;
@@ -96,6 +97,8 @@ public class AccessTestSupport {
 				+ "<module name=\"JndiTemplate\"><group name=\"local\">"
 				+ "<configValue key=\"InitialContextFactory\">com.allavan.stubs.ejb.InMemoryContextFactory</configValue>"
 				+ "<configValue key=\"ProviderUrl\">local</configValue></group></module></application>");
+		write(new File(srv, "config/handler-access.xml"), "<handlers><handler class=\""
+				+ AccessedServiceHandler.class.getName() + "\"/></handlers>");
 		write(new File(srv, "domain/domain.xml"), "<domain><adminServerIP>127.0.0.1</adminServerIP><adminServerPort>" + adminPort
 				+ "</adminServerPort><adminAppName>" + APP + "</adminAppName><timeout>0</timeout><groups/><servers/></domain>");
 		write(new File(war, "WEB-INF/runtime-registry.conf"),

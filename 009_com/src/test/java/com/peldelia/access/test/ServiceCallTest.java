@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.allavan.access.client.FlexInvoker;
+import com.allavan.access.client.IServiceHandler;
 import com.allavan.access.client.InvokeRequest;
 import com.allavan.access.client.MessageContext;
 import com.allavan.access.client.ServiceContext;
@@ -14,7 +15,12 @@ import com.allavan.access.client.mbean.ServiceEndpoint;
 import com.allavan.data.datacontext.UserObject;
 import com.allavan.stubs.ejb.InMemoryContextFactory;
 import com.allavan.system.method.IPortableInput;
+import com.peldelia.access.authorization.impl.AccessedServiceHandler;
+import com.peldelia.access.client.impl.context.ServiceConcurrentManagerHandler;
+import com.peldelia.access.client.impl.context.ServiceHandlerProvider;
+import com.peldelia.access.client.impl.context.ServiceSecurityHandler;
 import com.peldelia.access.client.impl.skeleton.DefaultServiceSkeleton;
+import com.peldelia.access.client.impl.skeleton.ServiceEngine;
 import com.peldelia.access.ejb.impl.Util;
 import com.peldelia.ext.access.client.LogicFlowIntrospector;
 import com.peldelia.ext.access.client.ScheduleTaskInvokeHelper;
@@ -25,6 +31,7 @@ import com.peldelia.ext.engine.component.LogicComponentFactory;
 import com.peldelia.ext.sca.host.ScaSystem;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -122,6 +129,21 @@ public class ServiceCallTest {
 		} catch (EOSAccessRuntimeException e) {
 			assertEquals(EOSAccessRuntimeException.CLIENT_12000090, e.getCode());
 		}
+	}
+
+	@Test
+	public void engineRunsTheConfiguredHandlersAfterConcurrencyAndSecurity() {
+		ServiceHandlerProvider.getInstance().clear();
+		List<IServiceHandler> handlers = ServiceHandlerProvider.getInstance().getHandlers();
+		assertEquals(3, handlers.size());
+		assertTrue(handlers.get(0) instanceof ServiceConcurrentManagerHandler);
+		assertTrue(handlers.get(1) instanceof ServiceSecurityHandler);
+		assertTrue(handlers.get(2) instanceof AccessedServiceHandler);
+		// a remote call stops at the concurrency and licence handler, and only it is completed
+		MessageContext msg = request(endpoint("Greeter", "http", null), true);
+		new ServiceEngine().receive(msg);
+		assertTrue(msg.getRes().getResult("exception") instanceof EOSImprimaturRuntimeException);
+		assertEquals(1, msg.getExecutedHandlers().size());
 	}
 
 	@Test
