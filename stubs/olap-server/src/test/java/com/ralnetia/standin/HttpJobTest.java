@@ -1,3 +1,6 @@
+/*
+ * Test of 004_com's jobs, run against the stand-in enterprise and OLAP server of this module.
+ */
 package com.ralnetia.standin;
 
 import com.brinera.dsf.api.DsfOrbPluginHttp;
