@@ -44,6 +44,9 @@ public class EOSAccessRuntimeException extends EOSRuntimeException {
 	}
 
 	public EOSAccessRuntimeException(String code, Object[] params, Throwable cause) {
-		super(code, params, cause);
+		super(code, params);
+		if (cause != null) {
+			initCause(cause);
+		}
 	}
 }
