@@ -5,16 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.StringWriter;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.Level;
-import org.apache.log4j.SimpleLayout;
-import org.apache.log4j.WriterAppender;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
@@ -22,6 +23,7 @@ import com.allavan.common.statistic.StatisticMessage;
 import com.allavan.common.statistic.StatisticTypeManager;
 import com.allavan.common.statistic.StatisticTypeModel;
 import com.allavan.system.exception.EOSRuntimeException;
+import com.peldelia.common.logging.impl.LoggerRegister;
 import com.peldelia.ext.common.statistic.StatisticControl2;
 import com.peldelia.spring.DefaultBeanFactory;
 import com.peldelia.spring.context.ApplicationContextFactory;
@@ -37,6 +39,9 @@ import commonj.sdo.DataObject;
  * through SpringInvoker, with BeanInterceptor recording the call statistics.
  */
 public class SpringTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -58,10 +63,14 @@ public class SpringTest {
 		model.setQueueLength(10);
 		types.put(BeanMonitorMessage.STATISTIC_TYPE, model);
 		StatisticTypeManager.getInstance().setTypes(types);
-		StringWriter engineLog = new StringWriter();
-		org.apache.log4j.Logger engine = org.apache.log4j.Logger.getLogger("engine.springbean");
-		engine.setLevel(Level.DEBUG);
-		engine.addAppender(new WriterAppender(new SimpleLayout(), engineLog));
+		// the engine log as the start registers it from log4j-engine.xml
+		File engineFile = temp.newFile("engine.log");
+		File engineConfig = temp.newFile("log4j-engine.xml");
+		Files.write(engineConfig.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE log4j:configuration SYSTEM \"log4j.dtd\">\n"
+				+ "<log4j:configuration xmlns:log4j=\"http://jakarta.apache.org/log4j/\"><appender name=\"F\" class=\"org.apache.log4j.FileAppender\">"
+				+ "<param name=\"File\" value=\"" + engineFile.getAbsolutePath() + "\"/><layout class=\"org.apache.log4j.SimpleLayout\"/></appender>"
+				+ "<root><level value=\"DEBUG\"/><appender-ref ref=\"F\"/></root></log4j:configuration>").getBytes(StandardCharsets.UTF_8));
+		LoggerRegister.registerAppEngineConfiguration(engineConfig.getAbsolutePath());
 		try {
 			DefaultBeanFactory factory = new DefaultBeanFactory();
 			assertTrue(IOrderDao.class.isAssignableFrom(factory.getBeanClassName("orderDao")));
@@ -79,16 +88,17 @@ public class SpringTest {
 				assertEquals("19103002", e.getCode());
 			}
 
-			assertTrue(engineLog.toString(), engineLog.toString().contains("[start][bean]com.peldelia.spring.test.OrderDao#load[parameter0]"));
-			assertTrue(engineLog.toString(), engineLog.toString().contains("s1"));
-			assertTrue(engineLog.toString(), engineLog.toString().contains("[end][bean]"));
+			String engineLog = new String(Files.readAllBytes(engineFile.toPath()), StandardCharsets.UTF_8);
+			assertTrue(engineLog, engineLog.contains("[start][bean]com.peldelia.spring.test.OrderDao#load[parameter0]"));
+			assertTrue(engineLog, engineLog.contains("s1"));
+			assertTrue(engineLog, engineLog.contains("[end][bean]"));
 			Thread.sleep(300);
 			List<StatisticMessage> counts = StatisticControl2.getRunCount(BeanMonitorMessage.STATISTIC_TYPE);
 			assertEquals(1, counts.size());
 			assertEquals("com.peldelia.spring.test.OrderDao.load(java.lang.String)", counts.get(0).getName());
 			assertEquals(3, counts.get(0).getCount());
 		} finally {
-			engine.setLevel(Level.INFO);
+			LoggerRegister.unRegisterAppEngineConfiguration();
 			StatisticControl2.closeStatistic();
 		}
 	}

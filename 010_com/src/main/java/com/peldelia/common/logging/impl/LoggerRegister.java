@@ -45,6 +45,13 @@ public class LoggerRegister {
 		return sysLogRepository;
 	}
 
+	/**
+	 * Null until log4j-engine.xml is registered.
+	 */
+	public static LogRepository getEngineLogRepository() {
+		return engineLogRepository;
+	}
+
 	private static LogRepository load(String file) {
 		LogRepository repository = new LogRepository();
 		repository.setLogConfigFile(file);
