@@ -50,7 +50,8 @@ public abstract class EssOrbPlugin
 		if (type == IRalnetia.EEssOrbPluginType.TCPIP)
 			return new EssOrbPluginTcpip(cxt, tcpHost, port);
 		if (type == IRalnetia.EEssOrbPluginType.HTTP)
-			return new EssOrbPluginHttp(cxt, serviceURL);
+			return new EssOrbPluginHttp(cxt, serviceURL != null ? serviceURL
+					: "http://" + tcpHost + ":" + port + "/eds/RalnetiaEnterprise");
 		throw new EssException(EssApiResourceBundle.getString("Server_type_not_supported") + " " + type.stringValue());
 	}
 
@@ -818,9 +819,9 @@ public abstract class EssOrbPlugin
 		call("essOtlRenameMember", hOtl, hMbr, newName);
 	}
 
-	public void essOtlSetDTSMemberAlias(int hOtl, String dts, String alias, String table) throws EssException
+	public void essOtlSetDTSMemberAlias(int hOtl, String table, String dts, String alias) throws EssException
 	{
-		call("essOtlSetDTSMemberAlias", hOtl, dts, alias, table);
+		call("essOtlSetDTSMemberAlias", hOtl, table, dts, alias);
 	}
 
 	public void essOtlSetGenName(int hOtl, String dim, short gen, String name) throws EssException
@@ -833,9 +834,9 @@ public abstract class EssOrbPlugin
 		call("essOtlSetLevelName", hOtl, dim, level, name);
 	}
 
-	public void essOtlSetMemberAlias(int hOtl, int hMbr, String alias, String table) throws EssException
+	public void essOtlSetMemberAlias(int hOtl, int hMbr, String table, String alias) throws EssException
 	{
-		call("essOtlSetMemberAlias", hOtl, hMbr, alias, table);
+		call("essOtlSetMemberAlias", hOtl, hMbr, table, alias);
 	}
 
 	public void essOtlSetMemberFormula(int hOtl, int hMbr, String formula) throws EssException

@@ -18,7 +18,7 @@ public class Cube
 {
 	public String name;
 	public Outline outline;
-	/** level-0 cells, keyed by "dim=member|..." in dimension-name order (lower case) */
+	/** level-0 cells, keyed by "{dimension id=member id, ...}": a renamed member keeps its cells */
 	public Map<String, Double> data = new HashMap<String, Double>();
 	public EssCubeState state = new EssCubeState();
 	public String note = "";
@@ -51,9 +51,9 @@ public class Cube
 	/** The key of a cell given one member per dimension (dimensions not given use their top). */
 	static String key(Map<Member, Member> byDim)
 	{
-		TreeMap<String, String> k = new TreeMap<String, String>();
+		TreeMap<Integer, Integer> k = new TreeMap<Integer, Integer>();
 		for (Map.Entry<Member, Member> e : byDim.entrySet())
-			k.put(e.getKey().name.toLowerCase(), e.getValue().name.toLowerCase());
+			k.put(e.getKey().id, e.getValue().id);
 		return k.toString();
 	}
 

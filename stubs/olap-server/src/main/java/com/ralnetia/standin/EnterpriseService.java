@@ -847,8 +847,7 @@ public class EnterpriseService
 				Member m = c.outline.find(s.substring(10).trim());
 				if (m == null) throw new EssException("Unknown member in " + s);
 				for (String key : new ArrayList<String>(c.data.keySet()))
-					if (key.contains(m.dim().name.toLowerCase() + "=" + m.name.toLowerCase() + ",")
-							|| key.contains(m.dim().name.toLowerCase() + "=" + m.name.toLowerCase() + "}"))
+					if (Arrays.asList(key.substring(1, key.length() - 1).split(", ")).contains(m.dim().id + "=" + m.id))
 						c.data.remove(key);
 				continue;
 			}
@@ -945,7 +944,7 @@ public class EnterpriseService
 		{
 			String key = e.getKey();
 			for (String part : key.substring(1, key.length() - 1).split(", "))
-				out.append('"').append(c.outline.find(part.substring(part.indexOf('=') + 1)).name).append("\" ");
+				out.append('"').append(c.outline.get(Integer.valueOf(part.substring(part.indexOf('=') + 1))).name).append("\" ");
 			out.append(e.getValue()).append('\n');
 		}
 		try
@@ -1748,7 +1747,7 @@ public class EnterpriseService
 		return otl(h).outline.get(hMbr).alias;
 	}
 
-	public void essOtlSetMemberAlias(Integer h, Integer hMbr, String alias, String table) throws EssException
+	public void essOtlSetMemberAlias(Integer h, Integer hMbr, String table, String alias) throws EssException
 	{
 		Outline o = writable(h).outline;
 		Member x = o.find(alias);
@@ -1934,6 +1933,6 @@ public class EnterpriseService
 		else
 			for (String key : new ArrayList<String>(c.data.keySet()))
 				for (String part : key.substring(1, key.length() - 1).split(", "))
-					if (c.outline.find(part.substring(part.indexOf('=') + 1)) == null) { c.data.remove(key); break; }
+					if (!c.outline.has(Integer.parseInt(part.substring(part.indexOf('=') + 1)))) { c.data.remove(key); break; }
 	}
 }

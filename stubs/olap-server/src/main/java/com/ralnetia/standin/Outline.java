@@ -143,6 +143,11 @@ public class Outline
 		return m;
 	}
 
+	public boolean has(int id)
+	{
+		return m_byId.containsKey(id);
+	}
+
 	public Member dim(String name)
 	{
 		for (Member d : dims)

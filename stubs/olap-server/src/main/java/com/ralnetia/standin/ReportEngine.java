@@ -1,8 +1,9 @@
 /*
  * Stand-in for the report writer and the MDX engine of the OLAP server (com.ralnetia.server...):
  * the commands a report script needs (<PAGE, <COLUMN, <ROW, member names, <CHILD, <ICHILD, <DESC,
- * <IDESC, <DIMBOTTOM, !) and MDX of the form SELECT set ON COLUMNS[, set ON ROWS] FROM app.cube
- * [WHERE (members)], with sets of members, X.Children, X.Members and CrossJoin(set, set).
+ * <IDESC, <DIMBOTTOM, !; other commands are refused) and MDX of the form SELECT set ON COLUMNS[,
+ * set ON ROWS] FROM app.cube [WHERE (members)], the two axes in either order, with sets of members,
+ * X.Children, X.Members and CrossJoin(set, set).
  */
 package com.ralnetia.standin;
 
@@ -45,6 +46,8 @@ public class ReportEngine
 				axis = cmd.equals("PAGE") ? page : cmd.equals("ROW") ? row : cmd.equals("COLUMN") ? col : null;
 				expand = (cmd.equals("CHILD") || cmd.equals("ICHILD") || cmd.equals("DESC") || cmd.equals("IDESC")
 						|| cmd.equals("DIMBOTTOM")) ? cmd : null;
+				if (axis == null && expand == null)
+					throw new EssException("The stand-in report writer does not serve the command " + tk);
 				continue;
 			}
 			Member m = cube.outline.find(tk);
@@ -145,8 +148,10 @@ public class ReportEngine
 
 	// ---------------------------------------------------------------- MDX
 
+	private static final String AXIS = "(COLUMNS|ROWS|AXIS\\s*\\(\\s*[01]\\s*\\))";
+
 	private static final Pattern MDX = Pattern.compile(
-			"(?is)\\s*SELECT\\s+(.*?)\\s+ON\\s+(?:COLUMNS|AXIS\\s*\\(\\s*0\\s*\\))\\s*(?:,\\s*(.*?)\\s+ON\\s+(?:ROWS|AXIS\\s*\\(\\s*1\\s*\\)))?\\s+FROM\\s+(\\S+?)(?:\\s+WHERE\\s+\\((.*)\\))?\\s*;?\\s*");
+			"(?is)\\s*SELECT\\s+(.*?)\\s+ON\\s+" + AXIS + "\\s*(?:,\\s*(.*?)\\s+ON\\s+" + AXIS + ")?\\s+FROM\\s+(\\S+?)(?:\\s+WHERE\\s+\\((.*)\\))?\\s*;?\\s*");
 
 	/** An MDX query read into a model: columns, rows (or none) and the slicer as the page. */
 	public static Model mdx(Cube cube, String query) throws EssException
@@ -154,17 +159,25 @@ public class ReportEngine
 		Matcher mt = MDX.matcher(query);
 		if (!mt.matches())
 			throw new EssException("Cannot parse the MDX query: " + query);
+		boolean rowsFirst = rows(mt.group(2));
+		if (mt.group(3) == null ? rowsFirst : rowsFirst == rows(mt.group(4)))
+			throw new EssException("An MDX query takes one COLUMNS axis and at most one ROWS axis: " + query);
 		Model m = new Model();
-		m.cols = set(cube, mt.group(1).trim(), m.colDims);
-		if (mt.group(2) != null)
-			m.rows = set(cube, mt.group(2).trim(), m.rowDims);
+		m.cols = set(cube, mt.group(rowsFirst ? 3 : 1).trim(), m.colDims);
+		if (mt.group(3) != null)
+			m.rows = set(cube, mt.group(rowsFirst ? 1 : 3).trim(), m.rowDims);
 		else
 			m.rows.add(new Member[0]);
-		if (mt.group(4) != null)
-			for (String s : split(mt.group(4)))
+		if (mt.group(6) != null)
+			for (String s : split(mt.group(6)))
 				m.pov.add(member(cube, s));
 		GridEngine.check(m);
 		return m;
+	}
+
+	private static boolean rows(String axis)
+	{
+		return axis.toUpperCase().startsWith("ROWS") || axis.contains("1");
 	}
 
 	private static List<Member[]> set(Cube cube, String s, List<Member> dims) throws EssException

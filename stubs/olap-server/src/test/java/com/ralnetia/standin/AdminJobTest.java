@@ -66,7 +66,7 @@ public class AdminJobTest extends StandInHost
 		cube.loadData(false, true, "Jan Stereo New_York Actual Sales 250\n");
 		assertTrue(cube.report(spec, false, false).contains("New_York\t250"));
 		cube.exportData(script.getPath(), IEssCube.EEssDataLevel.ALL_DATA, false);
-		assertTrue(new String(Files.readAllBytes(script.toPath()), "UTF-8").contains("\"Sales\" \"New_York\" \"Stereo\" \"Actual\" \"Jan\" 250.0\n"));
+		assertTrue(new String(Files.readAllBytes(script.toPath()), "UTF-8").contains("\"Jan\" \"Sales\" \"Stereo\" \"New_York\" \"Actual\" 250.0\n"));
 		cube.createSecurityFilter("east_read");
 		assertEquals(1, cube.getSecurityFilters().getCount());
 		cube.getSecurityFilter("east_read").delete();

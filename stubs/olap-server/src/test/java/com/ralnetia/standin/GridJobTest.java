@@ -93,6 +93,22 @@ public class GridJobTest extends StandInHost
 		assertEquals(3, axes.length);
 		assertTrue(axes[0].isSlicerAxis());
 		assertEquals(4, ds.getCellCount());
+		// the axes in either order; a report command that the stand-in does not serve is refused
+		mdx.setQuery(false, "SELECT {East, West} ON ROWS, {Jan, Feb} ON COLUMNS FROM Sample.Basic WHERE (Actual, Sales)", true,
+				IEssOpMdxQuery.EEssMemberIdentifierType.NAME);
+		view.performOperation(mdx);
+		assertEquals("Year", view.getMdDataSet().getAllAxes()[1].getAllDimensions()[0].getName());
+		assertEquals(4, view.getMdDataSet().getCellCount());
+		cond.setQuery("<Column (Year) <Row (Product) <IDESCENDANTS Audio !", IEssCubeView.EEssQueryGrammar.RALNETIA);
+		try
+		{
+			view.performOperation(cond);
+			fail("command not served");
+		}
+		catch (EssException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("<IDESCENDANTS"));
+		}
 		view.close();
 		ess.signOff();
 	}

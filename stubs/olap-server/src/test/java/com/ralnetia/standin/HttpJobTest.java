@@ -40,5 +40,9 @@ public class HttpJobTest extends StandInHost
 		ess.signOn("admin", "password", "ralnetia", url);
 		assertTrue(ess.getRootDomain().getOlapServers().getCount() > 0);
 		ess.signOff();
+		// by host and port, the service URL is made from them
+		ess.signOn("admin", "password", "ralnetia", "127.0.0.1", IRalnetia.EEssOrbPluginType.HTTP, s_server.getHttpPort());
+		assertTrue(ess.getRootDomain().getOlapServers().getCount() > 0);
+		ess.signOff();
 	}
 }

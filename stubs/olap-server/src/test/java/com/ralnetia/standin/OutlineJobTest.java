@@ -14,6 +14,7 @@ import com.ralnetia.api.session.IRalnetia;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 4: outline and members through EssCubeOutline, EssDimension, EssMember and EssMemberSelection. */
 public class OutlineJobTest extends StandInHost
@@ -40,12 +41,19 @@ public class OutlineJobTest extends StandInHost
 		assertEquals("Boston", ((IEssMember) east.getChildMembers().getAt(0)).getName());
 		IEssDimension year = otl.findDimension("Year");
 		year.setGenerationName(2, "Quarters");
+		IEssMember oregon = otl.findMember("Oregon");
+		oregon.setAlias("Default", "Beaver_State");
+		oregon.rename("Washington");
 		otl.save();
 		otl.close();
 
 		otl = cube.openOutline();
 		assertEquals("Quarters", otl.findDimension("Year").getGenerationName(2));
+		assertEquals("Beaver_State", otl.findMember("Washington").getAlias("Default"));
 		otl.close();
+		// the renamed member keeps its cells (Jan sales of the four products)
+		String text = cube.report("<PAGE (Accounts, Scenario) Sales Actual <COLUMN (Year) Jan <ROW (Market) Washington West !", false, false);
+		assertTrue(text, text.contains("Washington\t580\nWest\t1140"));
 
 		IEssMemberSelection sel = cube.openMemberSelection("query");
 		sel.executeQuery("East", IEssMemberSelection.QUERY_TYPE_CHILDREN, 0, "", "", "", 0, 10);
