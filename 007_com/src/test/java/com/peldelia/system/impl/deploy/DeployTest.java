@@ -92,7 +92,7 @@ public class DeployTest {
 			public void loadNewContributions(List<String> folders) { calls.add("new:" + new File(folders.get(0)).getName()); }
 			public void loadUpdatedContributions(List<String> folders) { calls.add("updated:" + folders.size()); }
 			public void unloadContributions(List<String> folders) { calls.add("unload:" + new File(folders.get(0)).getName()); }
-			public void loadResources(List<String> paths) { calls.add("resources:" + new File(paths.get(0)).getName()); }
+			public void loadResources(List<String> paths) { for (String p : paths) calls.add("resources:" + new File(p).getName()); }
 			public void unloadResources(List<String> paths) { calls.add("unloadResources:" + paths.size()); }
 		};
 		ContributionLoaderManager.registerContributionLoader("testapp", loader);
