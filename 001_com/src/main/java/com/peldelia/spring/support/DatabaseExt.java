@@ -698,6 +698,12 @@ public class DatabaseExt {
 				String[] collect_ids = getIdPropertyNames(session, collectEntity);
 				for (int i = 0; i < collectObjects.size(); i++) {
 					DataObject object = collectObjects.get(i);
+					if (object == null) {
+						// Null children are removed from the list, as in insertEntityCascade. The
+						// index steps back so no element is skipped and the _and index stays dense.
+						collectObjects.remove(i--);
+						continue;
+					}
 					// Every child must carry its key, because a null key cannot be excluded from
 					// the delete.
 					if (collect_ids.length == 1) {
@@ -705,7 +711,7 @@ public class DatabaseExt {
 							throw new EOSRuntimeException("24000033", new String[] { DataObjectUtil.getEntityName(object),
 									collect_ids[0] });
 						}
-						// Unlike the loop above, this loop does not skip null entries. Each key
+						// Null entries were removed above. Each key
 						// value is compared as a string.
 						CriteriaUtil.appendExpr(criteria, "_not[1]/_or[1]/_expr", "_op", "=", collect_ids[0], String.valueOf(object.get(collect_ids[0])));
 					} else if (collect_ids.length > 1) {
