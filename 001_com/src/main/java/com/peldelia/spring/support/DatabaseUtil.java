@@ -21,6 +21,7 @@ import java.util.List;
 import javax.sql.DataSource;
 
 import org.springframework.jdbc.datasource.DataSourceUtils;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Static helpers that run one DAS operation on a fresh session over a connection from the given
@@ -843,7 +844,8 @@ public class DatabaseUtil {
 
     /**
      * Both closes swallow every Throwable so cleanup in catch and finally blocks can never hide
-     * the original exception; the connection is closed even if closing the session fails.
+     * the original exception; the connection is closed, or released when Spring has bound it to
+     * the thread, even if closing the session fails.
      */
     protected static void closeConnection(IDASSession session, Connection conn) {
         try {
@@ -853,11 +855,21 @@ public class DatabaseUtil {
         } catch (Throwable t) {
         }
         try {
-            if (conn != null && !conn.isClosed()) {
+            if (conn != null && !conn.isClosed() && !releaseIfThreadBound(conn)) {
                 conn.close();
             }
         } catch (Throwable t) {
         }
+    }
+
+    private static boolean releaseIfThreadBound(Connection conn) {
+        for (Object key : TransactionSynchronizationManager.getResourceMap().keySet()) {
+            if (key instanceof DataSource && DataSourceUtils.isConnectionTransactional(conn, (DataSource) key)) {
+                DataSourceUtils.releaseConnection(conn, (DataSource) key);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -871,7 +883,7 @@ public class DatabaseUtil {
         } catch (Throwable t) {
         }
         try {
-            if (conn != null && !conn.isClosed()) {
+            if (conn != null && !conn.isClosed() && !releaseIfThreadBound(conn)) {
                 conn.close();
             }
         } catch (Throwable t) {
