@@ -71,7 +71,7 @@ public class DASManager {
 			}
 			DataObject expr = DataObjectHelper.createDataObject(EXPR_TYPE);
 			expr.setString("_op", "=");
-			expr.set(p.getName(), String.valueOf(value));
+			expr.set(p.getName(), value instanceof java.util.Date ? value : String.valueOf(value));
 			exprs.add(expr);
 		}
 		form.setList("_expr", exprs);
