@@ -171,6 +171,11 @@ public class SessionFactoryManager implements Refreshable {
                 url = url + ":" + userName;
             }
 
+            // System-only factories are cached apart from those that include external mappings.
+            if (isSystem) {
+                url = url + ":system";
+            }
+
             // Unlocked fast path; the check is repeated under the lock so that two threads missing
             // together still build only one factory.
             if (urlToSessionFactoryMap.containsKey(url)) {
