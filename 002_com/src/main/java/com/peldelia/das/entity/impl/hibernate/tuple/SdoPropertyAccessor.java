@@ -5,7 +5,6 @@ import java.util.Map;
 
 import org.hibernate.HibernateException;
 import org.hibernate.PropertyNotFoundException;
-import org.hibernate.collection.PersistentCollection;
 import org.hibernate.engine.SessionFactoryImplementor;
 import org.hibernate.engine.SessionImplementor;
 import org.hibernate.property.Getter;
@@ -75,10 +74,6 @@ public class SdoPropertyAccessor implements PropertyAccessor {
 		}
 
 		public void set(Object target, Object value, SessionFactoryImplementor factory) throws HibernateException {
-			if (value instanceof PersistentCollection && !((PersistentCollection) value).wasInitialized()) {
-				// a lazy collection stays unloaded until IDASSession.expandRelation reads it
-				return;
-			}
 			DataObject dataObject = (DataObject) target;
 			Property property = dataObject.getInstanceProperty(name);
 			if (property == null) {
