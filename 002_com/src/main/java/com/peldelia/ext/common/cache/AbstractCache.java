@@ -137,7 +137,13 @@ public abstract class AbstractCache<K, V> implements ICache<K, V> {
 	}
 
 	public synchronized void removeAll(boolean notify) {
+		Map<String, Object> removed = new LinkedHashMap<String, Object>(entries);
 		entries.clear();
+		if (notify) {
+			for (Map.Entry<String, Object> entry : removed.entrySet()) {
+				fire(Collections.singletonMap(entry.getKey(), entry.getValue()), CacheDataModifiedEvent.ModificationType.REMOVE_DATA);
+			}
+		}
 	}
 
 	/**
