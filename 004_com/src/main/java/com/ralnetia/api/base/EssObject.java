@@ -685,7 +685,7 @@ public class EssObject implements IEssExtendedObject
 			
 		
 		if ((classTypeName.equals ("EssOLAPAgents")) || (classTypeName.equals ("EssServers"))) 	{
-			if (parent.getClass().getName().equals("com.ralnetia.api.domain.EssService")) {
+			if (parent instanceof EssApplication) {
 				return new EssCollection ("com.ralnetia.api.datasource.EssOLAPAgent", objName, option,
 				(EssApplication)parent);
 			} else {
@@ -696,7 +696,7 @@ public class EssObject implements IEssExtendedObject
 		
 		
 		if (classTypeName.equals ("com.ralnetia.api.datasource.EssOLAPAgent")) {
-			if (parent.getClass().getName().equals("com.ralnetia.api.domain.EssService")) {
+			if (parent instanceof EssApplication) {
 				return new EssOlapServer (objName, option, (EssApplication)parent);
 			} else {
 				return new EssOlapServer (objName, option, (EssDomain)parent);
