@@ -940,6 +940,8 @@ public class EssCubeView
                         resultSize >=7? (short[][]) resultMatrix.elementAt(6) : null);
         if (isxmlaReport == true)
             m_xmlOutput = (String) resultMatrix.elementAt(3);
+        else
+            m_xmlOutput = null;
         // Clearing the flag after a successful init means the next call can reuse the mid-tier
         // cache unless the grid is edited again.
         m_gridView.setContextValue( "HySys_isGridChanged", new Boolean( false) );
