@@ -202,7 +202,7 @@ public class EssGridView extends EssObject implements IEssGridView
 		// content type codes: 3 data, 7 missing, 8 zero, 9 no access
 		if( m_types[rowId][colId] == 3 )
         {
-			value = new EssValueAny(Double.parseDouble(m_gridValues[rowId][colId]));
+			value = new EssValueAny(getDoubleValue(rowId, colId));
 		}
         else if( m_types[rowId][colId] == 7 )
         {
