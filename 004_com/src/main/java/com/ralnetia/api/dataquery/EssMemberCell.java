@@ -82,9 +82,9 @@ public class EssMemberCell implements IEssMemberCell {
         int attributes = m_gridView.getMemberCellAttributes(m_row, m_column);
         // the dimension number is kept in the top five bits
         int prefix = attributes & 0xf8000000;
-        // 134217728 is 2^27, so this shifts the prefix down to a zero-based number and adds one;
+        // an unsigned shift by 27 moves the prefix down to a zero-based number and adds one;
         // e.g. prefix 0x18000000 gives 3 + 1 = 4.
-        return 1 + (prefix / 134217728);
+        return 1 + (prefix >>> 27);
     }
 
     // begin IEssCell functions
