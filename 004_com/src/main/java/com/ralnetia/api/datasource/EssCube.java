@@ -1297,7 +1297,7 @@ public class EssCube extends EssObject
 
 	/**
 	 * The server copies first. The returned object is built with factory option 4, so it makes no
-	 * server call and loads its snapshots on first use. It is parented to this cube's application.
+	 * server call and loads its snapshots on first use. It is parented to the target application.
 	 */
 	public IEssCube copy(String cube, IEssOlapApplication app)
 		throws EssException
@@ -1308,7 +1308,7 @@ public class EssCube extends EssObject
 												app.getName(),
 												getName(),
 												cube);
-		return new EssCube(cube, 4, (EssOlapApplication)getApplication());
+		return new EssCube(cube, 4, (EssOlapApplication)app);
 	}
 
 	/**
