@@ -545,7 +545,7 @@ public class EssCubeOutline extends EssObject implements IEssCubeOutline {
 		// When none of the objects carries a handle, the move is made by name instead of by
 		// handle.
 		if (hMember == 0 && hNewParent==0 && hNewSibling==0) {
-			m_otlCxt.olapCxt.orbPlugin.essOtlMoveMember(m_otlCxt.hOtl, member.getName(), newParent.getName(), beforeSibling.getName());
+			m_otlCxt.olapCxt.orbPlugin.essOtlMoveMember(m_otlCxt.hOtl, member.getName(), newParent == null ? null : newParent.getName(), beforeSibling == null ? null : beforeSibling.getName());
 		} else {
 			m_otlCxt.olapCxt.orbPlugin.essOtlMoveMember(m_otlCxt.hOtl, hMember, hNewParent, hNewSibling);			
 		}
