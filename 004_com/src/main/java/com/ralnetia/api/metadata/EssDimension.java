@@ -626,7 +626,7 @@ public class EssDimension extends EssObject implements IEssDimension
     {
         // Requires a non-zero outline handle.
         assertObjectObtainedUsingOpenOutlineOrMemberSelection();
-        refreshPropertyValues_fromMainApi_ifNotAlreadyCached();
+        refreshPropertyValues_fromOutlineApi_ifNotAlreadyCached();
         return EEssDimensionStorageCategory.sm_fromInt(m_mbrInfo.usStorageCategory);
     }
 
@@ -641,7 +641,7 @@ public class EssDimension extends EssObject implements IEssDimension
     public void setDimensionStorageCategory(EEssDimensionStorageCategory storageCategory) throws EssException
     {
         assertObjectObtainedUsingOpenOutlineOrMemberSelection();
-        refreshPropertyValues_fromMainApi_ifNotAlreadyCached();
+        refreshPropertyValues_fromOutlineApi_ifNotAlreadyCached();
         m_mbrInfo.usStorageCategory = (short)storageCategory.intValue();
     } //setDimensionStorageCategory()
 
