@@ -1430,6 +1430,7 @@ public class EssMember extends EssObject implements IEssMember
         }
 
         // children of attribute members are attribute members as well
+        refreshPropertyValues_ifNotAlreadyCached();
         if (m_mbrProps.usCategory == 6)
         {
             props.usStorage = 1;
@@ -1845,7 +1846,7 @@ public class EssMember extends EssObject implements IEssMember
         m_otlCxt.olapCxt.orbPlugin.essOtlDeleteMemberAlias(m_otlCxt.hOtl, m_hMbr, szTable);
 
         // setting default alias for the props if from the outline.
-        if (m_mbrProps != null && szTable.equalsIgnoreCase("Default"))
+        if (m_mbrProps != null && (szTable == null || szTable.equalsIgnoreCase("Default")))
         {
             m_mbrProps.defaultAlias = "";
         }
