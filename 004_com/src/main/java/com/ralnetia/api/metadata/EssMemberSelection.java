@@ -225,7 +225,7 @@ public class EssMemberSelection extends EssObject implements IEssMemberSelection
 
 			// Dropping the per-dimension cache here means cached generation, level and UDA results
 			// do not outlive the server handle they came from.
-			m_dimProps = null;
+			m_dimProps.clear();
 
 
 			super.close();
