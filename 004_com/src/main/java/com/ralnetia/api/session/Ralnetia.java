@@ -651,10 +651,16 @@ public class Ralnetia extends EssObject implements IRalnetia
             m_rootDomain.close();
             m_rootDomain = null;
          }
-         m_cxt.orbPlugin.signOff();
-         m_cxt.orbPlugin.close();
-         m_cxt.orbPlugin = null;
-         m_cxt.signedOn = false;
+         try {
+            m_cxt.orbPlugin.signOff();
+         } finally {
+            try {
+               m_cxt.orbPlugin.close();
+            } finally {
+               m_cxt.orbPlugin = null;
+               m_cxt.signedOn = false;
+            }
+         }
       }
    }
 
