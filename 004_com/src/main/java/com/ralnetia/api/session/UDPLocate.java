@@ -3,7 +3,10 @@ package com.ralnetia.api.session;
 import com.ralnetia.api.base.EssObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -71,7 +74,15 @@ public class UDPLocate implements Runnable
 				Object o;
 				try
 				{
-					o = new ObjectInputStream(new ByteArrayInputStream(p.getData(), 0, p.getLength())).readObject();
+					o = new ObjectInputStream(new ByteArrayInputStream(p.getData(), 0, p.getLength()))
+					{
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+						{
+							if (!isLocateClass(desc.getName()))
+								throw new InvalidClassException(desc.getName(), "not expected in a locate answer");
+							return super.resolveClass(desc);
+						}
+					}.readObject();
 				}
 				catch (Exception notAnAgent)
 				{
@@ -90,6 +101,16 @@ public class UDPLocate implements Runnable
 			m_socket.close();
 			m_complete = true;
 		}
+	}
+
+	private static boolean isLocateClass(String name)
+	{
+		String n = name.replaceFirst("^\\[+L?", "").replace(";", "");
+		if (n.length() == 1)
+			return name.startsWith("[");
+		int dot = n.lastIndexOf('.');
+		String pkg = dot < 0 ? "" : n.substring(0, dot);
+		return n.startsWith("com.ralnetia.") || pkg.equals("java.lang") || pkg.equals("java.util");
 	}
 
 	public boolean ifComplete()
