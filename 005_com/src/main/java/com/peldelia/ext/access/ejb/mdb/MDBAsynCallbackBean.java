@@ -67,7 +67,9 @@ public class MDBAsynCallbackBean implements MessageDrivenBean, MessageListener {
 		Object lock = getLock(ticket);
 
 		if (!waitUtilCompleteFlag) {
-			return ((IPortableResult<?>) returnValueMap.get(ticket));
+			synchronized (MDBAsynCallbackBean.class) {
+				return ((IPortableResult<?>) returnValueMap.get(ticket));
+			}
 		}
 
 		if (timeOut == 0) {
@@ -85,11 +87,13 @@ public class MDBAsynCallbackBean implements MessageDrivenBean, MessageListener {
 				}
 			}
 		}
-		result = (IPortableResult<?>) returnValueMap.get(ticket);
+		synchronized (MDBAsynCallbackBean.class) {
+			result = (IPortableResult<?>) returnValueMap.get(ticket);
+		}
 		return result;
 	}
 
-	public static boolean isComplete(TicketObject ticket) {
+	public static synchronized boolean isComplete(TicketObject ticket) {
 		return (completeFlagMap.get(ticket) != null)
 				&& completeFlagMap.get(ticket);
 	}
@@ -106,8 +110,10 @@ public class MDBAsynCallbackBean implements MessageDrivenBean, MessageListener {
 			IPortableResult<?> result) {
 		Object lock = getLock(ticket);
 		synchronized (lock) {
-			returnValueMap.put(ticket, result);
-			completeFlagMap.put(ticket, true);
+			synchronized (MDBAsynCallbackBean.class) {
+				returnValueMap.put(ticket, result);
+				completeFlagMap.put(ticket, true);
+			}
 			lock.notify();
 		}
 	}
