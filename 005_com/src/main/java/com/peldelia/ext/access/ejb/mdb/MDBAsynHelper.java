@@ -151,7 +151,7 @@ public class MDBAsynHelper {
 	
 	private static Object getCurrentDataContext(ClassLoader classLoader)
 			throws Throwable {
-		Method method = getMethod(null,
+		Method method = getMethod(classLoader,
 				"com.allavan.data.datacontext.DataContextManager", "current",
 				new Class[] {});
 		return method.invoke(null, new Object[] {});
@@ -180,7 +180,7 @@ public class MDBAsynHelper {
 			Object dataContextManager = getCurrentDataContext(loader);
 			Class muoDataContext = getClassLoader(loader).loadClass(
 					"com.allavan.data.datacontext.IMUODataContext");
-			Method method = getMethod(null,
+			Method method = getMethod(loader,
 					"com.allavan.data.datacontext.DataContextManager",
 					"setMUODataContext", new Class[] { muoDataContext });
 			muo = method.invoke(dataContextManager, new Object[] { muo });
