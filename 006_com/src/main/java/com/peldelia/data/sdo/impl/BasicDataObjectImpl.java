@@ -172,7 +172,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 
 	private Property property(String path) {
 		Property p = getInstanceProperty(path);
-		if (p == null && path.indexOf('/') >= 0) {
+		if (p == null) {
 			String[] steps = split(path);
 			DataObject target = walk(path, steps);
 			if (target != null) {
