@@ -137,9 +137,11 @@ public class TypeImpl  extends AbstractType implements Cloneable {
      */
     @SuppressWarnings("unchecked")
     public void setDeclaredProperties(List<Property> declaredProperties) {
-	// Clears the merged list so getProperties() rebuilds it; propertyIndexLookup and defaultValues
-	// are not cleared.
+	// Clears the merged list so getProperties() rebuilds it, along with propertyIndexLookup and
+	// defaultValues.
 	properties = null;
+	propertyIndexLookup = null;
+	defaultValues = null;
 	for (Property p : declaredProperties) {
 	    ((PropertyImpl) p).setContainingType(this);
 	}
