@@ -471,12 +471,16 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
         	
         	if(null != map){
         		String name = qn.getLocalPart();
-        		map.remove(name);
+        		Type removed = (Type) map.remove(name);
+        		if(null != removed){
+        			typeClassLookup.values().removeAll(Collections.singleton(removed));
+        		}
         	}
     	}
     	
     	// Swapping the field replaces only the outer map; a register call running at the same time
     	// on the old outer map can lose a namespace it adds.
     	types = tmpTypes;
+    	lastUpdatedVersion = System.currentTimeMillis();
 	}
 }
