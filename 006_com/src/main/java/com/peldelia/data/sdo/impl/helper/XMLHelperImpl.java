@@ -18,6 +18,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -72,7 +73,9 @@ public class XMLHelperImpl implements XMLHelper {
 				node = ((DOMSource) inputSource).getNode();
 			} else {
 				DOMResult result = new DOMResult(builderFactory().newDocumentBuilder().newDocument());
-				TransformerFactory.newInstance().newTransformer().transform(inputSource, result);
+				TransformerFactory transformerFactory = TransformerFactory.newInstance();
+				transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+				transformerFactory.newTransformer().transform(inputSource, result);
 				node = result.getNode();
 			}
 			if (node instanceof Document) {
