@@ -128,7 +128,10 @@ public class JavaFormatDataObjectSerializationHandler extends AbstractSerializat
 
 				if (parentNode != null) {
 					ExtendedDataObject parentDataObject = (ExtendedDataObject) parentNode.getValue();
-					type = (ExtendedType) parentDataObject.getInstanceProperty(name).getType();
+					Property parentProperty = parentDataObject.getInstanceProperty(name);
+					if (parentProperty != null) {
+						type = (ExtendedType) parentProperty.getType();
+					}
 				}
 			}
 		}
