@@ -177,7 +177,7 @@ public class DataUtil {
 			} else if (clazz == BigDecimal.class) {
 				return new BigDecimal(n);
 			} else if (clazz == BigInteger.class) {
-				return value instanceof BigDecimal ? ((BigDecimal) value).toBigInteger() : new BigInteger(n);
+				return value instanceof BigDecimal ? ((BigDecimal) value).toBigInteger() : (value instanceof Double || value instanceof Float) ? new BigDecimal(n).toBigInteger() : new BigInteger(n);
 			}
 		}
 		if (clazz == Boolean.class) {
