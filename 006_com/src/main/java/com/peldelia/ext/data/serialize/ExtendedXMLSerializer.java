@@ -8,6 +8,7 @@ import com.peldelia.ext.data.serialize.impl.UnmarshallingNode;
 
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -39,7 +40,12 @@ public class ExtendedXMLSerializer {
 
 	public Object unmarshall(String xml) {
 		try {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 			UnmarshallingNode root = new UnmarshallingNode(null, document.getDocumentElement());
 			SerializationHandlerRegistry.getHandler(SerializationHelper.getClass(root)).unmarshal(root, new UnmarshallingContext());
 			return root.getValue();
