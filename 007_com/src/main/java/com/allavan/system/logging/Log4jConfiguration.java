@@ -9,6 +9,7 @@ import com.peldelia.system.logging.impl.config.Log4jPropertyConfiguration;
 import com.peldelia.system.logging.impl.config.Log4jXmlConfiguration;
 
 import java.io.Serializable;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,6 +37,11 @@ public class Log4jConfiguration {
 		// Only the path part of the URL is used, so query strings are dropped and the result is
 		// handled as a local file location.
 		String logConfigFileLocation = fileConfigURL.getFile();
+		try {
+			String decodedPath = fileConfigURL.toURI().getPath();
+			if (decodedPath != null)
+				logConfigFileLocation = decodedPath;
+		} catch (URISyntaxException ignore) {}
 		return create(logConfigFileLocation);
 	}
 
