@@ -188,11 +188,10 @@ public class EOSZipper {
      * @throws Exception
      */
     public static final String zip(String dir , String zipFile,FileIncludeFilter[] includeFilters,FileExcludeFilter[] excludeFilters,boolean append) throws Exception{
-        // getParentFile() returns null for a bare file name with no directory part, which makes
-        // this line throw.
+        // The absolute form is used so that a bare file name with no directory part still has a parent.
         File outFile = new File(zipFile);
-        if(!outFile.getParentFile().exists()){
-            outFile.getParentFile().mkdirs();
+        if(!outFile.getAbsoluteFile().getParentFile().exists()){
+            outFile.getAbsoluteFile().getParentFile().mkdirs();
         }
         ZipOutputStream out = null;
         ZipFile zip = null;
@@ -205,7 +204,7 @@ public class EOSZipper {
         if(append){
         	// When appending, the new archive is built in a timestamp-named sibling file, because
         	// the old archive is still read later in this method.
-        	outFile = new File(new File(zipFile).getParentFile().getAbsolutePath() + "/" + new Date().getTime() + ".zip");
+        	outFile = new File(new File(zipFile).getAbsoluteFile().getParentFile().getAbsolutePath() + "/" + new Date().getTime() + ".zip");
         }
         out = new ZipOutputStream(new FileOutputStream(outFile));
         File[] fs  = FileSystemManager.listDirectory(dir);
@@ -279,8 +278,9 @@ public class EOSZipper {
         				continue;
         			}
         		}
-        		// The old entry is reused as is, so its recorded sizes and CRC travel with it into
-        		// the new archive.
+        		// The old entry is reused with its compressed size cleared, so the size and CRC travel
+        		// with it into the new archive while the data is compressed again.
+        		entry.setCompressedSize(-1);
         		out.putNextEntry(entry);
         		
         		InputStream in = zip.getInputStream(entry);
