@@ -122,7 +122,7 @@ public class FileIncludeFilter implements FileFilter {
 				if (restDirName==null) {
 					return true;
 				}
-				return restDirName.endsWith("/"+pathToMatch) || restDirName.endsWith(pathToMatch);
+				return restDirName.endsWith("/"+pathToMatch) || restDirName.equals(pathToMatch);
 			}else if(pattern.endsWith("/*")){
 				String pathToMatch =  pattern.substring(0,pattern.lastIndexOf("/*"));
 				if (restDirName==null) {
