@@ -353,6 +353,8 @@ public class FileSystemManager {
 			if((index2 = strAbsolutedPath.lastIndexOf("/")) == -1)
 				return "";
 		}
+		if(index1 < index2)
+			return "";
 		if(bWithExtension == true)
 			return strAbsolutedPath.substring(index2+1);
 		else
