@@ -106,7 +106,7 @@ public class ZipEntryIncludeFilter  implements FilenameFilter {
 			if(dirname == null) {
 				return true;
 			}
-			return dirname.endsWith("/" + pathToMatch) || dirname.endsWith(pathToMatch);
+			return dirname.endsWith("/" + pathToMatch) || dirname.equals(pathToMatch);
 		}
 		// Match "/*"
 		else if(pattern.endsWith("/*")) {
@@ -124,6 +124,10 @@ public class ZipEntryIncludeFilter  implements FilenameFilter {
 	private boolean matchFilename(String pattern, String filename) {
 		if(pattern == null || pattern.equals("*.*") || pattern.equals("*")) {
 			return true;
+		}
+
+		if(filename == null) {
+			return false;
 		}
 
 		// The design of filename pattern is that *<some string>*.<ext>
