@@ -907,9 +907,9 @@ public class FileLocalDeployerImpl implements IFileDeployer {
 	 * @param config
 	 */
 	public void setProjectDeployConfig(ProjectDeployConfig config) {
-		// serverHome was derived from the config given to the constructor and is not recomputed
-		// here, so a config with a different WAR dir leaves serverHome pointing at the old one.
+		// serverHome is derived from the config's WAR dir, so it is recomputed here as well.
 		this.prjConfig = config;
+		this.serverHome = StringUtil.concat(this.prjConfig.getWarDir(), "/WEB-INF/", "_srv");
 	}
 
 	@Deprecated
@@ -1004,13 +1004,6 @@ public class FileLocalDeployerImpl implements IFileDeployer {
 	 * @param exfFile
 	 */
 	private void removeExfFile(File exfRootDir, File exfFile) throws Exception {
-		// A file that no longer exists is skipped without error, so removal acts only on exf files
-		// that still exist at the source path.
-		if (!exfFile.exists()) {
-			// 文件不存在，或者要删除的文件可能存在 某一个变化节点下，导致父节点已经删除
-			return;
-		}
-
 		String releativePath = FilenameUtil.getRelativePath(exfRootDir, exfFile);
 		String exfType = getExfType(releativePath);
 
@@ -1022,6 +1015,11 @@ public class FileLocalDeployerImpl implements IFileDeployer {
 		}
 		// 不是配置文件，则删除exf里面的文件
 		File destFile = new File(StringUtil.concat(serverHome, "/exf/", releativePath));
+		// A deployed copy that no longer exists is skipped without error; the source file itself
+		// is normally already deleted.
+		if (!destFile.exists()) {
+			return;
+		}
 		InternalDeployHelper.removeFile(destFile, new ExfResourceDeployTraceRecorder(event != null, event, exfRootDir
 				.getAbsolutePath()), true);
 	}
