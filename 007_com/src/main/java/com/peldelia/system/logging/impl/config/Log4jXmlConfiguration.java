@@ -178,6 +178,9 @@ public class Log4jXmlConfiguration extends AbstractLog4jBaseConfiguration {
 		if (loggerName == null) {
 			return;
 		}
+		if (isRoot(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		Element logger = findLogger(loggerName);
 		if (logger != null) {
 			logger.getParentNode().removeChild(logger);
@@ -205,6 +208,9 @@ public class Log4jXmlConfiguration extends AbstractLog4jBaseConfiguration {
 		if (!isAvailableLevel(level)) {
 			throw new LogConfigRuntimeException("[level={0}] is not available!", new String[] { level });
 		}
+		if (isRoot(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		Element logger = findOrCreateLogger(loggerName);
 		Element levelElement = levelElement(logger);
 		if (levelElement == null) {
@@ -230,6 +236,9 @@ public class Log4jXmlConfiguration extends AbstractLog4jBaseConfiguration {
 		if (!isAvailableAppender(appendName)) {
 			throw new LogConfigRuntimeException("[appenderName={0}] is not available!", new String[] { appendName });
 		}
+		if (isRoot(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		Set<String> appenderSet = appenderMap.get(loggerName);
 		if (appenderSet != null && appenderSet.contains(appendName)) {
 			return;
@@ -246,6 +255,9 @@ public class Log4jXmlConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void removeAppender(String loggerName, String appendName) {
+		if (isRoot(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		Set<String> appenderSet = appenderMap.get(loggerName);
 		if (appenderSet == null || !appenderSet.contains(appendName)) {
 			return;
