@@ -354,8 +354,8 @@ public class PropertyConfiguration {
         }
 
         /**
-         * The delimiter is kept here for the superclass, while list values are always joined with
-         * a comma regardless of that setting.
+         * The delimiter is passed to the superclass and used to escape values, while list values
+         * are always joined with a comma regardless of that setting.
          */
         private static class Log4jPropertiesWriter extends PropertiesConfiguration.PropertiesWriter {
             private char delimiter;
@@ -396,10 +396,10 @@ public class PropertyConfiguration {
                         v = makeSingleLineValueLog4j(values);
                     }
                 } else {
-                    v = (String) value;
+                    v = escapeLog4j((String) value);
                 }
 
-                write(key);
+                write(key.replace("\\", "\\\\"));
                 // Every property is written as "key = value" with spaces around the sign. For
                 // example: log4j.rootLogger = INFO,stdout.
                 write(" = ");
@@ -419,17 +419,32 @@ public class PropertyConfiguration {
                     Iterator<?> it = values.iterator();
                     // Each element is cast to String, so a non-string element throws a
                     // ClassCastException.
-                    StringBuffer buf = new StringBuffer((String) it.next());
+                    StringBuffer buf = new StringBuffer(escapeLog4j((String) it.next()));
 
                     while (it.hasNext()) {
                         buf.append(',');
-                        buf.append((String) it.next());
+                        buf.append(escapeLog4j((String) it.next()));
                     }
 
                     return buf.toString();
                 } else {
                     return null;
                 }
+            }
+
+            private String escapeLog4j(String s) {
+                if (s == null) {
+                    return null;
+                }
+                StringBuffer buf = new StringBuffer();
+                for (int i = 0; i < s.length(); i++) {
+                    char c = s.charAt(i);
+                    if (c == '\\' || c == delimiter) {
+                        buf.append('\\');
+                    }
+                    buf.append(c);
+                }
+                return buf.toString();
             }
         }
     }
