@@ -29,8 +29,8 @@ import java.util.jar.Manifest;
 public class ManagedServerInstallHandler extends AbstractPhaseHandler {
 
 	/**
-	 * Reads the temporary directory and resource type from the context and always reports success,
-	 * because install catches and prints its own failures.
+	 * Reads the temporary directory and resource type from the context and reports success once
+	 * install returns; install rethrows its failures after printing them.
 	 */
 	public int handle(DeployContext context) {
 		File ecdDir = (File) context.getProperty(DeployConstants.MANAGED_SERVER_TMP_DIR);
@@ -99,15 +99,15 @@ public class ManagedServerInstallHandler extends AbstractPhaseHandler {
 			context.setProperty("HotUpdateEvent", event);
 
 			// Assumes the caller put an AppOprStatusModel in the context; a missing one throws
-			// here and is only printed.
+			// here, is printed and rethrown.
 			AppOprStatusModel ret = (AppOprStatusModel) context.getProperty("AppOprStatusModel");
 			ret.setNeedRestartApp(isNeedRestart);// 是否需要重启
-
-			// The temporary dir is deleted only after every module deployed; a failure skips this
-			// and leaves it in place.
-			FileUtil.deleteFile(ecdDir);// 发布后删除临时目录
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(StringUtil.concat("deploy from path[", ecdDir, "] failed."), e);
+		} finally {
+			// The temporary dir is deleted whether or not every module deployed.
+			FileUtil.deleteFile(ecdDir);// 发布后删除临时目录
 		}
 	}
 
