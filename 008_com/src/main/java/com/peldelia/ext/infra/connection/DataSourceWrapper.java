@@ -108,6 +108,10 @@ public class DataSourceWrapper extends AbstractAttributable implements DataSourc
 			try {
 				stmt = targetConnection.createStatement();
 				stmt.execute("SET LOCK MODE TO WAIT 10");
+			} catch (Throwable t) {
+				closeStatement(stmt);
+				closeConnection(targetConnection);
+				throw t;
 			} finally {
 				closeStatement(stmt);
 			}
