@@ -5,14 +5,14 @@ import com.peldelia.infra.wsclient.impl.WSDLParser;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import javax.wsdl.WSDLException;
 
 public class WSDLCache {
 
-	private static Map<URL, WSWsdl> wsdls = new HashMap<URL, WSWsdl>();
+	private static Map<URL, WSWsdl> wsdls = new ConcurrentHashMap<URL, WSWsdl>();
 
 	public static WSWsdl getWSDL(URL url) throws WSDLException,
 			MalformedURLException, IOException {
