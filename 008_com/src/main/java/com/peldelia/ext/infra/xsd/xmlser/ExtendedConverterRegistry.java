@@ -42,7 +42,7 @@ public class ExtendedConverterRegistry {
 	
 	private ExtendedConverterRegistry() {}
 	
-	public static void registerConverter(IExtendedConverter converter) {
+	public static synchronized void registerConverter(IExtendedConverter converter) {
 		converters.add(converter);
 		Class clazz = null;
 		for (Iterator iter = clazzToConverterMap.keySet().iterator(); iter.hasNext();) {
@@ -58,7 +58,7 @@ public class ExtendedConverterRegistry {
 		}
 	}
 	
-	public static IExtendedConverter retrieveConverter(Class clazz) {
+	public static synchronized IExtendedConverter retrieveConverter(Class clazz) {
 		IExtendedConverter cachedConverter = clazzToConverterMap.get(clazz);
 		if (cachedConverter != null) {
 			return cachedConverter;
@@ -78,8 +78,8 @@ public class ExtendedConverterRegistry {
 			return DEFAULT_CONVERTER;
 		}
 		
-		// The lookup maps are unsynchronized statics. Concurrent registration and lookup are not
-		// coordinated.
+		// The lookup maps are unsynchronized statics. Registration and lookup are coordinated by
+		// the class lock.
 		throw new XMLSerializationException("NOT_FOUND_EXTENDEDCONVERTER", new Object[] {clazz == null ? "null" : clazz });
 	}
 }
