@@ -114,6 +114,7 @@ public class Transformer {
 					sb.append("</").append(partNames[i]).append(">");
 			}else{
 				//非基本类型，则首先按照命名空间和类型名已注册进TypeHelper，若不存在，则在全局的Property里面查找
+				int partStart = sb.length();
 				String ns =  qnames[i].getNamespaceURI();
 				String lp = qnames[i].getLocalPart();
 				Type type = TypeHelper.INSTANCE.getType(ns, lp);
@@ -156,8 +157,8 @@ public class Transformer {
 						index ++;
 						//在生成SOAP为document模式时需要模式定义(types)里面的命名空间定义字符串里面的第一个命名空间前缀
 						if(!"rpc".equalsIgnoreCase(style)){
-							String newStr=addRootPrefix(sb,type);
-							sb=new StringBuilder(newStr);
+							String newStr=addRootPrefix(new StringBuilder(sb.substring(partStart)),type);
+							sb=new StringBuilder(sb.substring(0, partStart)).append(newStr);
 						}
 						// Skips the index++ at the bottom of the loop because index was already
 						// advanced for the consumed value.
@@ -189,8 +190,8 @@ public class Transformer {
 
 						//在生成SOAP为document模式时需要模式定义(types)里面的命名空间定义字符串里面的第一个命名空间前缀
 						if(!"rpc".equalsIgnoreCase(style)){
-							String newStr=addRootPrefix(sb,type);
-							sb=new StringBuilder(newStr);
+							String newStr=addRootPrefix(new StringBuilder(sb.substring(partStart)),type);
+							sb=new StringBuilder(sb.substring(0, partStart)).append(newStr);
 						}
 					}
 					
@@ -350,10 +351,9 @@ public class Transformer {
 		if (returnValue != null) {
 			String partNames = returnValue.isDefinedAsElement() ? null : returnValue.getName();
 			QName qName = returnValue.getTypeName();
-			// This dereferences getTypeName() without a null check, although the lookup above
-			// allows it to be null.
-			String ns = qName.getNamespaceURI();
-			String lp = qName.getLocalPart();
+			// getTypeName() may be null here, as the lookup above allows.
+			String ns = qName == null ? null : qName.getNamespaceURI();
+			String lp = qName == null ? null : qName.getLocalPart();
 			if (object instanceof DataObject) {
 				DataObject dataObject = (DataObject) object;
 				if(!isWrapper) return new Object[]{dataObject};
@@ -478,6 +478,7 @@ public class Transformer {
 				return new BASE64Encoder().encode((byte[]) value);
 			}
 		}else if("dateTime".equals(xsdType) || "dateTime".equals(qname.getLocalPart())) {
+			if(value instanceof Calendar) value = ((Calendar) value).getTime();
 			if(value instanceof Date){
 				return _value2String(value, new StyleCallback() {
 					public void setStyle(XMLGregorianCalendar xmlCalendar) {
