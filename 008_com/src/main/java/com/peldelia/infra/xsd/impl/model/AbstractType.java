@@ -249,7 +249,7 @@ public abstract class AbstractType implements IExtendedType {
                     }
                 } else {
                     if (o2.isElement()) {
-                        return 0;
+                        return -1;
                     } else {
                         return 0;
                     }
