@@ -54,14 +54,14 @@ public class ComplexType extends AbstractType {
 				Constants.SDO_JAVA_INSTANCE_CLASS.getLocalPart());
 		if (value != null) {
 			// The instance class may be written "prefix#ClassName". The first load uses the text
-			// after '#', while the fallback through the context loader uses the whole value.
+			// after '#', and so does the fallback through the context loader.
 			int idx = value.indexOf('#');
 			Class clazz = null;
 			try {
 				clazz = Class.forName(value.substring(idx + 1));
 			} catch (Throwable e) {
 				try {
-					clazz = Thread.currentThread().getContextClassLoader().loadClass(value);
+					clazz = Thread.currentThread().getContextClassLoader().loadClass(value.substring(idx + 1));
 				} catch (Throwable e1) {
 					//ignore;
 				}
