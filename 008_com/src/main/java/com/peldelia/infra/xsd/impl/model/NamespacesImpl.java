@@ -71,10 +71,10 @@ public class NamespacesImpl implements INamespaces {
 	public synchronized void load(SchemaNode[] schemaNodes) {
 		List<Object[]> created = new ArrayList<Object[]>();
 		for (SchemaNode schemaNode : schemaNodes) {
-			NamespaceImpl namespace = namespaces.get(schemaNode.getTargetNamespace());
+			NamespaceImpl namespace = namespaces.get(key(schemaNode.getTargetNamespace()));
 			if (namespace == null) {
 				namespace = new NamespaceImpl(schemaNode.getTargetNamespace(), getNamespaceReference(schemaNode.getTargetNamespace()));
-				namespaces.put(schemaNode.getTargetNamespace(), namespace);
+				namespaces.put(key(schemaNode.getTargetNamespace()), namespace);
 			}
 			collect(schemaNode, namespace, created);
 		}
