@@ -20,7 +20,7 @@ public class Occurs
 
 	/**
 	 * Interning cache keyed by literal, so equal literals share one instance. It is a plain
-	 * HashMap with no locking, so concurrent getOccurs calls are not coordinated.
+	 * HashMap, so getOccurs is synchronized on the class to coordinate concurrent calls.
 	 */
 	private static Map<String, Occurs> cache = new HashMap<String, Occurs>();
 
@@ -44,7 +44,7 @@ public class Occurs
 	 * that is neither "unbounded" nor an integer makes Integer.valueOf throw
 	 * NumberFormatException, and nothing is cached.
 	 */
-	public static Occurs getOccurs(String occurs)
+	public static synchronized Occurs getOccurs(String occurs)
 	{
 		Occurs result = cache.get(occurs);
 		if (result != null)
