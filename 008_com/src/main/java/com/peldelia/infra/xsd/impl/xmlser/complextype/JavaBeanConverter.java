@@ -106,10 +106,13 @@ public class JavaBeanConverter implements IExtendedConverter {
 	        String propertyName = reader.getLocalName();
 	        Method method = metas.getWriteMethodName(propertyName);
 	        if(method == null) {
-	            // Skips an element that has no setter. This only works for text-only children,
-	            // because it stops at the first end tag.
-	            while(!reader.isEndElement()) {
-	                reader.nextTag();
+	            // Skips an element that has no setter, counting nested start and end tags so that
+	            // it stops at the element's own end tag; next() also passes over text content.
+	            int depth = 1;
+	            while(depth > 0) {
+	                reader.next();
+	                if(reader.isStartElement()) depth++;
+	                else if(reader.isEndElement()) depth--;
 	            }
 	        }
             // A change of element name ends a run of repeated elements, so the collected values
