@@ -25,9 +25,10 @@ public abstract class AbstractDataTypeConverter implements IConverter{
 
     public Object string2Value(String text, boolean isList) {
         if(isList) {
-            // Splits on single spaces only, so two spaces in a row give an empty token that is
-            // passed on to _string2Value.
-            String[] multiStr = text.split(" ");
+            // Splits on any run of whitespace after trimming, so no empty token is passed on to
+            // _string2Value.
+            String trimmed = text.trim();
+            String[] multiStr = trimmed.length() == 0 ? new String[0] : trimmed.split("\\s+");
             List ret = new ArrayList(multiStr.length);
             for(int i=0;i<multiStr.length;i++){
                 ret.add(_string2Value(multiStr[i]));
