@@ -9,9 +9,9 @@ public class BigDecimalConverter extends AbstractDataTypeConverter{
     }
 
     public String _value2String(Object object) {
-        String string = object.toString();
+        String string = object instanceof BigDecimal ? ((BigDecimal) object).toPlainString() : object.toString();
         // Always writes a decimal point, for example 5 becomes "5.0" and 0 becomes "0.0".
-        // Scientific forms such as "1E+3" get ".0" appended.
+        // Scientific forms such as "1E+3" are written in plain notation, so "1E+3" becomes "1000.0".
         if(string.equals("0")){
             return "0.0";
         }else if(string.indexOf(".") ==  -1){
