@@ -59,8 +59,8 @@ public class FlexInvoker {
 
 			for(IVariable retVar:retVars){
 				Object retData = null;
-				Class<?> clazz = data.get(retVar.getName()).getClass();
-				if(ClassHelper.isBasicType(clazz)){
+				Class<?> clazz = data.get(retVar.getName()) == null ? null : data.get(retVar.getName()).getClass();
+				if(clazz == null || ClassHelper.isBasicType(clazz)){
 					retData = data.get(retVar.getName());
 				}else{
 					IDataIntrospector introspector =  DataIntrospectorRegsiter.getIntrospector(clazz);
@@ -113,7 +113,7 @@ public class FlexInvoker {
 		for (Iterator iterator = userSession.keySet().iterator();iterator.hasNext();) {
 			String varName = (String)iterator.next();
 			Object userData = userSession.get(varName);
-			if(!ClassHelper.isBasicType(userData.getClass())){
+			if(userData != null && !ClassHelper.isBasicType(userData.getClass())){
 				IDataIntrospector dataIntrospector =  DataIntrospectorRegsiter.getIntrospector(userData.getClass());
 				dataIntrospector.introspector(userData, varName, values);
 			}else{
@@ -144,6 +144,10 @@ public class FlexInvoker {
 			boolean bValue = indexes[i];
 			if(bValue){
 				Object data = muo.get(managerKeys[i]);
+				if(data == null){
+					userMap.put(managerKeys[i], null);
+					continue;
+				}
 				IDataIntrospector introspector2 = DataIntrospectorRegsiter.getIntrospector(data.getClass());
 				userMap.put(managerKeys[i], introspector2.unIntrospector(data));
 			}
