@@ -62,7 +62,9 @@ public class ServiceHandlerProvider {
 						} catch (Exception e1) {
 						}
 					}
-					handlers.add(handler);
+					if (handler != null) {
+						handlers.add(handler);
+					}
 				} catch (Exception e) {
 				}
 			}
