@@ -23,6 +23,9 @@ public class TxManagerPropagationHandler implements IServiceHandler{
 				}
 			} catch (Throwable e) {
 				logger.error(e);
+				if (context.getRes().getResult("exception") == null) {
+					context.getRes().addResult("exception", e);
+				}
 			}
 		}
 	}
