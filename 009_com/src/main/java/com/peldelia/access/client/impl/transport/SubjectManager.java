@@ -32,6 +32,7 @@ public class SubjectManager implements Runnable {
 	}
 
 	public SubjectManager() {
+		sessionCheck.setDaemon(true);
 		sessionCheck.start();
 	}
 
@@ -122,11 +123,13 @@ public class SubjectManager implements Runnable {
 		}
 		boolean exists = false;
 		String currSessionId;
-		for (int index = 0; index < subjectItems.size(); index++) {
-			currSessionId = subjectItems.get(index).getUuid();
-			if (Objects.equals(currSessionId, uuid)) {
-				exists = true;
-				break;
+		synchronized (subjectItems) {
+			for (int index = 0; index < subjectItems.size(); index++) {
+				currSessionId = subjectItems.get(index).getUuid();
+				if (Objects.equals(currSessionId, uuid)) {
+					exists = true;
+					break;
+				}
 			}
 		}
 
@@ -156,10 +159,12 @@ public class SubjectManager implements Runnable {
 		}
 
 		String currSessionId;
-		for (int index = 0; index < subjectItems.size(); index++) {
-			currSessionId = subjectItems.get(index).getUuid();
-			if (Objects.equals(currSessionId, uuid)) {
-				return subjectItems.get(index).getSubject();
+		synchronized (subjectItems) {
+			for (int index = 0; index < subjectItems.size(); index++) {
+				currSessionId = subjectItems.get(index).getUuid();
+				if (Objects.equals(currSessionId, uuid)) {
+					return subjectItems.get(index).getSubject();
+				}
 			}
 		}
 
