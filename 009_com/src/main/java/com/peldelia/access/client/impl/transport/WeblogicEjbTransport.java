@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.security.PrivilegedAction;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -28,7 +29,7 @@ public class WeblogicEjbTransport implements IEjbAppServerTransport {
             .getLogger(WeblogicEjbTransport.class);
 
     // 用来缓存endPoint => ejbHome
-    public final static Map<String, EJBHome> ejbHomes = new HashMap<String, EJBHome>();
+    public final static Map<String, EJBHome> ejbHomes = Collections.synchronizedMap(new HashMap<String, EJBHome>());
 
     public IPortableResult callEjb(ServiceEndpoint endPoint,
                                    final IPortableInput input, Properties props) throws Exception {
@@ -37,12 +38,14 @@ public class WeblogicEjbTransport implements IEjbAppServerTransport {
         final Subject subject;
         // 将ejbhome缓存起来，以在多次请求的过程中重用
         String key = endPoint.getExtension1() + "$" + endPoint.getContext();
-        if (ejbHomes.containsKey(key)) {
-            result = (ICMTServiceHome) ejbHomes.get(key);
-        } else {
-            result = (ICMTServiceHome) PortableRemoteObject.narrow(context
-                    .lookup(endPoint.getContext()), ICMTServiceHome.class);
-            ejbHomes.put(key, result);
+        synchronized (ejbHomes) {
+            if (ejbHomes.containsKey(key)) {
+                result = (ICMTServiceHome) ejbHomes.get(key);
+            } else {
+                result = (ICMTServiceHome) PortableRemoteObject.narrow(context
+                        .lookup(endPoint.getContext()), ICMTServiceHome.class);
+                ejbHomes.put(key, result);
+            }
         }
         try {
             subject = (Subject) ClassUtil
