@@ -215,14 +215,14 @@ public class ServiceCacheLoader implements ICacheLoader {
 				throw new EOSRuntimeException(e);
 			}
 		} else {
-			// Map keys come from convertToMap. Sorting is descending, but the HashMap keeps no
-			// order, and on duplicate keys the last row put wins, which is the lowest order.
+			// Map keys come from convertToMap. Sorting is ascending, so on duplicate keys the last
+			// row put wins, which is the highest order, as in get().
 			return (Map) call(new Callback() {
 				public Object execute(IDASSession dasSession) {
 					IDASCriteria criteria = DASManager
 							.createCriteria(
 									"com.allavan.system.accessClient.ServiceEndpoint")
-							.desc("order");
+							.asc("order");
 					List<DataObject> datas = dasSession.query(criteria);
 					dasSession.close();
 					return convertToMap(convert(datas));
@@ -300,7 +300,7 @@ public class ServiceCacheLoader implements ICacheLoader {
 	}
 
 	/**
-	 * Ascending order here, unlike preLoad. Returns null rather than an empty list when nothing is
+	 * Ascending order here, as in preLoad. Returns null rather than an empty list when nothing is
 	 * found.
 	 */
 	public static List<ServiceEndpoint> loadAll() {
