@@ -20,11 +20,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,10 @@ public class DownloadProcessor implements IProcessor {
     private static Logger log = TraceLoggerFactory.getLogger(DownloadProcessor.class);
 
     static Configuration[] dowloadFilterConfigs = null;
+
+    private static final List<String> ALLOWED_PARAM_CLASSES = Arrays.asList(
+        "java.util.HashMap", "java.util.LinkedHashMap", "java.util.Hashtable",
+        "java.util.Properties", "java.util.TreeMap", "java.lang.String");
 
     static {
         getDownloadConfigurations();
@@ -221,7 +228,15 @@ public class DownloadProcessor implements IProcessor {
         ObjectInputStream inObject = null;
 
         try{
-            inObject = new ObjectInputStream(request.getInputStream());
+            inObject = new ObjectInputStream(request.getInputStream()) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!ALLOWED_PARAM_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "Unexpected class in download request.");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             Map<String,String> paramMap = (Map<String, String>) inObject.readObject();
             downloadFile = paramMap.get("DownloadFile");
             outputFileName = paramMap.get("OutputFileName");
@@ -271,19 +286,19 @@ public class DownloadProcessor implements IProcessor {
 
             if("false".equals(needZip)){
 
-                downLoadRealFile = new File(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? downFileSrc.getName() : outputFileName);
+                downLoadRealFile = newTempFile(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? downFileSrc.getName() : outputFileName);
 
                 FileUtil.copyFile(downFileSrc, downLoadRealFile);
             }else{
 
-                downLoadRealFile = new File(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? (downFileSrc.getName() + ".zip") : outputFileName);
+                downLoadRealFile = newTempFile(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? (downFileSrc.getName() + ".zip") : outputFileName);
 
                 ZipUtil.zip(downFileSrc, downLoadRealFile);
             }
 
         }else{
 
-            downLoadRealFile = new File(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? (downFileSrc.getName() + ".zip") : outputFileName);
+            downLoadRealFile = newTempFile(getTempDir(), StringUtil.isNullOrBlank(outputFileName) ? (downFileSrc.getName() + ".zip") : outputFileName);
 
             ZipUtil.addFilesToZip(downLoadRealFile.getAbsolutePath(), downFileSrc.getAbsolutePath(), includes, excludes);
         }
@@ -336,6 +351,15 @@ public class DownloadProcessor implements IProcessor {
         }
     }
 
+
+    private static File newTempFile(File dir, String name) throws IOException {
+        File f = new File(dir, name);
+        if (!dir.getCanonicalFile().equals(f.getCanonicalFile().getParentFile())) {
+            dir.delete();
+            throw new IllegalArgumentException("Invalid output file name: " + name);
+        }
+        return f;
+    }
 
     private static File getTempDir() {
         String serverWork = EmbeddedSystemCache.getInstance().getServerWorkDir();
