@@ -46,6 +46,7 @@ public class UploadFileUtil {
             }
         } catch(Throwable e){
             logger.error(e);
+            throw new RuntimeException(e);
         } finally{
             item.delete();
         }
