@@ -96,7 +96,7 @@ public class InterceptorManager {
 			return result;
 		}
 		for (IInterceptor interceptor : list) {
-			String interceptorName = interceptor.getClass().getCanonicalName();
+			String interceptorName = interceptor.getClass().getName();
 			IInterceptor tmpInterceptor;
 			try {
 				tmpInterceptor = (IInterceptor) Class.forName(interceptorName).newInstance();
