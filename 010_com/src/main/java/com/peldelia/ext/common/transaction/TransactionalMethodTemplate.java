@@ -40,18 +40,20 @@ public class TransactionalMethodTemplate
 					{
 						// The proxy forwards to the plain template, not to itself, so the wrapped
 						// call does not re-enter this handler.
-						return method.invoke(template, args);
+						Object result = method.invoke(template, args);
+						manager.commit();
+						return result;
 					}
 					catch (InvocationTargetException e)
 					{
 						// the called method's own exception, as the join calls give it
+						rollbackQuietly(manager);
 						throw e.getCause();
 					}
-					finally
+					catch (Throwable e)
 					{
-						// Commit runs in finally, so it is attempted even when the invoked method
-						// throws; the exception still propagates after commit.
-						manager.commit();
+						rollbackQuietly(manager);
+						throw e;
 					}
 				}
 			});
@@ -119,6 +121,18 @@ public class TransactionalMethodTemplate
 			String methodName, Object paramArrays[]) throws Throwable
 	{
 		return (T) suspend_template.callMethod(clsName, methodName, paramArrays);
+	}
+
+	// Rolls back the current transaction, keeping the original exception if rollback fails
+	private static void rollbackQuietly(ITransactionManager manager)
+	{
+		try
+		{
+			manager.rollback();
+		}
+		catch (Throwable ignored)
+		{
+		}
 	}
 
 	// 不经包装地重新抛出任意异常

@@ -97,9 +97,9 @@ public class TransactionalMethodTemplateTest {
 		assertEquals("own;", names());
 	}
 
-	/** The suspending call commits in finally and hands on the method's own exception. */
+	/** The suspending call rolls back its own work on a failure and hands on the method's own exception. */
 	@Test
-	public void suspendCommitsAndRethrowsTheMethodsException() throws Throwable {
+	public void suspendRollsBackAndRethrowsTheMethodsException() throws Throwable {
 		TransactionalMethodTemplate template = new TransactionalMethodTemplate(LocalMethodCaller.getInstance());
 		try {
 			template.callMethodSuspendTransaction(new Dao(), "insertAndFail", new Object[] { "kept" });
@@ -107,7 +107,7 @@ public class TransactionalMethodTemplateTest {
 		} catch (IllegalStateException e) {
 			assertEquals("after insert", e.getMessage());
 		}
-		assertEquals("kept;", names());
+		assertEquals("", names());
 
 		ITransactionManager manager = TransactionManagerFactory.getTransactionManager();
 		manager.begin();
@@ -115,7 +115,7 @@ public class TransactionalMethodTemplateTest {
 		manager.begin(ITransactionManager.JOIN);
 		manager.commit();
 		manager.rollback();
-		assertEquals("kept;", names());
+		assertEquals("", names());
 	}
 
 	/** Without any configuration there is still a manager, with nothing to manage. */
