@@ -130,17 +130,15 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 	 * @return 序列的下一个值
 	 */
 	public long getNextSequence(String name) throws DASEntityRuntimeException {
-		PKInfo pkInfo = keyList.get(name);
-		if (pkInfo == null) {
-			synchronized (keyList) {
-				pkInfo = keyList.get(name);
-				if (pkInfo == null) {
-					// Each name gets one PKInfo whose block of ids is cached in memory; creation
-					// is double-checked under keyList so two threads asking for a new name share
-					// the same instance.
-					pkInfo = new PKInfo(name, POOL_SIZE);
-					keyList.put(name, pkInfo);
-				}
+		PKInfo pkInfo;
+		synchronized (keyList) {
+			pkInfo = keyList.get(name);
+			if (pkInfo == null) {
+				// Each name gets one PKInfo whose block of ids is cached in memory; lookup and
+				// creation happen under keyList so two threads asking for a new name share
+				// the same instance.
+				pkInfo = new PKInfo(name, POOL_SIZE);
+				keyList.put(name, pkInfo);
 			}
 		}
 		// Locking the PKInfo keeps currentId/maxId updates and the table refill for one name
