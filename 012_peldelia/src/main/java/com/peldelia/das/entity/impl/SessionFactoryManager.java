@@ -122,6 +122,11 @@ public class SessionFactoryManager implements Refreshable {
 				url = url + ":" + userName;
 			}
 
+			// System factories are built without the application mapping files, so they are cached apart.
+			if (isSystem) {
+				url = url + ":system";
+			}
+
 			//不加锁，优先从缓存取
 			if (urlToSessionFactoryMap.containsKey(url)) {
 				return urlToSessionFactoryMap.get(url);
