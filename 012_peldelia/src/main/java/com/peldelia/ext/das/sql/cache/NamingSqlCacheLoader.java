@@ -257,10 +257,12 @@ public class NamingSqlCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
         }
         // If the key is String/Number, the cache key PK must be the only PK!
         if (primaryKeys.length == 1) {            
-            // A single-PK statement accepts only String, Number or primitive keys. Composite keys
+            // A single-PK statement accepts only String, Number, Date, Boolean or primitive keys. Composite keys
             // must already be of the parameter class, or the call fails with 14102054.
             if(String.class.isAssignableFrom(key.getClass())==false
                && !Number.class.isAssignableFrom(key.getClass())
+               && !Date.class.isAssignableFrom(key.getClass())
+               && !Boolean.class.isAssignableFrom(key.getClass())
                && !key.getClass().isPrimitive()) {
             	throw new CacheRuntimeException("14102053", new Object[] { key.getClass().getName(), paramClass.getName() });
             }
@@ -291,17 +293,21 @@ public class NamingSqlCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
     }
 
     /**
-     * Simple keys become String.valueOf(key). Objects become their PK values joined by "|", with a
+     * Simple keys become String.valueOf(key), or epoch milliseconds for a Date. Objects become their PK values joined by "|", with a
      * Date written as epoch milliseconds. For example, id 7 and a date of 1000 ms give "7|1000".
      */
     private String buildKeyStringFromObject(Object key) {
         if (String.class.isAssignableFrom(key.getClass())
                 || Number.class.isAssignableFrom(key.getClass())
+                || Date.class.isAssignableFrom(key.getClass())
+                || Boolean.class.isAssignableFrom(key.getClass())
                 || key.getClass().isPrimitive()) {
             // A simple key is only allowed when there is exactly one primary key.
             if (primaryKeys.length > 1) {
                 throw new CacheRuntimeException("14102060", new Object[] { key, cache.getCacheName() });
             }
+            if (Date.class.isAssignableFrom(key.getClass()))
+                return String.valueOf(((Date) key).getTime());
             return String.valueOf(key);
         }
         //get pk;
