@@ -69,7 +69,7 @@ public class PathUtil {
 				}
 			}
 		}
-		else {
+		else if (warRealPath != null) {
 			File warFile = new File(warRealPath);
 			earRealPath = warFile.getParent();
 			String warName = warFile.getName();
