@@ -29,8 +29,8 @@ private static Map<IMetaDataParser.ResourceType, IMetaDataParser<IMetaData>> par
 	 * @param resourceType
 	 *            资源类型
 	 */
-	public static IMetaDataParser<? extends IMetaData> getMetaDataParser(IMetaDataParser.ResourceType resourceType) {
-		// Lazy load without synchronisation; concurrent first calls may each run loadParser.
+	public static synchronized IMetaDataParser<? extends IMetaData> getMetaDataParser(IMetaDataParser.ResourceType resourceType) {
+		// Lazy load under the class lock; concurrent first calls wait for a single loadParser run.
 		if (parsers == null) {
 			loadParser();
 		}
