@@ -44,7 +44,7 @@ public class ContributionMetaDataLoader {
 		List<String> required = new ArrayList<String>();
 		String requires = attrs.getValue("Require-Bundle");
 		if (requires != null) {
-			for (String part : requires.split(",")) {
+			for (String part : requires.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
 				String req = firstPart(part);
 				if (req != null) {
 					required.add(req);
