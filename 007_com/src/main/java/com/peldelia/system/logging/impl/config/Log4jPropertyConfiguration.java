@@ -195,6 +195,7 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 			if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
 				subLogConfiguration.removeValue(ROOT_LOGGER_PREFIX);
 				subLogConfiguration.removeValue(ROOT_CATEGORY_PREFIX);
+				loggerName = Consts.ROOT_NAME;
 			} else {
 				subLogConfiguration.removeValue(CATEGORY_PREFIX + loggerName);
 				subLogConfiguration.removeValue(LOGGER_PREFIX + loggerName);
@@ -343,6 +344,9 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void setLevel(String loggerName, String level) {
+		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		if(!isAvailableLevel(level)){
 			throw new LogConfigRuntimeException("[level={0}] is not available!", new String[] { level });
 		}
@@ -394,6 +398,9 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void addAppender(String loggerName, String appendName) {
+		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		if(!isAvailableAppender(appendName)){
 			throw new LogConfigRuntimeException("[appenderName={0}] is not available!", new String[] { appendName });
 		}
@@ -431,6 +438,9 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void removeAppender(String loggerName, String appendName) {
+		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+			loggerName = Consts.ROOT_NAME;
+		}
 		if(!isAvailableAppender(appendName)){
 			return;
 		}
