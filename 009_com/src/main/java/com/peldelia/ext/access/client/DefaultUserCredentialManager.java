@@ -35,6 +35,11 @@ public class DefaultUserCredentialManager implements IUserCredentialManager {
 				String strfile = null;
 				if (resUrl != null) {
 					strfile = resUrl.getFile();
+					try {
+						String decodedPath = resUrl.toURI().getPath();
+						if (decodedPath != null)
+							strfile = decodedPath;
+					} catch (java.net.URISyntaxException ignore) {}
 					if (StringUtil.isNotNull(strfile)) {
 						userConf = Configuration.initConfiguration(strfile);
 					}

@@ -43,8 +43,14 @@ public class FileModelResource implements IModelResource, Serializable {
 	}
 
 	public FileModelResource(URL url) {
-		// Uses the URL's file part as it is, so percent-escapes such as %20 are not decoded.
-		this.file = new File(url.getFile());
+		// A file URL is decoded, so percent-escapes such as %20 become the real characters.
+		File f;
+		try {
+			f = new File(url.toURI());
+		} catch (Exception e) {
+			f = new File(url.getFile());
+		}
+		this.file = f;
 		resetTimeStamp();
 	}
 

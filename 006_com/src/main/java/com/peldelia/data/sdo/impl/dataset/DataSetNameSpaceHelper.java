@@ -91,7 +91,7 @@ public final class DataSetNameSpaceHelper {
 				// is only printed.
 				outp = url.openConnection().getOutputStream();
 			} catch (UnknownServiceException use) {
-				outp = new FileOutputStream(new File(url.getFile()));
+				outp = new FileOutputStream(new File(url.toURI()));
 			}
 			
 			Properties p = new Properties();
