@@ -450,6 +450,7 @@ public class RRFileLocalDeployerImpl implements IFileDeployer {
 
 	public void setProjectDeployConfig(ProjectDeployConfig config) {
 		this.prjConfig = config;
+		this.serverHome = StringUtil.concat(this.prjConfig.getWarDir(), "/EOS/", "_srv");
 	}
 
 }
