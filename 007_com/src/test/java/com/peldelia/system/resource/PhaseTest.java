@@ -76,6 +76,26 @@ public class PhaseTest {
 			assertFalse(new File(home, "work/user/com.demo").exists());
 			assertFalse(new File(home, "repository/modules/com.demo").exists());
 
+			// a module without META-INF/MANIFEST.MF cannot be installed on the managed server
+			File bad = new File(home, "pkg/bad.ecd");
+			ZipOutputStream badJar = new ZipOutputStream(new FileOutputStream(new File(home, "pkg/com.bad.jar")));
+			badJar.putNextEntry(new ZipEntry("com/bad/Biz.bizx"));
+			badJar.write("<biz/>".getBytes());
+			badJar.close();
+			out = new ZipOutputStream(new FileOutputStream(bad));
+			out.putNextEntry(new ZipEntry("com.bad.jar"));
+			out.write(java.nio.file.Files.readAllBytes(new File(home, "pkg/com.bad.jar").toPath()));
+			out.close();
+			context = new DeployContext();
+			context.setProperty(DeployConstants.ZIP_FILE_PATH, bad.getPath());
+			context.setProperty(DeployConstants.NOTIFY_SERVERS, new ServerModel[] { managed });
+			new AdminServerDeployPhaseManager().execute(context);
+			statuses = (List<BaseOprStatus>) context.getProperty(DeployConstants.DEPLOY_STATUS);
+			assertEquals(1, statuses.size());
+			assertFalse(statuses.get(0).isOK());
+			String[] left = new File(home, "temp").list();
+			assertTrue(java.util.Arrays.toString(left), left == null || left.length == 0);
+
 			DeployContext unknown = new DeployContext();
 			unknown.setProperty(DeployConstants.ZIP_FILE_PATH, new File(home, "pkg/readme.txt").getPath());
 			assertEquals(DeployConstants.FAIL, new AdminServerDeployPhaseManager().execute(unknown));

@@ -207,4 +207,27 @@ public class DeployTest {
 		assertTrue(new File(home, "war/EOS/_srv/work/user/com.demo/com/demo/Biz.bizx").isFile());
 		assertEquals("[handler:com.demo]", calls.toString());
 	}
+
+	@Test
+	public void studioDeployerRemovesExfCopiesOfDeletedSources() throws Exception {
+		File home = ServerHome.create(2, 0);
+		File project = new File(home, "project");
+		File exf = new File(project, "exf");
+		File source = ServerHome.write(new File(exf, "report/r.xml"), "<r/>");
+		ServerHome.write(new File(exf, "report/keep.xml"), "<k/>");
+		ProjectDeployConfig prj = new ProjectDeployConfig(new File(home, "war").getPath(), project, "testapp");
+		FileLocalDeployerImpl local = new FileLocalDeployerImpl(prj, new HotUpdateEvent(), null);
+		local.deployExfFiles(exf, new File[] { source, new File(exf, "report/keep.xml") });
+		File deployed = new File(home, "war/WEB-INF/_srv/exf/report/r.xml");
+		assertTrue(deployed.isFile());
+		assertTrue(source.delete());
+		local.removeExfFiles(exf, new File[] { source });
+		assertFalse(deployed.exists());
+		assertTrue(new File(home, "war/WEB-INF/_srv/exf/report/keep.xml").isFile());
+
+		File war2 = new File(home, "war2");
+		local.setProjectDeployConfig(new ProjectDeployConfig(war2.getPath(), project, "testapp"));
+		local.deployExfFiles(exf, new File[] { new File(exf, "report/keep.xml") });
+		assertTrue(new File(war2, "WEB-INF/_srv/exf/report/keep.xml").isFile());
+	}
 }

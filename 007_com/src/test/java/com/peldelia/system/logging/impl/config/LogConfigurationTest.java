@@ -95,4 +95,17 @@ public class LogConfigurationTest {
 			// only .xml files
 		}
 	}
+
+	@Test
+	public void savedWindowsPathsReadBack() throws Exception {
+		File dir = Files.createTempDirectory("logesc").toFile();
+		File config = ServerHome.write(new File(dir, "log4j.properties"),
+				"log4j.appender.F.File=C:\\\\logs\\\\app.log\nlog4j.appender.F.layout.ConversionPattern=%m\\,%n\n");
+		PropertyConfiguration plain = PropertyConfiguration.getPropertyConfiguration(config.getPath());
+		plain.addValue("log4j.threshold", "INFO");
+		plain.save();
+		PropertyConfiguration reread = PropertyConfiguration.getPropertyConfiguration(config.getPath());
+		assertEquals("C:\\logs\\app.log", reread.getValue("log4j.appender.F.File"));
+		assertEquals(1, reread.getValueArray("log4j.appender.F.layout.ConversionPattern").length);
+	}
 }
