@@ -1,6 +1,7 @@
 package com.ralnetia.api.base;
 
 import com.ralnetia.api.datasource.EssOlapContext;
+import com.ralnetia.api.domain.EssApplication;
 import com.ralnetia.api.metadata.EssMember;
 import com.ralnetia.api.metadata.EssMemberProperties;
 import com.ralnetia.api.session.EssOrbPlugin;
@@ -120,7 +121,7 @@ class EssCollection extends EssObject implements IEssCollection, IEssIterator , 
 		{
 			// Which loader runs depends on the exact runtime class of the parent, so a subclass of
 			// either parent type ends in the unexpected-error exception.
-			if (parent.getClass().getName().equals("com.ralnetia.api.domain.EssService"))
+			if (parent instanceof EssApplication)
 			{
 				getServiceComponents(options);
 			}
