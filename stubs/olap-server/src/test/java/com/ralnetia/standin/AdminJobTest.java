@@ -79,6 +79,10 @@ public class AdminJobTest extends StandInHost
 		IEssCube copy = cube.copy("Basic2", app);
 		assertEquals(2, app.getCubes().getCount());
 		copy.delete();
+		IEssCube other = cube.copy("Basic3", olap.getApplication("Demo"));
+		assertEquals("Demo", other.getApplication().getName());
+		other.delete();
+		assertEquals(1, olap.getApplication("Demo").getCubes().getCount());
 		app.delete();
 		olap.disconnect();
 

@@ -4,6 +4,7 @@
 package com.ralnetia.standin;
 
 import com.brinera.dsf.api.DsfOrbPluginHttp;
+import com.ralnetia.api.base.EssException;
 import com.ralnetia.api.session.IRalnetia;
 import org.junit.Test;
 
@@ -11,7 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Job 6: DsfOrbPluginHttp.main posts to the endpoint of a setting; the http sign-on uses the same transport. */
 public class HttpJobTest extends StandInHost
@@ -44,5 +47,25 @@ public class HttpJobTest extends StandInHost
 		ess.signOn("admin", "password", "ralnetia", "127.0.0.1", IRalnetia.EEssOrbPluginType.HTTP, s_server.getHttpPort());
 		assertTrue(ess.getRootDomain().getOlapServers().getCount() > 0);
 		ess.signOff();
+	}
+
+	@Test
+	public void signOffAfterTheServerIsGone() throws Exception
+	{
+		OlapStandInServer gone = new OlapStandInServer("127.0.0.1", 0, 0, 200);
+		gone.start();
+		IRalnetia ess = ess();
+		ess.signOn("admin", "password", "ralnetia", "127.0.0.1", IRalnetia.EEssOrbPluginType.HTTP, gone.getHttpPort());
+		gone.stop();
+		try
+		{
+			ess.signOff();
+			fail("sign-off reached a stopped server");
+		}
+		catch (EssException e)
+		{
+			// the connection is gone, and the session is released all the same
+		}
+		assertFalse(ess.isSignedOn());
 	}
 }

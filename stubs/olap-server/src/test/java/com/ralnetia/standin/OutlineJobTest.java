@@ -42,6 +42,9 @@ public class OutlineJobTest extends StandInHost
 		IEssDimension year = otl.findDimension("Year");
 		year.setGenerationName(2, "Quarters");
 		IEssMember oregon = otl.findMember("Oregon");
+		oregon.setAlias(null, "Ducks");
+		oregon.deleteAlias(null);
+		assertEquals("", oregon.getAlias(null));
 		oregon.setAlias("Default", "Beaver_State");
 		oregon.rename("Washington");
 		otl.save();
@@ -60,6 +63,10 @@ public class OutlineJobTest extends StandInHost
 		assertEquals(3, sel.getCountMembers());
 		sel.executeQuery("Market", "V*");
 		assertEquals("Vermont", ((IEssMember) sel.getMembers().getAt(0)).getName());
+		assertEquals(3, sel.getDimensionGenerations("Year").getCount());
+		sel.close();
+		sel.open();
+		assertEquals(3, sel.getDimensionGenerations("Year").getCount());
 		sel.close();
 		olap.disconnect();
 		ess.signOff();
