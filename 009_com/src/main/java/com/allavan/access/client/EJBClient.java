@@ -5,6 +5,7 @@ import com.allavan.common.config.ConfigurationFactory;
 import com.allavan.infra.config.Configuration;
 import com.peldelia.access.client.impl.transport.EJBToolKit;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,7 +32,7 @@ public class EJBClient {
 	/**
 	 * cache of looked-up EJB homes, keyed by bean name
 	 */
-	public static final Map<String, EJBHome> ejbHomes = new HashMap<String, EJBHome>();
+	public static final Map<String, EJBHome> ejbHomes = Collections.synchronizedMap(new HashMap<String, EJBHome>());
 	private Properties jndiEnvironment = null;
 	
 	private String globalJndiTempName = null;
