@@ -61,6 +61,22 @@ public class RegistryTest {
 	}
 
 	@Test
+	public void theHighestOrderWinsAlsoAfterPreload() throws Throwable {
+		ServiceRegistry registry = ServiceRegistry.getInstance();
+		ServiceEndpoint low = ServiceCallTest.endpoint("Quote", "http", "q-1");
+		ServiceEndpoint high = ServiceCallTest.endpoint("Quote", "soap", "q-9");
+		high.setOrder("9");
+		registry.registerService(low);
+		registry.registerService(high);
+		try {
+			assertEquals("q-9", registry.getServiceContext("accessapp$Quote", "service").getGlobalId());
+		} finally {
+			registry.unRegisterService("accessapp$Quote$service");
+			registry.unRegisterService("accessapp$Quote$service");
+		}
+	}
+
+	@Test
 	public void xmlRegistryKeepsTheFileAndItsSecret() throws Throwable {
 		File file = new File(ApplicationContext.getInstance().getApplicationConfigPath(), ServiceRegistryForXml.CONFIG_FILE_NAME);
 		AccessTestSupport.write(file, "<eos_service_endpoints><servicepoints/></eos_service_endpoints>");

@@ -2,6 +2,8 @@ package com.peldelia.access.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +14,7 @@ import com.allavan.access.client.MessageContext;
 import com.allavan.access.client.ServiceContext;
 import com.allavan.access.client.exception.EOSAccessRuntimeException;
 import com.allavan.access.client.mbean.ServiceEndpoint;
+import com.allavan.common.transaction.ITransactionManager;
 import com.allavan.data.datacontext.UserObject;
 import com.allavan.stubs.ejb.InMemoryContextFactory;
 import com.allavan.system.method.IPortableInput;
@@ -19,6 +22,7 @@ import com.peldelia.access.authorization.impl.AccessedServiceHandler;
 import com.peldelia.access.client.impl.context.ServiceConcurrentManagerHandler;
 import com.peldelia.access.client.impl.context.ServiceHandlerProvider;
 import com.peldelia.access.client.impl.context.ServiceSecurityHandler;
+import com.peldelia.access.client.impl.context.TxManagerPropagationHandler;
 import com.peldelia.access.client.impl.skeleton.DefaultServiceSkeleton;
 import com.peldelia.access.client.impl.skeleton.ServiceEngine;
 import com.peldelia.access.ejb.impl.Util;
@@ -26,10 +30,15 @@ import com.peldelia.ext.access.client.LogicFlowIntrospector;
 import com.peldelia.ext.access.client.ScheduleTaskInvokeHelper;
 import com.peldelia.ext.access.client.ServiceClient;
 import com.peldelia.ext.access.client.ServiceRegistry;
+import com.peldelia.ext.access.ejb.jta.JtaContextManager;
 import com.peldelia.ext.common.l7e.exception.EOSImprimaturRuntimeException;
+import com.peldelia.ext.common.transaction.TransactionManagerCacher;
 import com.peldelia.ext.engine.component.LogicComponentFactory;
 import com.peldelia.ext.sca.host.ScaSystem;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +79,12 @@ public class ServiceCallTest {
 						return new Object[] { (Integer) params[0] + (Integer) params[1] };
 					}
 				});
+		LogicComponentFactory.register("com.test.calc", "none", new String[] { "a" }, new String[] { "sum" },
+				new LogicComponentFactory.Flow() {
+					public Object[] run(Object[] params) {
+						return new Object[] { null };
+					}
+				});
 	}
 
 	@Test
@@ -89,6 +104,9 @@ public class ServiceCallTest {
 			Map<?, ?> flex = (Map<?, ?>) new FlexInvoker().invoke(session, "com.test.calc.add.biz", new Object[] { 4, 5 });
 			assertEquals(9, ((Object[]) flex.get("data"))[0]);
 			assertEquals("tiger", ((UserObject) ((Map<?, ?>) flex.get("userSession")).get("userObject")).getUserId());
+			session.put("dept", null);
+			flex = (Map<?, ?>) new FlexInvoker().invoke(session, "com.test.calc.none.biz", new Object[] { 4 });
+			assertNull(((Object[]) flex.get("data"))[0]);
 			try {
 				new ServiceContext().locateService("Greeter", null).invoke("nosuch", new Object[0]);
 				fail("an unknown operation is refused");
@@ -97,6 +115,31 @@ public class ServiceCallTest {
 			}
 		} finally {
 			System.clearProperty("com.peldelia.inner.flag.uinttest");
+		}
+	}
+
+	@Test
+	public void aFailedCommitIsTheCallersException() {
+		final IllegalStateException failed = new IllegalStateException("commit failed");
+		ITransactionManager before = TransactionManagerCacher.get();
+		TransactionManagerCacher.put(TransactionManagerCacher.DEFAULT_TX_MANAGER_NAME, (ITransactionManager) Proxy
+				.newProxyInstance(getClass().getClassLoader(), new Class[] { ITransactionManager.class },
+						new InvocationHandler() {
+							public Object invoke(Object proxy, Method method, Object[] args) {
+								if ("commit".equals(method.getName())) {
+									throw failed;
+								}
+								return null;
+							}
+						}));
+		JtaContextManager.current().setWithinJta(true);
+		try {
+			MessageContext msg = new MessageContext();
+			new TxManagerPropagationHandler().afterComplete(msg);
+			assertSame(failed, msg.getRes().getResult("exception"));
+		} finally {
+			JtaContextManager.current().setWithinJta(false);
+			TransactionManagerCacher.put(TransactionManagerCacher.DEFAULT_TX_MANAGER_NAME, before);
 		}
 	}
 
