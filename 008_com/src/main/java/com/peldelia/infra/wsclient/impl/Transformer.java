@@ -513,6 +513,8 @@ public class Transformer {
 				});
 				
 			}
+		}else if("decimal".equals(xsdType) || "decimal".equals(qname.getLocalPart())) {
+			if(value instanceof BigDecimal) return ((BigDecimal) value).toPlainString();
 		}
 		return value.toString();
 	}
