@@ -13,6 +13,7 @@ import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
 import com.peldelia.ext.runtime.resource.ResourceHelper;
 import com.peldelia.ext.runtime.resource.model.IModelResource;
 import com.peldelia.ext.runtime.resource.model.IResourceCollection;
+import com.peldelia.infra.wsclient.impl.Transformer;
 
 import commonj.sdo.DataObject;
 import commonj.sdo.Property;
@@ -27,6 +28,9 @@ import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.List;
+
+import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,5 +135,21 @@ public class XsdDefineTest {
 			}
 		});
 		assertNotNull(TypeHelper.INSTANCE.getType("http://test/xsd/contribution", "Address"));
+	}
+
+	@Test
+	public void documentCallWithSimpleThenComplexPartIsWellFormed() throws Exception {
+		String uri = "http://test/xsd/parts";
+		XSDHelper.INSTANCE.define(schema(uri));
+		DataObject person = DataFactory.INSTANCE.create(uri, "Person");
+		person.set("name", "Ann");
+		String xml = new Transformer().marshall("op", "document", "literal", null, new String[] { "text", "person" },
+				new QName[] { new QName("http://www.w3.org/2001/XMLSchema", "string"), new QName(uri, "Person") },
+				new Object[] { "hi", person }, null, false, new boolean[2], "urn:op");
+		assertTrue(xml, xml.startsWith("<text "));
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new StringReader(
+				"<body xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'>" + xml + "</body>")));
 	}
 }

@@ -192,4 +192,11 @@ public class WebServiceCallTest {
 		} catch (EOSImprimaturRuntimeException expected) {
 		}
 	}
+
+	@Test
+	public void calendarArgumentIsWrittenAsDateTime() throws Exception {
+		java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		calendar.setTimeInMillis(1237629600000L);
+		assertEquals("2009-03-21T10:00:00.000Z", new Transformer().transformValue(new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "dateTime"), calendar, null));
+	}
 }

@@ -108,6 +108,26 @@ public class XmlSerializerTest {
 	}
 
 	@Test
+	public void elementWithoutSetterIsSkippedWithItsChildren() {
+		XMLSerializer serializer = new XMLSerializer();
+		String xml = serializer.marshal(order(), ORDER_TYPE, new QName("urn:test:order", "order"));
+		int at = xml.indexOf('<', xml.indexOf('>') + 1);
+		xml = xml.substring(0, at) + "<extra><part>left out</part></extra>" + xml.substring(at);
+		OrderBean back = (OrderBean) serializer.unmarshal(xml);
+		assertEquals("ACME", back.getCustomer());
+		assertEquals("C-1", back.getCode());
+		assertEquals("fragile", back.getNote().getText());
+	}
+
+	@Test
+	public void decimalWithExponentIsWrittenPlain() {
+		XMLSerializer serializer = new XMLSerializer();
+		String xml = serializer.marshal(new java.math.BigDecimal("1E+3"), new QName(XSD, "decimal"), null);
+		assertTrue(xml, xml.contains(">1000.0<"));
+		assertEquals(0, new java.math.BigDecimal("1000").compareTo((java.math.BigDecimal) serializer.unmarshal(xml, new QName(XSD, "decimal"))));
+	}
+
+	@Test
 	public void serializationErrors() {
 		XMLSerializer serializer = new XMLSerializer();
 		try {
