@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.peldelia.data.sdo.impl.BasicDataObjectImpl;
 import com.peldelia.data.sdo.impl.DataObjectImpl;
+import com.peldelia.ext.data.sdo.DataUtil;
 import com.peldelia.ext.data.sdo.collection.ContainerAwareCollection;
 import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
 
@@ -18,6 +19,7 @@ import commonj.sdo.helper.DataFactory;
 import commonj.sdo.helper.TypeHelper;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,5 +105,21 @@ public class DataObjectTest {
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void isSetFollowsTheSameStepsAsGet() {
+		DataObject order = DataFactory.INSTANCE.create(SdoTestSupport.orderType());
+		order.set("@id", "A1");
+		order.createDataObject("items");
+		assertEquals("A1", order.get("@id"));
+		assertTrue(order.isSet("@id"));
+		assertTrue(order.isSet("items[1]"));
+	}
+
+	@Test
+	public void wholeDoubleConvertsToBigInteger() {
+		assertEquals(BigInteger.ONE, DataUtil.convert(BigInteger.class, Double.valueOf(1.0)));
+		assertEquals(BigInteger.valueOf(2), DataUtil.convert(BigInteger.class, Float.valueOf(2.0f)));
 	}
 }

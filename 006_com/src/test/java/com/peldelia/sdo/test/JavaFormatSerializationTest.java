@@ -107,4 +107,22 @@ public class JavaFormatSerializationTest {
 		assertEquals(Arrays.asList("a", "b"), Arrays.asList(back.getArgs()));
 		assertEquals("tiger", back.getAttrs().get("user"));
 	}
+
+	@Test
+	public void unknownNestedTypeIsRefused() {
+		SdoTestSupport.orderType();
+		try {
+			new ExtendedXMLSerializer().unmarshall("<object __type=\"sdo:test.order.Order\"><other __type=\"sdo:nowhere.Missing\"/></object>");
+			fail();
+		} catch (SerializeException e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IllegalDataObjectTypeException);
+		}
+	}
+
+	@Test
+	public void documentWithInternalSubsetIsRead() {
+		Call back = (Call) new ExtendedXMLSerializer().unmarshall("<!DOCTYPE object [<!ENTITY n \"save\">]><object __type=\"java:"
+				+ Call.class.getName() + "\"><name>&n;</name></object>");
+		assertEquals("save", back.getName());
+	}
 }

@@ -13,8 +13,10 @@ import com.peldelia.ext.runtime.resource.ResourceLoadEvent;
 import com.peldelia.runtime.resource.impl.ContributionHelper;
 import com.peldelia.runtime.resource.impl.ResourceLoadManager;
 import com.peldelia.runtime.resource.impl.ResourceUpdateManager;
+import com.peldelia.runtime.resource.impl.loader.ContributionMetaDataLoader;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,5 +133,13 @@ public class ContributionTest {
 		List<String> copy = new ArrayList<String>(list);
 		java.util.Collections.sort(copy);
 		return copy;
+	}
+
+	@Test
+	public void quotedVersionRangeStaysWithItsContribution() throws Exception {
+		File dir = Files.createTempDirectory("ranged").toFile();
+		TestRuntime.manifest(dir, "ranged", "b;bundle-version=\"[1.0,2.0)\",c");
+		ContributionMetaData meta = ContributionMetaDataLoader.parseManifest(new File(dir, "META-INF/MANIFEST.MF"));
+		assertEquals(Arrays.asList("b", "c"), Arrays.asList(meta.getRequired()));
 	}
 }
