@@ -134,20 +134,7 @@ public class DasCriteriaUtil {
      * the exception from the query itself.
      */
     protected static void closeConnection(IDASSession session, Connection conn) {
-        if (session != null) {
-            try {
-                session.close();
-            } catch (Throwable e) {
-            }
-        }
-        try {
-            // A null or already closed connection is left alone.
-            if (conn == null || conn.isClosed()) {
-                return;
-            }
-            conn.close();
-        } catch (Throwable e) {
-        }
+        DatabaseUtil.closeConnection(session, conn);
     }
 
     protected static Connection getConnection(DataSource dataSource) {

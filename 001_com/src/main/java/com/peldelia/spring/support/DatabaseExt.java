@@ -71,18 +71,7 @@ public class DatabaseExt {
 			// opened above. That session is used only to read the id property names.
 			getPrimaryKey(entity);
 		} finally {
-			if (session != null) {
-				try {
-					session.close();
-				} catch (Throwable e) {
-				}
-			}
-			try {
-				if (conn != null && !conn.isClosed()) {
-					conn.close();
-				}
-			} catch (Throwable e) {
-			}
+			DatabaseUtil.closeConnection(session, conn);
 		}
 	}
 
