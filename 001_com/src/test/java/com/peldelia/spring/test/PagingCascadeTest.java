@@ -115,4 +115,27 @@ public class PagingCascadeTest {
 		DataObject gone = ShopSupport.order(orderId, null, 0);
 		assertFalse(template.expandEntity(gone) == 1);
 	}
+
+	@Test
+	public void cascadeUpdateSkipsANullChild() throws Exception {
+		DASTemplate template = new DASTemplate(ShopSupport.dataSource);
+		DataObject order = ShopSupport.order("n1", "nulls", 1);
+		DataObject item = DataObjectHelper.createDataObject("com.test.shop.Item");
+		item.setString("itemId", "n1-1");
+		item.setInt("qty", 1);
+		order.getList("items").add(item);
+		template.insertEntityCascade(order);
+
+		DataObject update = ShopSupport.order("n1", "nulls!", 2);
+		DataObject kept = DataObjectHelper.createDataObject("com.test.shop.Item");
+		kept.setString("itemId", "n1-1");
+		kept.setString("orderId", "n1");
+		kept.setInt("qty", 10);
+		update.getList("items").add(kept);
+		update.getList("items").add(null);
+		template.updateEntityCascade(update, "items");
+		DataObject itemTemplate = DataObjectHelper.createDataObject("com.test.shop.Item");
+		itemTemplate.setString("orderId", "n1");
+		assertEquals(1, template.countByTemplate(itemTemplate));
+	}
 }

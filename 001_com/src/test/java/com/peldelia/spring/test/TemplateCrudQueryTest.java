@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.allavan.common.transaction.ITransactionManager;
+import com.allavan.common.transaction.TransactionManagerFactory;
 import com.allavan.das.entity.ExpressionHelper;
 import com.allavan.das.entity.IDASCriteria;
 import com.allavan.spring.DASDaoSupport;
@@ -59,6 +61,20 @@ public class TemplateCrudQueryTest {
 		assertEquals(1, template.updateEntityByTemplate(value, where));
 		assertEquals(1, template.deleteByTemplate(where));
 		template.deleteEntity(ShopSupport.order("c4", null, 0));
+	}
+
+	@Test
+	public void writesOnAPlainDataSourceJoinTheCallersTransaction() throws Exception {
+		ITransactionManager tx = TransactionManagerFactory.getTransactionManager();
+		tx.begin(ITransactionManager.JOIN);
+		try {
+			DatabaseUtil.insertEntity(ShopSupport.wrapper, ShopSupport.order("j1", "joined", 1));
+			DatabaseUtil.insertEntity(ShopSupport.wrapper, ShopSupport.order("j2", "joined", 2));
+		} finally {
+			tx.rollback();
+		}
+		assertEquals(0, DatabaseUtil.expandEntity(ShopSupport.dataSource, ShopSupport.order("j1", null, 0)));
+		assertEquals(0, DatabaseUtil.expandEntity(ShopSupport.dataSource, ShopSupport.order("j2", null, 0)));
 	}
 
 	@Test

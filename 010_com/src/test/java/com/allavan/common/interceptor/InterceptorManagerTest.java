@@ -47,4 +47,15 @@ public class InterceptorManagerTest {
 		assertNotSame(second, fresh.get(0));
 		assertEquals(0, InterceptorManager.getInterceptorByTypeNewInstance("unknown").size());
 	}
+
+	public static class NestedInterceptor extends RecordingInterceptor {
+	}
+
+	@Test
+	public void newInstancesKeepNestedClasses() {
+		InterceptorManager.addInterceptor("nested", new NestedInterceptor());
+		List<IInterceptor> fresh = InterceptorManager.getInterceptorByTypeNewInstance("nested");
+		assertEquals(1, fresh.size());
+		assertEquals(NestedInterceptor.class, fresh.get(0).getClass());
+	}
 }
