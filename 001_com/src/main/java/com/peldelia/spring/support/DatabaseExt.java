@@ -174,7 +174,7 @@ public class DatabaseExt {
 	 */
 	public static void insertEntityCascade(DataSource dataSource, DataObject entity) {
 		ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-		txManager.begin(new int[] { 0 });
+		txManager.begin(new int[] { ITransactionManager.JOIN });
 		Connection conn = null;
 		IDASSession session = null;
 		try {
@@ -470,7 +470,7 @@ public class DatabaseExt {
 	 */
 	public static void deleteEntityCascade(DataSource dataSource, DataObject entity) {
 		ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-		txManager.begin(new int[] { 0 });
+		txManager.begin(new int[] { ITransactionManager.JOIN });
 		Connection conn = null;
 		IDASSession session = null;
 		try {
@@ -609,7 +609,7 @@ public class DatabaseExt {
 			}
 		}
 		ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-		txManager.begin(new int[] { 0 });
+		txManager.begin(new int[] { ITransactionManager.JOIN });
 		Connection conn = null;
 		IDASSession session = null;
 		try {
@@ -844,7 +844,7 @@ public class DatabaseExt {
 		int result = Integer.MIN_VALUE;//默认为失败
 		try {
 			txManager = TransactionManagerFactory.getTransactionManager();
-			txManager.begin(new int[] { 0 });
+			txManager.begin(new int[] { ITransactionManager.JOIN });
 			conn = DatabaseUtil.getConnection(dataSource);
 			session = NamedSqlSessionFactory.createSQLMapSession(conn);
 			// All executes are queued and sent together by executeBatch, inside one transaction.

@@ -44,7 +44,7 @@ public class DatabaseUtil {
         // Writes open a transaction before the connection is obtained so the connection is taken
         // inside it; a failure anywhere, including getting the connection, leads to rollback.
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -81,7 +81,7 @@ public class DatabaseUtil {
             return;
         }
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -109,7 +109,7 @@ public class DatabaseUtil {
      */
     public static void updateEntity(DataSource dataSource, DataObject dataObject) throws EOSRuntimeException {
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -140,7 +140,7 @@ public class DatabaseUtil {
             return;
         }
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -197,7 +197,7 @@ public class DatabaseUtil {
      */
     public static void saveEntity(DataSource dataSource, DataObject dataObject) throws EOSRuntimeException {
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -228,7 +228,7 @@ public class DatabaseUtil {
             return;
         }
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -256,7 +256,7 @@ public class DatabaseUtil {
      */
     public static void deleteEntity(DataSource dataSource, DataObject dataObject) throws EOSRuntimeException {
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -287,7 +287,7 @@ public class DatabaseUtil {
             return;
         }
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         Connection conn = null;
         IDASSession session = null;
         try {
@@ -441,7 +441,7 @@ public class DatabaseUtil {
      */
     public static void expandEntityWithLock(DataSource dataSource, DataObject dataObject) throws EOSRuntimeException {
         ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
-        txManager.begin(new int[] {0});
+        txManager.begin(new int[] {ITransactionManager.JOIN});
         // Stays true unless the locking read completes, so any exception in the try leads to
         // rollback in the finally block.
         boolean hasException = true;
@@ -907,7 +907,7 @@ public class DatabaseUtil {
         String lock = criteriaEntity.getString(12);
         if (lock != null && (LockType.UPGRADE.equals(lock) || LockType.UPGRADE_NOWAIT.equals(lock))) {
             txManager = TransactionManagerFactory.getTransactionManager();
-            txManager.begin(new int[] {0});
+            txManager.begin(new int[] {ITransactionManager.JOIN});
         }
         return txManager;
     }

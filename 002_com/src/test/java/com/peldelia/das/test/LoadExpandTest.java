@@ -42,7 +42,7 @@ public class LoadExpandTest {
 	@Test
 	public void loadByKeyTemplateForUpdateRelationAndLob() throws Exception {
 		ITransactionManager tx = TransactionManagerFactory.getTransactionManager();
-		tx.begin(0);
+		tx.begin(ITransactionManager.JOIN);
 		Connection conn = DasTestSupport.connection();
 		IDASSession session = DASManager.createDasSession(conn);
 		try {

@@ -33,9 +33,7 @@ public class TransactionalMethodTemplate
 						Object[] args) throws Throwable
 				{
 					ITransactionManager manager = TransactionManagerFactory.getTransactionManager();
-					// The value 4 is passed to begin as given; the surrounding comment describes
-					// it as opening a new transaction.
-					manager.begin(4);
+					manager.begin(ITransactionManager.NEW);
 					try
 					{
 						// The proxy forwards to the plain template, not to itself, so the wrapped

@@ -83,7 +83,7 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 		try {
 			// The generator runs its DDL and counter updates in its own transaction, apart from
 			// any caller transaction.
-			txManager.begin(new int[] { 4 });
+			txManager.begin(new int[] { ITransactionManager.NEW });
 
 			conn = getConnection();
 
@@ -213,7 +213,7 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 			ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
 			Connection conn = null;
 			try {
-				txManager.begin(new int[] { 4 });
+				txManager.begin(new int[] { ITransactionManager.NEW });
 				boolean isResetCurrentId = false; //是否重新设置currentId（表内值已超过内存里的maxId）
 				conn = getConnection();
 				long newValue = 0;
@@ -278,7 +278,7 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 			ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
 			Connection conn = null;
 			try {
-				txManager.begin(new int[] { 4 });
+				txManager.begin(new int[] { ITransactionManager.NEW });
 				conn = getConnection();
 
 				long dbExistedCode = getDBExistedValue(conn, tabName, true);
@@ -318,7 +318,7 @@ public class SequenceGeneratorImpl implements ISequenceGenerator, Refreshable {
 			ITransactionManager txManager = TransactionManagerFactory.getTransactionManager();
 			Connection conn = null;
 			try {
-				txManager.begin(new int[] { 4 });
+				txManager.begin(new int[] { ITransactionManager.NEW });
 				conn = getConnection();
 
 				long dbExistedCode = getDBExistedValue(conn, tabName, true);

@@ -33,7 +33,7 @@ public class TxManagerPropagationHandler implements IServiceHandler{
 	public void beforeComplete(MessageContext context) throws Exception {
 		if (JtaContextManager.current().isWithinJta() && context.getReq().getParam("isLocalCall") == null) {
 			ITransactionManager manager = TransactionManagerCacher.get();
-			manager.begin(new int[]{1});
+			manager.begin(new int[]{ITransactionManager.SUPPORTS});
 		}
 	}
 }
