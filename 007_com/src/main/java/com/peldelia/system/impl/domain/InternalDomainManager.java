@@ -5,6 +5,7 @@ import com.allavan.internal.system.deploy.mbean.ApplicationMBean;
 import com.allavan.internal.system.domain.DomainManager;
 import com.allavan.internal.system.domain.DomainModel;
 import com.allavan.internal.system.domain.ServerModel;
+import com.allavan.system.Constants;
 import com.allavan.system.ServerContext;
 import com.allavan.system.log.LogFactory;
 import com.allavan.system.logging.Logger;
@@ -101,7 +102,7 @@ public class InternalDomainManager {
 		domain = loadDomain(domainXmlPath);
 
 		// 非管理服务器：从域信息更新当前服务器；否则更新域中的管理服务器信息
-		if (startupMode == 2) {
+		if (startupMode == Constants.EOSSERVER_STARTUP_MODE_AS_MANAGED) {
 			currentServer.setAdminServer(false);
 			updateCurrentServer(domain);
 		} else {
@@ -364,7 +365,7 @@ public class InternalDomainManager {
 				server.setActive(true);
 				continue;
 			}
-			if (ServerContext.getInstance().getStartupMode() == 2) {
+			if (ServerContext.getInstance().getStartupMode() == Constants.EOSSERVER_STARTUP_MODE_AS_MANAGED) {
 				String groupName = DomainManager.getInstance().getCurrentServer().getGroupName();
 				if (groupName == null || groupName.trim().length() == 0) {
 					groupName = null;

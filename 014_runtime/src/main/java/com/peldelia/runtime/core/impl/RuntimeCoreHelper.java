@@ -8,6 +8,7 @@ import com.allavan.internal.system.domain.DomainModel;
 import com.allavan.internal.system.domain.ServerModel;
 import com.allavan.runtime.core.ApplicationContext;
 import com.allavan.runtime.core.TraceLoggerFactory;
+import com.allavan.system.Constants;
 import com.allavan.system.ConstantsUtil;
 import com.allavan.system.LifecycleException;
 import com.allavan.system.ServerContext;
@@ -289,7 +290,7 @@ public class RuntimeCoreHelper {
         }
         //      4.2 AdminPort
         if (adminPort == 0) {
-            adminPort = 6200;
+            adminPort = Constants.DEFAULT_ADMIN_PORT;
             // Scans upward from 6200 for the first port not reported busy. The loop stops at 6999,
             // so if 6200..6998 are all busy, 6999 is used without being checked.
             while (adminPort < 6999 && isAlreadyBindPort(ip, adminPort)) {
@@ -727,7 +728,7 @@ public class RuntimeCoreHelper {
         // SystemApplication is written only once; a value already present is never changed by
         // later starts.
         if (StringUtil.isNullOrBlank(prop.getProperty("SystemApplication"))) {
-            prop.setProperty("SystemApplication", (ServerContext.getInstance().getStartupMode() == 1) + "");
+            prop.setProperty("SystemApplication", (ServerContext.getInstance().getStartupMode() == Constants.EOSSERVER_STARTUP_MODE_AS_ADMIN) + "");
         }
         // Stored as an empty string when absent, since Properties cannot hold null.
         prop.setProperty("ExternalConfigDir", externalConfigDir == null ? "" : externalConfigDir);

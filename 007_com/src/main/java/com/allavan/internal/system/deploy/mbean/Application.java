@@ -5,6 +5,7 @@ import com.allavan.internal.system.deploy.ContributionModel;
 import com.allavan.internal.system.domain.DomainManager;
 import com.allavan.internal.system.domain.DomainModel;
 import com.allavan.internal.system.domain.ServerModel;
+import com.allavan.system.Constants;
 import com.allavan.system.ProductInfo;
 import com.allavan.system.ServerContext;
 import com.allavan.system.license.LicenseModel;
@@ -231,10 +232,10 @@ public class Application implements ApplicationMBean, IServerLifecycleListenerRe
     }
 
     public String getApplicationConfig(String clusterName) {
-        // Only startup mode 1 has per-cluster repository configuration; every other mode yields
-        // null.
+        // Only the admin startup mode has per-cluster repository configuration; every other mode
+        // yields null.
         int startupMode = ServerContext.getInstance().getStartupMode();
-        if (startupMode != 1) {
+        if (startupMode != Constants.EOSSERVER_STARTUP_MODE_AS_ADMIN) {
             return null;
         }
 
