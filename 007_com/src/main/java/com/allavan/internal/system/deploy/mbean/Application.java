@@ -441,13 +441,14 @@ public class Application implements ApplicationMBean, IServerLifecycleListenerRe
 
         // 通知所有已注册的服务器生命周期监听器
         synchronized (lifecycleListerners) {
-            // Event type 1 is sent when the server becomes active and 2 when it becomes inactive.
+            // A startup event is sent when the server becomes active and a stop event when it becomes
+            // inactive.
             if (lifecycleListerners.size() > 0) {
                 ServerLifecycleEvent event = null;
                 if (isActive) {
-                    event = new ServerLifecycleEvent(1, serverName);
+                    event = new ServerLifecycleEvent(ServerLifecycleEvent.EVENT_TYPE_STARTUP, serverName);
                 } else {
-                    event = new ServerLifecycleEvent(2, serverName);
+                    event = new ServerLifecycleEvent(ServerLifecycleEvent.EVENT_TYPE_STOP, serverName);
                 }
 
                 // Listeners are called in reverse registration order while holding the list lock;

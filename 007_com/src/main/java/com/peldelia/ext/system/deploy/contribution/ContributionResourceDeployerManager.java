@@ -90,9 +90,9 @@ public class ContributionResourceDeployerManager {
 		
 		// 1 表示发布，-1 表示卸载
 		String op=null;
-		if(event.getType()==1){
+		if(event.getType()==ContributionDeployEvent.DEPLOY){
 			op="deploy";
-		}else if(event.getType()==-1){
+		}else if(event.getType()==ContributionDeployEvent.UNDEPLOY){
 			op="undeploy";
 		}
 		
@@ -149,7 +149,7 @@ public class ContributionResourceDeployerManager {
 	 * @param resourceRootDir 构件资源目录
 	 */
 	public static void deployContribution(String appName,ContributionModel con,String contributionDirPath,File resourceRootDir){
-		ContributionResourceDeployerManager.notifyDeployer(appName, con, contributionDirPath, new ContributionDeployEvent(1),resourceRootDir);
+		ContributionResourceDeployerManager.notifyDeployer(appName, con, contributionDirPath, new ContributionDeployEvent(ContributionDeployEvent.DEPLOY),resourceRootDir);
 	}
 	
 	/**
@@ -162,6 +162,6 @@ public class ContributionResourceDeployerManager {
 	 */
 	public static void removeContribution(String appName,ContributionModel con,String contributionDirPath){
 		// Undeploy passes no resource directory, so every deployer receives a null resource path.
-		ContributionResourceDeployerManager.notifyDeployer(appName, con, contributionDirPath, new ContributionDeployEvent(-1),null);
+		ContributionResourceDeployerManager.notifyDeployer(appName, con, contributionDirPath, new ContributionDeployEvent(ContributionDeployEvent.UNDEPLOY),null);
 	}
 }
