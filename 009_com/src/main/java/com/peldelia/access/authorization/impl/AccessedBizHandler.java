@@ -2,6 +2,7 @@ package com.peldelia.access.authorization.impl;
 
 import com.allavan.access.authorization.AccessRefusedException;
 import com.allavan.access.authorization.AccessedResourceCheckedHandlerProvider;
+import com.allavan.access.authorization.AccessedResourceType;
 import com.allavan.access.authorization.CheckedResult;
 import com.allavan.access.authorization.IAccessedResource;
 import com.allavan.access.authorization.IAccessedResourceCheckedHandler;
@@ -39,7 +40,7 @@ public class AccessedBizHandler implements IHandler {
 				}
 				DefaultAccessedResourceContext accessedResourceContext = new DefaultAccessedResourceContext();
 				accessedResourceContext.setResource(bizQName); //业务全名
-				accessedResourceContext.setResourceType(3); //业务资源
+				accessedResourceContext.setResourceType(AccessedResourceType.BIZ_RESOURCE); //业务资源
 				IAccessedResource resource = DefaultAccessedResourceFactory.getInstance().create(accessedResourceContext);
 				
 				CheckedResult result = checkedHandler.check(resource, userObject);

@@ -2,6 +2,7 @@ package com.peldelia.access.authorization.impl;
 
 import com.allavan.access.authorization.AccessRefusedException;
 import com.allavan.access.authorization.AccessedResourceCheckedHandlerProvider;
+import com.allavan.access.authorization.AccessedResourceType;
 import com.allavan.access.authorization.CheckedResult;
 import com.allavan.access.authorization.IAccessedResource;
 import com.allavan.access.authorization.IAccessedResourceCheckedHandler;
@@ -64,9 +65,9 @@ public class AccessedHttpResourceFilter implements IWebInterceptor {
 				ctx.setRequest(request);
 				ctx.setResponse(response);
 				if(requestUrl!=null && (requestUrl.endsWith(".flow") || requestUrl.endsWith(".flowx") || requestUrl.endsWith(".flow.ajax"))){
-					ctx.setResourceType(2); // 页面流资源
+					ctx.setResourceType(AccessedResourceType.PAGE_FLOW_RESOURCE); // 页面流资源
 				}else{
-					ctx.setResourceType(1); // 其他HTTP资源
+					ctx.setResourceType(AccessedResourceType.PAGE_RESOURCE); // 其他HTTP资源
 				}
 				resource = DefaultAccessedResourceFactory.getInstance().create(ctx);
 

@@ -2,6 +2,7 @@ package com.peldelia.access.authorization.impl;
 
 import com.allavan.access.authorization.AccessRefusedException;
 import com.allavan.access.authorization.AccessedResourceCheckedHandlerProvider;
+import com.allavan.access.authorization.AccessedResourceType;
 import com.allavan.access.authorization.CheckedResult;
 import com.allavan.access.authorization.IAccessedResource;
 import com.allavan.access.authorization.IAccessedResourceCheckedHandler;
@@ -53,7 +54,7 @@ public class AccessedServiceHandler implements IServiceHandler {
 					}
 					DefaultAccessedResourceContext accessedResourceContext = new DefaultAccessedResourceContext();
 					accessedResourceContext.setResource(BIZ+"#"+OPERATION); //服务名#操作名
-					accessedResourceContext.setResourceType(4); //服务资源
+					accessedResourceContext.setResourceType(AccessedResourceType.SERVICE_RESOURCE); //服务资源
 					IAccessedResource resource = DefaultAccessedResourceFactory.getInstance().create(accessedResourceContext);
 					
 					CheckedResult result = checkedHandler.check(resource, userObject);

@@ -1,6 +1,7 @@
 package com.peldelia.ext.access.authorization;
 
 import com.allavan.access.authorization.AccessedResourceCustomFactoryProvider;
+import com.allavan.access.authorization.AccessedResourceType;
 import com.allavan.access.authorization.IAccessedResource;
 import com.allavan.access.authorization.IAccessedResourceContext;
 import com.allavan.access.authorization.IAccessedResourceFactory;
@@ -36,12 +37,12 @@ public class DefaultAccessedResourceFactory implements IAccessedResourceFactory 
 		// Type codes: 1 page, 2 page flow, 3 business logic, 4 service; any other code is
 		// rejected.
 		switch (context.getResourceType()) {
-			case 1:
+			case AccessedResourceType.PAGE_RESOURCE:
 				AccessedHttpResource pageResource = new AccessedPageResource(resource);
 				pageResource.setRequest(context.getRequest());
 				pageResource.setResponse(context.getResponse());
 				return pageResource;
-			case 2:
+			case AccessedResourceType.PAGE_FLOW_RESOURCE:
 				AccessedPageFlowResource pageFlowResource = new AccessedPageFlowResource(
 						resource);
 				pageFlowResource.setRequest(context.getRequest());
@@ -56,10 +57,10 @@ public class DefaultAccessedResourceFactory implements IAccessedResourceFactory 
 				}
 				pageFlowResource.setActionName(eosFlowAction);
 				return pageFlowResource;
-			case 3:
+			case AccessedResourceType.BIZ_RESOURCE:
 				AccessedBizResource bizResource = new AccessedBizResource(resource);
 				return bizResource;
-			case 4:
+			case AccessedResourceType.SERVICE_RESOURCE:
 				AccessedServiceResource serviceResource = new AccessedServiceResource(
 						resource);
 				return serviceResource;
