@@ -1,5 +1,6 @@
 package com.peldelia.infra.wsclient.impl;
 
+import com.allavan.infra.xsd.XMLSerializationStyle;
 import com.peldelia.ext.data.nserialize.XmlSerializer;
 import com.peldelia.ext.data.sdo.type.EOSDataTypes;
 import com.peldelia.ext.infra.security.BASE64Encoder;
@@ -92,16 +93,17 @@ public class Transformer {
 		// longer equals i.
 		int index = 0;
 		XMLSerializer xmlSerializer = new XMLSerializer();
-		// Style codes passed to XMLSerializer are 2 for rpc/encoded, 1 for rpc/literal and 3 for
-		// anything that is not rpc; the same mapping is repeated in both unmarshall bodies.
+		// Style codes passed to XMLSerializer are RPC_ENCODED for rpc/encoded, RPC_LITERAL for
+		// rpc/literal and DOCUMENT_LITERAL for anything that is not rpc; the same mapping is
+		// repeated in both unmarshall bodies.
 		if("rpc".equalsIgnoreCase(style)){
 			if("encoded".equals(use)){//rpc/encoded
-				xmlSerializer.setStyle(2);
+				xmlSerializer.setStyle(XMLSerializationStyle.RPC_ENCODED);
 			}else{//rpc/literal
-				xmlSerializer.setStyle(1);
+				xmlSerializer.setStyle(XMLSerializationStyle.RPC_LITERAL);
 			}
 		}else{//document
-			xmlSerializer.setStyle(3);
+			xmlSerializer.setStyle(XMLSerializationStyle.DOCUMENT_LITERAL);
 		}
 		xmlSerializer.setNamespaceContext(nc);
 		for(int i=0; i< qnames.length; i++) {
@@ -308,12 +310,12 @@ public class Transformer {
 			//如果是rpc风格，则需要考虑是encoding还是literal
 			if("rpc".equalsIgnoreCase(style)){
 				if("encoded".equals(use)){//rpc/encoded
-					xmlSerializer.setStyle(2);
+					xmlSerializer.setStyle(XMLSerializationStyle.RPC_ENCODED);
 				}else{//rpc/literal
-					xmlSerializer.setStyle(1);
+					xmlSerializer.setStyle(XMLSerializationStyle.RPC_LITERAL);
 				}
 			}else{//document
-				xmlSerializer.setStyle(3);
+				xmlSerializer.setStyle(XMLSerializationStyle.DOCUMENT_LITERAL);
 			}
 
 			if (returnValue.getTypeName() != null) {
@@ -394,12 +396,12 @@ public class Transformer {
 			//如果是rpc风格，则需要考虑是encoding还是literal
 			if("rpc".equalsIgnoreCase(style)){
 				if("encoded".equals(use)){//rpc/encoded
-					xmlSerializer.setStyle(2);
+					xmlSerializer.setStyle(XMLSerializationStyle.RPC_ENCODED);
 				}else{//rpc/literal
-					xmlSerializer.setStyle(1);
+					xmlSerializer.setStyle(XMLSerializationStyle.RPC_LITERAL);
 				}
 			}else{//document
-				xmlSerializer.setStyle(3);
+				xmlSerializer.setStyle(XMLSerializationStyle.DOCUMENT_LITERAL);
 			}
 
 			// This result is always overwritten by one of the typed unmarshal calls below.

@@ -5,9 +5,12 @@ import com.allavan.infra.xsd.IConverter;
 import com.allavan.infra.xsd.IMarshallingContext;
 import com.allavan.infra.xsd.IXMLReader;
 import com.allavan.infra.xsd.IXMLWriter;
+import com.allavan.infra.xsd.XMLSerializationStyle;
 import com.allavan.infra.xsd.model.IProperty;
 import com.allavan.infra.xsd.model.IType;
 import com.peldelia.infra.xsd.impl.xmlser.datatype.AbstractDataTypeConverter;
+
+import javax.xml.stream.XMLStreamConstants;
 
 /**
  * Converter辅助类
@@ -49,24 +52,24 @@ public class ConverterHelper {
 			IMarshallingContext context) {
 		
 		int style = context.getStyle();
-		// Style 2, and local unqualified properties, are written with no namespace.
-		if ((!property.isQualified() && !property.isGlobal()) || style == 2) {
+		// The RPC_ENCODED style, and local unqualified properties, are written with no namespace.
+		if ((!property.isQualified() && !property.isGlobal()) || style == XMLSerializationStyle.RPC_ENCODED) {
 			writer.writeStartElement(property.getName());
 		} else {
 			String prefix = setPrefixIfAbsent(writer, property.getURI());
-			// With style 1 the root element stays unprefixed, but its namespace is still declared
-			// below.
-			if (style == 1 && context.currentIsRoot()) {
+			// With the RPC_LITERAL style the root element stays unprefixed, but its namespace is still
+			// declared below.
+			if (style == XMLSerializationStyle.RPC_LITERAL && context.currentIsRoot()) {
 				writer.writeStartElement(property.getName());
 			} else {
 				writer.writeStartElement(property.getURI(), property.getName());
 			}
 			
 			// A new prefix must be declared on this element. An existing one is declared again
-			// unless the style is 5.
+			// unless the style is LITE.
 			if (prefix != null) {
 				writer.writeNamespace(prefix, property.getURI());
-			} else if (style != 5){
+			} else if (style != XMLSerializationStyle.LITE){
 				String prefix2 = writer.getPrefix(property.getURI());
 				writer.writeNamespace(prefix2, property.getURI());
 			}
@@ -76,9 +79,9 @@ public class ConverterHelper {
 			writeTypeNs(type, writer);
 		}
 		
-		// Style 2 always writes xsi:type. Otherwise it is written only for a root that is local or
-		// unqualified, because the element name alone does not identify the type there.
-		if (style == 2) {
+		// The RPC_ENCODED style always writes xsi:type. Otherwise it is written only for a root that is
+		// local or unqualified, because the element name alone does not identify the type there.
+		if (style == XMLSerializationStyle.RPC_ENCODED) {
 			writeXSIType(type, writer);
 		} else if (context.currentIsRoot() && 
 				(!property.isGlobal() || !property.isQualified())) {
@@ -113,7 +116,7 @@ public class ConverterHelper {
 		
 		int next = reader.next();
 		// 只接受文本类事件(4、12、6)
-		if (next != 4 && next != 12 && next != 6) {
+		if (next != XMLStreamConstants.CHARACTERS && next != XMLStreamConstants.CDATA && next != XMLStreamConstants.SPACE) {
 			return null;
 		}
 		String ret = reader.getText();
