@@ -741,8 +741,8 @@ public class EssCubeView
         }
 
         switch (opType) {
-            case (1):
-            case (12):
+            case (IEssOperation.EEssOperationType.RETRIEVE_INT_VALUE):
+            case (IEssOperation.EEssOperationType.CONDITIONAL_RETRIEVE_INT_VALUE):
                 EssOpRetrieve opRetrieve = (EssOpRetrieve) op;
                 options = opRetrieve.getOptions();
                 if (opRetrieve.isConditionalRetrieve())
@@ -750,8 +750,8 @@ public class EssCubeView
                     value = opRetrieve.getQuerySpec();
                 }
                 break;
-            case (0):
-            case (11):
+            case (IEssOperation.EEssOperationType.REPORT_INT_VALUE):
+            case (IEssOperation.EEssOperationType.REPORT_FILE_INT_VALUE):
                 EssOpReport opReport = (EssOpReport) op;
                 if (opReport.isXmlaReport())
                     isxmlaReport = true;
@@ -766,8 +766,8 @@ public class EssCubeView
 
                 options = opReport.getOptions();
                 break;
-            case (14):
-            case (15):
+            case (IEssOperation.EEssOperationType.CALCULATE_INT_VALUE):
+            case (IEssOperation.EEssOperationType.CALCULATE_FILE_INT_VALUE):
                 EssOpCalculate opCalculate = (EssOpCalculate) op;
                 value = opCalculate.getCalcScriptOrFileName();
                 // Options 1 means the value is script text and 2 means it is a file name.
@@ -778,8 +778,8 @@ public class EssCubeView
                     options = 2;
                 }
                 break;
-            case (4):
-            case (13):
+            case (IEssOperation.EEssOperationType.ZOOM_IN_INT_VALUE):
+            case (IEssOperation.EEssOperationType.CONDITIONAL_ZOOM_IN_INT_VALUE):
                 EssOpZoomIn opZoomIn = (EssOpZoomIn) op;
                 ranges = opZoomIn.getRanges();
                 options = opZoomIn.getOptions();
@@ -792,25 +792,25 @@ public class EssCubeView
                     if (opZoomIn.isNoAttributes())
                         throw new EssException(EssApiResourceBundle.getString("NoAttributes_option_can_be_applied_to_conditional_zoomin_operation_only"));
                 break;
-            case (5):
+            case (IEssOperation.EEssOperationType.ZOOM_OUT_INT_VALUE):
                 EssOpZoomOut opZoomOut = (EssOpZoomOut) op;
                 ranges = opZoomOut.getRanges();
                 break;
-            case (8):
+            case (IEssOperation.EEssOperationType.PIVOT_INT_VALUE):
                 EssOpPivot opPivot =(EssOpPivot) op;
                 ranges = opPivot.getRanges();
                 break;
-            case (2):
+            case (IEssOperation.EEssOperationType.KEEP_ONLY_INT_VALUE):
                 EssOpKeepOnly opKeepOnly = (EssOpKeepOnly) op;
                 ranges = opKeepOnly.getRanges();
                 break;
-            case (3):
+            case (IEssOperation.EEssOperationType.REMOVE_ONLY_INT_VALUE):
                 EssOpRemoveOnly opRemoveOnly = (EssOpRemoveOnly) op;
                 ranges = opRemoveOnly.getRanges();
                 break;
             // Lock and Update always cover the whole current grid, from (0,0) to its row and
             // column counts. Lock without a grid sends no range, but Update without a grid throws.
-            case (6):
+            case (IEssOperation.EEssOperationType.LOCK_INT_VALUE):
                 EssOpLock opLock = (EssOpLock) op;
                 if (m_gridView != null) {
                     EssCollection range = new EssCollection("", 0, null);
@@ -818,16 +818,16 @@ public class EssCubeView
                     ranges = range.getIterator();
                 }
                 break;
-            case (7):
+            case (IEssOperation.EEssOperationType.UNLOCK_INT_VALUE):
                 EssOpUnlock opUnlock = (EssOpUnlock) op;
                 break;
-            case (16):
+            case (IEssOperation.EEssOperationType.CASCADE_INT_VALUE):
                 EssOpCascade opCascade = (EssOpCascade) op;
                 ranges = opCascade.getRanges();
                 options = opCascade.getOptions();
                 value = opCascade.getCascadeInfo();
                 break;
-            case (9):
+            case (IEssOperation.EEssOperationType.UPDATE_INT_VALUE):
                 EssOpUpdate opUpdate = (EssOpUpdate) op;
                 if (m_gridView == null)
                     throw new EssException(EssApiResourceBundle.getString( "You_need_to_set_the_grid_before_update"));
@@ -836,7 +836,7 @@ public class EssCubeView
                 ranges = range.getIterator();
                 options = opUpdate.getOptions();
                 break;
-            case (17):
+            case (IEssOperation.EEssOperationType.MDX_QUERY_INT_VALUE):
                 EssOpMdxQuery opMdxQuery = (EssOpMdxQuery) op;
                 value = opMdxQuery.getMdxQueryInfo();
                 break;
@@ -866,12 +866,12 @@ public class EssCubeView
         boolean bmt = false;
 
         // When the last result is cached on the mid tier and the grid has not been edited since,
-        // only the flag is sent and the grid arrays stay null. Report (0, 11) and MDX (17) never
-        // send grid contents, because their input is the spec in value.
+        // only the flag is sent and the grid arrays stay null. Report, report file and MDX query
+        // operations never send grid contents, because their input is the spec in value.
         if (m_mtCached && !isGridChanged)
             bmt = true;
         else
-            if ((opType != 0) && (opType != 11) && (opType != 17)) {
+            if ((opType != IEssOperation.EEssOperationType.REPORT_INT_VALUE) && (opType != IEssOperation.EEssOperationType.REPORT_FILE_INT_VALUE) && (opType != IEssOperation.EEssOperationType.MDX_QUERY_INT_VALUE)) {
                 hss = m_gridView.getAllStringValues();
                 hsbt = m_gridView.getAllTypes();
                 rmn = m_gridView.getMbrNos();
@@ -886,11 +886,11 @@ public class EssCubeView
         // Cascade and MDX results skip everything below: the grid is not re-initialised, the
         // mid-tier cache flag is not set and the grid-changed flag is not cleared here. A Cascade
         // result goes back on the operation, and an MDX result goes into a new data set.
-        if (opType == 16) {
+        if (opType == IEssOperation.EEssOperationType.CASCADE_INT_VALUE) {
             ((EssOpCascade)op).setResult(lo);
             return;
         }
-        else if (opType == 17) {
+        else if (opType == IEssOperation.EEssOperationType.MDX_QUERY_INT_VALUE) {
             m_mdDataSet = new EssMdDataSet();
             ((EssMdDataSet)m_mdDataSet).init(lo);
             return;

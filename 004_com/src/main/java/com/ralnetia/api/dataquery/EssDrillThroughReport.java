@@ -212,24 +212,24 @@ public class EssDrillThroughReport implements IEssDrillThroughReport
 
         IEssValueAny value;
 		
-        // column type codes: 5 float, 7 string, 3 int, 6 double, 9 string
-        if (m_colTypes[col] == 5)
+        // each column type is read with its own getter; a DATE column is read as a string
+        if (m_colTypes[col] == IEssValueAny.EEssDataType.FLOAT_INT_VALUE)
         {
 			value = new EssValueAny(getFloatValue(row, col));
 		}
-		else if (m_colTypes[col] == 7)
+		else if (m_colTypes[col] == IEssValueAny.EEssDataType.STRING_INT_VALUE)
         {
 			value = new EssValueAny(getStringValue(row, col));
 		}
-		else if (m_colTypes[col] == 3)
+		else if (m_colTypes[col] == IEssValueAny.EEssDataType.INT_INT_VALUE)
         {
 			value = new EssValueAny(getIntValue(row, col));
 		}
-		else if (m_colTypes[col] == 6)
+		else if (m_colTypes[col] == IEssValueAny.EEssDataType.DOUBLE_INT_VALUE)
         {
 			value = new EssValueAny(getDoubleValue(row, col));
 		}
-		else if (m_colTypes[col] == 9)
+		else if (m_colTypes[col] == IEssValueAny.EEssDataType.DATE_INT_VALUE)
         {
 			value = new EssValueAny(getStringValue(row, col));
 		}

@@ -47,11 +47,11 @@ public class EssDimension extends EssObject implements IEssDimension
             mbrProps.szComment   = "";
             mbrProps.szDimName   = name;
             // These four values are the same ones updatePropertyValues re-applies to any member
-            // whose category is 6, so a later update keeps them.
-            mbrProps.usCategory     = 6;
-            mbrProps.usStorage      = 1;
-            mbrProps.usStorageCategory = 12;
-            mbrProps.usShare        = 5;
+            // whose category is ATTRIBUTE, so a later update keeps them.
+            mbrProps.usCategory     = EEssDimensionCategory.ATTRIBUTE_INT_VALUE;
+            mbrProps.usStorage      = EEssDimensionStorageType.SPARSE_INT_VALUE;
+            mbrProps.usStorageCategory = EEssDimensionStorageCategory.ATTRIBUTE_INT_VALUE;
+            mbrProps.usShare        = IEssMember.EEssShareOption.DYNAMIC_CALC_INT_VALUE;
             // NONE converts to code 0, which initAttribValue turns into { "0", "" }.
             mbrProps.Attribute      = initAttribValue((short)convAttributeType(attrDataType));
 
@@ -674,13 +674,13 @@ public class EssDimension extends EssObject implements IEssDimension
         // run before this call for it to have an effect.
         if (m_mbrInfo != null)
         {
-            // For category 6 these values override whatever setStorageType or
+            // For the ATTRIBUTE category these values override whatever setStorageType or
             // setDimensionStorageCategory put in the cache.
-            if (m_mbrInfo.usCategory == 6)
+            if (m_mbrInfo.usCategory == EEssDimensionCategory.ATTRIBUTE_INT_VALUE)
             {
-                m_mbrInfo.usStorage = 1;
-                m_mbrInfo.usStorageCategory = 12;
-                m_mbrInfo.usShare = 5;
+                m_mbrInfo.usStorage = EEssDimensionStorageType.SPARSE_INT_VALUE;
+                m_mbrInfo.usStorageCategory = EEssDimensionStorageCategory.ATTRIBUTE_INT_VALUE;
+                m_mbrInfo.usShare = IEssMember.EEssShareOption.DYNAMIC_CALC_INT_VALUE;
             }
 
             // The whole cached record is written for the member handle m_hMbr.

@@ -1431,13 +1431,13 @@ public class EssMember extends EssObject implements IEssMember
 
         // children of attribute members are attribute members as well
         refreshPropertyValues_ifNotAlreadyCached();
-        if (m_mbrProps.usCategory == 6)
+        if (m_mbrProps.usCategory == IEssDimension.EEssDimensionCategory.ATTRIBUTE_INT_VALUE)
         {
-            props.usStorage = 1;
-            props.usCategory = 6;
-            props.usStorageCategory = 12;
-            props.usShare = 5;
-            props.usConsolidation = 5;
+            props.usStorage = IEssDimension.EEssDimensionStorageType.SPARSE_INT_VALUE;
+            props.usCategory = IEssDimension.EEssDimensionCategory.ATTRIBUTE_INT_VALUE;
+            props.usStorageCategory = IEssDimension.EEssDimensionStorageCategory.ATTRIBUTE_INT_VALUE;
+            props.usShare = EEssShareOption.DYNAMIC_CALC_INT_VALUE;
+            props.usConsolidation = EEssConsolidationType.IGNORE_INT_VALUE;
             props.fTwoPass = false;
             props.fExpense = false;
 
@@ -1534,11 +1534,11 @@ public class EssMember extends EssObject implements IEssMember
         props.szMember = szName;
         props.szCurMember = "";
         props.szComment = "";
-        props.usStorage = 1;
-        props.usCategory = 6;
-        props.usStorageCategory = 12;
-        props.usShare = 5;
-        props.usConsolidation = 5;
+        props.usStorage = IEssDimension.EEssDimensionStorageType.SPARSE_INT_VALUE;
+        props.usCategory = IEssDimension.EEssDimensionCategory.ATTRIBUTE_INT_VALUE;
+        props.usStorageCategory = IEssDimension.EEssDimensionStorageCategory.ATTRIBUTE_INT_VALUE;
+        props.usShare = EEssShareOption.DYNAMIC_CALC_INT_VALUE;
+        props.usConsolidation = EEssConsolidationType.IGNORE_INT_VALUE;
         props.fTwoPass = false;
         props.fExpense = false;
         // The starting attribute value comes from the dimension helper for the given data type,
