@@ -161,9 +161,7 @@ public class EssDrillThroughReport implements IEssDrillThroughReport
     {
         assertReportIsExecuted();
 
-		IEssValueAny.EEssDataType eType = IEssValueAny.EEssDataType.sm_fromInt(m_colTypes[col]);
-
-		return eType;
+		return IEssValueAny.EEssDataType.sm_fromInt(m_colTypes[col]);
     }
 
 

@@ -301,7 +301,7 @@ public abstract class EssOrbPlugin
 
 	public Object essMainEndDataload(int hCtx) throws EssException
 	{
-		return (Object) call("essMainEndDataload", hCtx);
+		return call("essMainEndDataload", hCtx);
 	}
 
 	public String essMainExecuteMdxQuery(int hCtx, int options, String query) throws EssException
@@ -336,7 +336,7 @@ public abstract class EssOrbPlugin
 
 	public Object essMainGetDatabaseAccess(int hCtx, String userOrGroup, String app, String cube) throws EssException
 	{
-		return (Object) call("essMainGetDatabaseAccess", hCtx, userOrGroup, app, cube);
+		return call("essMainGetDatabaseAccess", hCtx, userOrGroup, app, cube);
 	}
 
 	public EssCubeInformation essMainGetDatabaseInfo(int hCtx, String app, String cube) throws EssException
@@ -1036,7 +1036,7 @@ public abstract class EssOrbPlugin
 
 	public Object essMainLogin(String server, String user, String password, boolean passwordIsToken) throws EssException
 	{
-		return (Object) call("essMainLogin", server, user, password, passwordIsToken);
+		return call("essMainLogin", server, user, password, passwordIsToken);
 	}
 
 	public void essMainLogout(int hCtx) throws EssException

@@ -554,8 +554,7 @@ public class DASSessionImpl implements IDASSessionExt {
                     HibernateSupport.getResultSet(scrollRs).previous();
                     // On an empty result previous() leaves no current row, and getRow() then
                     // returns 0.
-                    int count = HibernateSupport.getResultSet(scrollRs).getRow();
-                    return count;
+                    return HibernateSupport.getResultSet(scrollRs).getRow();
                 }
             } catch (Throwable e) {
                 throw DASExceptionHelper.convert(e);

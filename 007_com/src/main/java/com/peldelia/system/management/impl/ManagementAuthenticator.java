@@ -38,7 +38,7 @@ public class ManagementAuthenticator implements JMXAuthenticator {
 	 * javax.management.remote.JMXAuthenticator#authenticate(java.lang.Object)
 	 */
 	public Subject authenticate(Object credentials) {
-		String[] aCredentials = (String[]) (String[]) credentials;
+		String[] aCredentials = (String[]) credentials;
 
 		if (aCredentials.length != 2) {
 			log.error("Credentials information is not right, Authenticate fail!");

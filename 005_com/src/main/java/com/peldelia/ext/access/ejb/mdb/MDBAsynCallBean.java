@@ -82,7 +82,7 @@ public class MDBAsynCallBean implements MessageDrivenBean, MessageListener {
 		if (message instanceof ObjectMessage) {
 			ObjectMessage objectMessage = (ObjectMessage) message;
 			try {
-				byte[] param = (byte[]) (byte[]) objectMessage.getObject();
+				byte[] param = (byte[]) objectMessage.getObject();
 				if (param == null) {
 					return null;
 				}

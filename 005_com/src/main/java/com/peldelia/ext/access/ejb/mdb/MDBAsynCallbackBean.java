@@ -154,8 +154,8 @@ public class MDBAsynCallbackBean implements MessageDrivenBean, MessageListener {
 		if (message instanceof ObjectMessage) {
 			ObjectMessage objectMessage = (ObjectMessage) message;
 			try {
-				byte[] ret = (byte[]) (byte[]) objectMessage.getObject();
-				result = (IPortableResult<?>) (IPortableResult<?>) Util
+				byte[] ret = (byte[]) objectMessage.getObject();
+				result = (IPortableResult<?>) Util
 						.bytes2Object(ret, _appClassLoader);
 				return result;
 			} catch (JMSException e) {

@@ -471,7 +471,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
         	
         	if(null != map){
         		String name = qn.getLocalPart();
-        		Type removed = (Type) map.remove(name);
+        		Type removed = map.remove(name);
         		if(null != removed){
         			typeClassLookup.values().removeAll(Collections.singleton(removed));
         		}

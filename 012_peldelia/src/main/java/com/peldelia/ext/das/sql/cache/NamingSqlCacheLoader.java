@@ -503,7 +503,7 @@ public class NamingSqlCacheLoader<K, V> implements IDispatchCacheLoader<K, V> {
             if (!NamingSqlCacheProperty.class.isAssignableFrom(cacheConfig.getClass())) {
                 throw new CacheRuntimeException("14102052", cacheConfig.getClass().getName());
             }
-            NamingSqlCacheProperty sqlCacheConfig = (NamingSqlCacheProperty) (Object) cache.getCacheConfig();
+            NamingSqlCacheProperty sqlCacheConfig = (NamingSqlCacheProperty) cache.getCacheConfig();
             setDatasourceName(sqlCacheConfig.getDataSourceName());
             // The load-one statement must be set before parsePrimaryKeys reads its parameter map.
             setLoadOneSqlId(sqlCacheConfig.getLoadOneSqlID());
