@@ -846,53 +846,53 @@ public class EssCubeView
         }
 
 
-        EssGridRange ribu[] = null;
+        EssGridRange gridRanges[] = null;
 
         // The ranges are copied into an array because the driver call takes EssGridRange[], not an
         // iterator.
         if (ranges != null)
         {
-            ribu = new EssGridRange[ranges.getCount()];
+            gridRanges = new EssGridRange[ranges.getCount()];
             for (int i = 0; i < ranges.getCount(); i++)
             {
-                ribu[i] = (EssGridRange) ranges.getAt(i);
+                gridRanges[i] = (EssGridRange) ranges.getAt(i);
             }
         }
 
-        String hss[][] = null;
-        byte hsbt[][] = null;
-        int rmn[][] = null;
-        short dn[][] = null;
-        boolean bmt = false;
+        String values[][] = null;
+        byte types[][] = null;
+        int mbrNos[][] = null;
+        short dimNos[][] = null;
+        boolean midTierCached = false;
 
         // When the last result is cached on the mid tier and the grid has not been edited since,
         // only the flag is sent and the grid arrays stay null. Report, report file and MDX query
         // operations never send grid contents, because their input is the spec in value.
         if (m_mtCached && !isGridChanged)
-            bmt = true;
+            midTierCached = true;
         else
             if ((opType != IEssOperation.EEssOperationType.REPORT_INT_VALUE) && (opType != IEssOperation.EEssOperationType.REPORT_FILE_INT_VALUE) && (opType != IEssOperation.EEssOperationType.MDX_QUERY_INT_VALUE)) {
-                hss = m_gridView.getAllStringValues();
-                hsbt = m_gridView.getAllTypes();
-                rmn = m_gridView.getMbrNos();
-                dn = m_gridView.getDimNos();
+                values = m_gridView.getAllStringValues();
+                types = m_gridView.getAllTypes();
+                mbrNos = m_gridView.getMbrNos();
+                dimNos = m_gridView.getDimNos();
             }
 
-        Serializable lo = m_ifsDrvr.performCubeViewOperation (m_cubeViewHndl, bmt,
-                                                    hss, hsbt, rmn, dn,
+        Serializable result = m_ifsDrvr.performCubeViewOperation (m_cubeViewHndl, midTierCached,
+                                                    values, types, mbrNos, dimNos,
                                                     (short) opType,
-                                                    ribu, value, options);
+                                                    gridRanges, value, options);
 
         // Cascade and MDX results skip everything below: the grid is not re-initialised, the
         // mid-tier cache flag is not set and the grid-changed flag is not cleared here. A Cascade
         // result goes back on the operation, and an MDX result goes into a new data set.
         if (opType == IEssOperation.EEssOperationType.CASCADE_INT_VALUE) {
-            ((EssOpCascade)op).setResult(lo);
+            ((EssOpCascade)op).setResult(result);
             return;
         }
         else if (opType == IEssOperation.EEssOperationType.MDX_QUERY_INT_VALUE) {
             m_mdDataSet = new EssMdDataSet();
-            ((EssMdDataSet)m_mdDataSet).init(lo);
+            ((EssMdDataSet)m_mdDataSet).init(result);
             return;
 
         }
@@ -903,9 +903,9 @@ public class EssCubeView
 
         // A null or String[] result means no grid came back; it is passed on as the list of
         // unknown member names, and null is passed through unchanged.
-        if ((lo == null) || lo instanceof String[])
+        if ((result == null) || result instanceof String[])
         {
-            m_gridView.setUnknownMemberNames((String[]) lo);
+            m_gridView.setUnknownMemberNames((String[]) result);
             return;
         }
 
@@ -913,7 +913,7 @@ public class EssCubeView
 		// becomes the whole grid.
 		if (noParsing)
 		{
-			m_gridView.init( (String) ((Vector) lo).elementAt(0) );
+			m_gridView.init( (String) ((Vector) result).elementAt(0) );
 			return;
 		}
 
@@ -921,7 +921,7 @@ public class EssCubeView
         // 2 is the string matrix, 3 is names (the XML text for an XMLA report), 4 is an int
         // matrix, and 5 and 6 exist only when the size is at least 7. For example, a 5-element
         // result gets null for the last two arguments.
-        Vector resultMatrix = (Vector) lo;
+        Vector resultMatrix = (Vector) result;
         String stringMatrix[][] = (String[][]) resultMatrix.elementAt(2);
         int rows = stringMatrix.length;
         // With zero rows there is no first row to measure, so the column count stays 0 and no
@@ -947,21 +947,21 @@ public class EssCubeView
         m_gridView.setContextValue( "HySys_isGridChanged", new Boolean( false) );
     }
 
-    public synchronized String[] getMemberCombination(String[][] hss, byte[][] hsbt,
-                                                      EssGridRange ribu[])
+    public synchronized String[] getMemberCombination(String[][] values, byte[][] types,
+                                                      EssGridRange gridRanges[])
             throws EssException
     {
         Vector o = (Vector) m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                             hss, hsbt, null, null,
-                                             OP_DataPoint, ribu, null, 0);
+                                             values, types, null, null,
+                                             OP_DataPoint, gridRanges, null, 0);
         String retVal[] = (String[]) o.elementAt(0);
         return retVal;
     }
 
     public synchronized void createLRO(short lroType, String linkName,
                                        String appName, byte appInfo[],
-                                       String hss[][], byte hsbt[][],
-                                       EssGridRange ribu[])
+                                       String values[][], byte types[][],
+                                       EssGridRange gridRanges[])
         throws EssException
     {
         int mode = 0;
@@ -1006,8 +1006,8 @@ public class EssCubeView
             }
         }
         m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                             hss, hsbt, null, null,
-                                             OP_CreateLRO, ribu, data, lroType);
+                                             values, types, null, null,
+                                             OP_CreateLRO, gridRanges, data, lroType);
     }
 
     public synchronized void updateLRO(int lroId, short lroType, String linkName,
@@ -1055,13 +1055,13 @@ public class EssCubeView
 
     }
 
-    public synchronized void deleteLROs(String hss[][], byte hsbt[][],
-                                        EssGridRange ribu[])
+    public synchronized void deleteLROs(String values[][], byte types[][],
+                                        EssGridRange gridRanges[])
             throws EssException
     {
         m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                           hss, hsbt, null, null, OP_DeleteLROs,
-                                           ribu, "", 0);
+                                           values, types, null, null, OP_DeleteLROs,
+                                           gridRanges, "", 0);
     }
 
     public synchronized void deleteLRO(int lroId)
@@ -1084,48 +1084,48 @@ public class EssCubeView
        return (byte [])retVal;
     }
 
-    public synchronized Vector drillThrough(EssGridRange ribu[],
-                                       String hss[][], byte hsbt[][],
+    public synchronized Vector drillThrough(EssGridRange gridRanges[],
+                                       String values[][], byte types[][],
                                            int flags)
         throws EssException
     {
         // If either array is null, both are taken from the current grid, so a caller cannot pass
         // one alone.
-        if (hss == null || hsbt == null)
+        if (values == null || types == null)
         {
-            hss = m_gridView.getAllStringValues();
-            hsbt = m_gridView.getAllTypes();
+            values = m_gridView.getAllStringValues();
+            types = m_gridView.getAllTypes();
         }
         Vector o = (Vector) m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                                                                hss, hsbt, null, null,
-                                                                                OP_DT_getInfo_listReports_executeFirstReport, ribu, "",
+                                                                                values, types, null, null,
+                                                                                OP_DT_getInfo_listReports_executeFirstReport, gridRanges, "",
                                                                                 flags);
        return o;
     }
 
-    public synchronized Vector getLROs(String hss[][], byte hsbt[][],
-                                     EssGridRange ribu[])
+    public synchronized Vector getLROs(String values[][], byte types[][],
+                                     EssGridRange gridRanges[])
             throws EssException
     {
         Vector o = (Vector) m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                             hss, hsbt, null, null,
-                                             OP_DrillOrLink, ribu, "", 0);
+                                             values, types, null, null,
+                                             OP_DrillOrLink, gridRanges, "", 0);
         return o;
     }
 
-    public synchronized Vector drillAcross(EssGridRange ribu[],
-                                       String hss[][], byte hsbt[][],
+    public synchronized Vector drillAcross(EssGridRange gridRanges[],
+                                       String values[][], byte types[][],
                                            int options)
         throws EssException
     {
-        if (hss == null || hsbt == null)
+        if (values == null || types == null)
         {
-            hss = m_gridView.getAllStringValues();
-            hsbt = m_gridView.getAllTypes();
+            values = m_gridView.getAllStringValues();
+            types = m_gridView.getAllTypes();
         }
         Vector o = (Vector) m_ifsDrvr.performCubeViewOperation(m_cubeViewHndl, false,
-                                                                                hss, hsbt, null, null,
-                                                                                OP_DrillAcross, ribu, "",
+                                                                                values, types, null, null,
+                                                                                OP_DrillAcross, gridRanges, "",
                                                                                 options);
         return o;
     }

@@ -55,10 +55,10 @@ public class EssCube extends EssObject
 	/**
 	 * The cube type defaults to NORMAL; it only matters when factoryOption is 1.
 	 */
-	public EssCube(String s, int i, EssOlapApplication essolapapplication)
+	public EssCube(String name, int factoryOption, EssOlapApplication app)
 		throws EssException
 	{
-		this(s, i, essolapapplication, EEssCubeType.NORMAL);
+		this(name, factoryOption, app, EEssCubeType.NORMAL);
 	}
 
 	/**

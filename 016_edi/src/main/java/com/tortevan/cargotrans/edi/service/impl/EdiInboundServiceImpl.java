@@ -46,8 +46,8 @@ public class EdiInboundServiceImpl extends FtpClientBean implements EdiInboundSe
 
 			for (String file: fileList) {
 				// Only files ending in .txt or .edi (any case) are handled; all others stay on the server.
-				String suffix = file.toLowerCase();
-				if (!suffix.endsWith(".txt") && !suffix.endsWith(".edi"))
+				String lowerName = file.toLowerCase();
+				if (!lowerName.endsWith(".txt") && !lowerName.endsWith(".edi"))
 					continue;
 
 				try {

@@ -4,7 +4,7 @@ package com.peldelia.ext.system.helper.zip;
  * Copies one fixed file between hard-coded paths on a separate thread and prints how long the copy
  * took in milliseconds.
  */
-class CopyThread extends Thread {
+class FileCopyThread extends Thread {
 	public void run() {
 		long begin = System.currentTimeMillis();
 		FileSystemManager

@@ -3,7 +3,7 @@ package com.peldelia.ext.system.helper.zip;
 /**
  * Copies a whole fixed directory between hard-coded paths and prints the elapsed milliseconds.
  */
-class CopyThread1 extends Thread {
+class DirectoryCopyThread extends Thread {
 
 	public void run() {
 		long begin = System.currentTimeMillis();
