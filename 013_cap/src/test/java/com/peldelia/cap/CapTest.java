@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: current user and tenant from the data context; global.settings read and written. */
+/** Current user and tenant from the data context; global.settings read and written. */
 public class CapTest {
 
 	static File settings;

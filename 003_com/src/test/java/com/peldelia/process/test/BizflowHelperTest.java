@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 9: BizflowHelper puts a business flow into the model pool through the flow loader, and takes
+ * BizflowHelper puts a business flow into the model pool through the flow loader, and takes
  * it out again.
  */
 public class BizflowHelperTest {

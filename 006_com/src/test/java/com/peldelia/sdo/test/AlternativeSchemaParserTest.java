@@ -20,7 +20,7 @@ import java.io.StringReader;
 import org.junit.Test;
 
 /**
- * Job 8: the alternative XSD-to-SDO parser (com.peldelia.xml.parser.xsd.sdo) registers the types
+ * The alternative XSD-to-SDO parser (com.peldelia.xml.parser.xsd.sdo) registers the types
  * of a schema.
  */
 public class AlternativeSchemaParserTest {

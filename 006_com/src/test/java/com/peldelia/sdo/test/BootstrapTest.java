@@ -33,7 +33,7 @@ import ognl.OgnlRuntime;
 import org.junit.Test;
 
 /**
- * Job 7: the SDO bootstrap through META-INF/services, as the start-up listener runs it; the
+ * The SDO bootstrap through META-INF/services, as the start-up listener runs it; the
  * provider registers the handlers, the converter and the OGNL and xpath accessors.
  */
 public class BootstrapTest {

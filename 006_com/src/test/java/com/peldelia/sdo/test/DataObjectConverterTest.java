@@ -17,7 +17,7 @@ import javax.xml.namespace.QName;
 import org.junit.Test;
 
 /**
- * Job 6: data objects marshalled by schema type through DataObjectConverter in 008's
+ * Data objects marshalled by schema type through DataObjectConverter in 008's
  * XMLSerializer, and read back; the judge named in META-INF/services leaves "age" out.
  */
 public class DataObjectConverterTest {

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 3: data objects made by DataFactory.INSTANCE, read and written by name, index and path.
+ * Data objects made by DataFactory.INSTANCE, read and written by name, index and path.
  */
 public class DataObjectTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 5: the Java-format serializer with JavaFormatDataObjectSerializationHandler (__type, __id,
+ * The Java-format serializer with JavaFormatDataObjectSerializationHandler (__type, __id,
  * __refid, __collection), both ways.
  */
 public class JavaFormatSerializationTest {

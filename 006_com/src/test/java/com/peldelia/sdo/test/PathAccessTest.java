@@ -13,7 +13,7 @@ import ognl.Ognl;
 import org.junit.Test;
 
 /**
- * Job 7: OGNL expressions and xpath-style paths over data objects, through the accessors the
+ * OGNL expressions and xpath-style paths over data objects, through the accessors the
  * provider registers.
  */
 public class PathAccessTest {

@@ -28,7 +28,7 @@ import javax.xml.namespace.QName;
 import org.junit.Test;
 
 /**
- * Job 2: the type registry by URI and name, class, entity name and QName; open-content
+ * The type registry by URI and name, class, entity name and QName; open-content
  * properties; removal.
  */
 public class TypeHelperTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Job 4: the nserialize serializer (DefaultMarshallingContext, DataObjectSerializationHandler,
+ * The nserialize serializer (DefaultMarshallingContext, DataObjectSerializationHandler,
  * DateSerializationHandler) through XMLHelper: a data object to XML with xsi:type and sdo:ref, and
  * back.
  */

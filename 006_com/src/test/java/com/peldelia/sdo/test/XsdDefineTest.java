@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1: XSDHelperImpl.define (string, reader, stream, files, URLs) through 008's parser and
+ * XSDHelperImpl.define (string, reader, stream, files, URLs) through 008's parser and
  * model and SchemaBuilder2 into the type registry.
  */
 public class XsdDefineTest {

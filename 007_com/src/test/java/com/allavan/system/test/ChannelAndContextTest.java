@@ -16,7 +16,7 @@ import com.peldelia.ext.system.embedded.EmbeddedConfig;
 import com.peldelia.ext.system.embedded.EmbeddedSystemCache;
 import com.peldelia.system.config.impl.WebsphereAware;
 
-/** Jobs 13 and 14: channel credentials, the server context and the server type. */
+/** Channel credentials, the server context and the server type. */
 public class ChannelAndContextTest {
 
 	@Test

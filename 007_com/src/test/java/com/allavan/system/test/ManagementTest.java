@@ -34,7 +34,7 @@ import com.peldelia.system.management.impl.ManagementAuthenticator;
 import com.peldelia.system.management.impl.ManagementService;
 import com.peldelia.system.management.impl.RemoteObjectWrapperImpl;
 
-/** Jobs 4, 10, 11: JMX security, the domain and the Application MBean over a loopback JMX connector. */
+/** JMX security, the domain and the Application MBean over a loopback JMX connector. */
 public class ManagementTest {
 	private static File home;
 	private static int port;

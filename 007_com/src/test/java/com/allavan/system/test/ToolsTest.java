@@ -20,7 +20,7 @@ import com.peldelia.ext.system.helper.zip.FileIncludeFilter;
 import com.peldelia.ext.system.helper.zip.FileSystemManager;
 import com.peldelia.ext.system.helper.zip.ZipEntryIncludeFilter;
 
-/** Jobs 1-3: product information, supported databases, zip and files. */
+/** Product information, supported databases, zip and files. */
 public class ToolsTest {
 
 	private static String runMain(Runnable main) {

@@ -24,7 +24,7 @@ import com.peldelia.system.management.impl.ManagementService;
 import com.peldelia.system.resource.phases.AdminServerDeployPhaseManager;
 import com.peldelia.system.resource.phases.AdminServerUnDeployPhaseManager;
 
-/** Job 12: the admin server deploys a package to a managed server (this JVM, over JMX on loopback) and removes it. */
+/** The admin server deploys a package to a managed server (this JVM, over JMX on loopback) and removes it. */
 public class PhaseTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.hsqldb.jdbc.JDBCDataSource;
 import org.junit.Test;
 
 /**
- * Wrapped connections, statements and result sets report their events (job 1).
+ * Wrapped connections, statements and result sets report their events.
  */
 public class InstrumentedConnectionTest {
 

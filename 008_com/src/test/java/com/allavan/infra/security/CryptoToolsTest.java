@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Encryption (job 2), digest (job 3), signature check (job 4) and Base64 (job 5).
+ * Encryption, digest, signature check and Base64.
  */
 public class CryptoToolsTest {
 

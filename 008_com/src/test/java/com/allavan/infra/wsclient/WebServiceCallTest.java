@@ -40,7 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Calling a web service from its WSDL (job 9) against a SOAP endpoint served on loopback.
+ * Calling a web service from its WSDL against a SOAP endpoint served on loopback.
  */
 public class WebServiceCallTest {
 

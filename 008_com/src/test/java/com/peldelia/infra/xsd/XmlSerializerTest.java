@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * XML serialization by schema type (job 8) and Base64 through the base64Binary converter (job 5).
+ * XML serialization by schema type and Base64 through the base64Binary converter.
  */
 public class XmlSerializerTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Parsing schemas into nodes (job 6) and loading them into the type model (job 7).
+ * Parsing schemas into nodes and loading them into the type model.
  */
 public class XsdModelTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class InterceptorManagerTest {
 
-	/** Job 4: a chain registered by type runs in order; only a terminal exception escapes doBefore. */
+	/** A chain registered by type runs in order; only a terminal exception escapes doBefore. */
 	@Test
 	public void runsChainAndLetsOnlyTerminalExceptionEscape() {
 		RecordingInterceptor first = new RecordingInterceptor();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 2: contributions are found, ordered by dependency, loaded, refreshed and unloaded. */
+/** Contributions are found, ordered by dependency, loaded, refreshed and unloaded. */
 public class ContributionTest {
 
 	private static final String HANDLER = "<handlers><handler handle-class=\"com.peldelia.runtime.test.RecordingLoader$Contributions\"/></handlers>";

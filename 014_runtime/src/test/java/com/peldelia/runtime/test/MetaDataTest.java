@@ -9,7 +9,7 @@ import com.peldelia.runtime.metadata.impl.parser.MetaDataParserHelper;
 
 import org.junit.Test;
 
-/** Job 3: the contribution metadata parser, found through META-INF/metadataparser.conf. */
+/** The contribution metadata parser, found through META-INF/metadataparser.conf. */
 public class MetaDataTest {
 
 	@Test

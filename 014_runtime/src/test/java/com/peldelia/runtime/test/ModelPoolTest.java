@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 4: the model pool loads models on demand, hands out references that follow reloads, removes them. */
+/** The model pool loads models on demand, hands out references that follow reloads, removes them. */
 public class ModelPoolTest {
 
 	@Test

@@ -21,7 +21,7 @@ import javax.servlet.ServletContextEvent;
 
 import org.junit.Test;
 
-/** Job 1: the runtime's start from web.xml's listener, and its stop. */
+/** The runtime's start from web.xml's listener, and its stop. */
 public class RuntimeStartTest {
 
 	@Test

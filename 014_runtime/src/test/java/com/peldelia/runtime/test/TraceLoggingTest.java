@@ -15,7 +15,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 5: log4j-trace.xml is registered at start and removed at stop. */
+/** log4j-trace.xml is registered at start and removed at stop. */
 public class TraceLoggingTest {
 
 	@Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: cube and application administration through EssOlapServer, EssOlapApplication, EssCube and a MaxL session. */
+/** Cube and application administration through EssOlapServer, EssOlapApplication, EssCube and a MaxL session. */
 public class AdminJobTest extends StandInHost
 {
 	@Test

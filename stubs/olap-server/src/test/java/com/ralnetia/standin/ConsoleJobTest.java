@@ -13,7 +13,7 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the command console reading commands from standard input. */
+/** The command console reading commands from standard input. */
 public class ConsoleJobTest extends StandInHost
 {
 	static String run(String script) throws Exception

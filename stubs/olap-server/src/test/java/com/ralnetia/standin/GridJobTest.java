@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 3: grid queries through EssCubeView, EssGridView, the EssOp* operations and EssMdDataSet. */
+/** Grid queries through EssCubeView, EssGridView, the EssOp* operations and EssMdDataSet. */
 public class GridJobTest extends StandInHost
 {
 	private static void layout(IEssGridView g) throws Exception

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 6: DsfOrbPluginHttp.main posts to the endpoint of a setting; the http sign-on uses the same transport. */
+/** DsfOrbPluginHttp.main posts to the endpoint of a setting; the http sign-on uses the same transport. */
 public class HttpJobTest extends StandInHost
 {
 	@Test

@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the load tester's threads sign on, open a view, run the grid operations and report. */
+/** The load tester's threads sign on, open a view, run the grid operations and report. */
 public class LoadTesterJobTest extends StandInHost
 {
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: outline and members through EssCubeOutline, EssDimension, EssMember and EssMemberSelection. */
+/** Outline and members through EssCubeOutline, EssDimension, EssMember and EssMemberSelection. */
 public class OutlineJobTest extends StandInHost
 {
 	@Test

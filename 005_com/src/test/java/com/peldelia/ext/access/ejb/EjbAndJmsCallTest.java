@@ -71,7 +71,7 @@ public class EjbAndJmsCallTest {
 		return in;
 	}
 
-	/** Job 2: the remote home creates a CMTServiceBean that runs the call given as bytes. */
+	/** The remote home creates a CMTServiceBean that runs the call given as bytes. */
 	@Test
 	public void ejbRunsCallGivenAsBytes() throws Exception {
 		Object found = new InitialContext().lookup("app/EOS_CMT_SERVICEEJB");
@@ -103,7 +103,7 @@ public class EjbAndJmsCallTest {
 		}
 	}
 
-	/** Job 3: invoke queue, bean run, result queue, wait by ticket, callback. */
+	/** Invoke queue, bean run, result queue, wait by ticket, callback. */
 	@Test
 	public void asynchronousCallOverJms() throws Exception {
 		TicketObject ticket = new TicketObject("ticket-1");

@@ -38,7 +38,7 @@ public class LocalMethodCallerTest {
 		}
 	}
 
-	/** Job 1: a call description travels as bytes, is run by reflection and gives its result. */
+	/** A call description travels as bytes, is run by reflection and gives its result. */
 	@Test
 	public void runsSerializedCallDescription() throws Throwable {
 		IPortableInput in = new IPortableInput.DefaultImpl();

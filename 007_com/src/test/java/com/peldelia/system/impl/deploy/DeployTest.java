@@ -34,7 +34,7 @@ import com.peldelia.system.impl.deploy.record.ContributionDeployTraceRecorder;
 import com.peldelia.system.impl.deploy.studio.FileLocalDeployerImpl;
 import com.peldelia.system.impl.deploy.studio.RRFileLocalDeployerImpl;
 
-/** Jobs 8 and 9: deploy and undeploy contributions, and the hot update that follows. */
+/** Deploy and undeploy contributions, and the hot update that follows. */
 public class DeployTest {
 	static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 

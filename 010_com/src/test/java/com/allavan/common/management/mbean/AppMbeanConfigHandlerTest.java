@@ -40,7 +40,7 @@ public class AppMbeanConfigHandlerTest {
 		return sb.append("</group>").toString();
 	}
 
-	/** Job 9: the configured MBeans are registered at start, a broken entry alone is left out, stop removes them. */
+	/** The configured MBeans are registered at start, a broken entry alone is left out, stop removes them. */
 	@Test
 	public void registersConfiguredMbeans() throws Exception {
 		File home = temp.newFolder("home");

@@ -49,7 +49,7 @@ public class ThreadAsynInvokerTest {
 		return in;
 	}
 
-	/** Job 5: the call runs on the pool with a copy of its arguments made at call time. */
+	/** The call runs on the pool with a copy of its arguments made at call time. */
 	@Test
 	public void runsCallOnPoolWithCopiedArguments() throws Exception {
 		List<String> list = new ArrayList<String>();

@@ -23,7 +23,7 @@ public class StatisticControl2Test {
 		StatisticControl2.closeStatistic();
 	}
 
-	/** Job 7: the demo run prints counts and times, slowest first. */
+	/** The demo run prints counts and times, slowest first. */
 	@Test
 	public void mainPrintsCountsAndTimes() throws Exception {
 		PrintStream out = System.out;

@@ -82,7 +82,7 @@ public class TransactionalMethodTemplateTest {
 		return sb.toString();
 	}
 
-	/** Job 6: a joined call goes with the caller's rollback; a suspending call commits on its own. */
+	/** A joined call goes with the caller's rollback; a suspending call commits on its own. */
 	@Test
 	public void joinFollowsCallerWhileSuspendCommitsOnItsOwn() throws Throwable {
 		TransactionalMethodTemplate template = new TransactionalMethodTemplate(LocalMethodCaller.getInstance());

@@ -31,7 +31,7 @@ import com.peldelia.ext.common.l7e.exception.EOSImprimaturRuntimeException;
 import com.peldelia.system.impl.license.LicenseManager;
 
 /**
- * Jobs 5 and 6. No licence can be signed here, so every check refuses; the rules behind the
+ * No licence can be signed here, so every check refuses; the rules behind the
  * signature are reached directly.
  */
 public class LicenceTest {

@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-/** Job 3: the unzip worker thread writes every pushed entry, then closes the shared zip. */
+/** The unzip worker thread writes every pushed entry, then closes the shared zip. */
 public class UnZipProcessorTest {
 	@Test
 	public void extractsPushedEntries() throws Exception {

@@ -13,7 +13,7 @@ import com.allavan.system.logging.Log4jConfiguration.Log4jConfigModel.LoggerMode
 import com.allavan.system.logging.LogRepository;
 import com.allavan.system.test.ServerHome;
 
-/** Job 7: read, change, save and apply log4j configurations (properties and XML). */
+/** Read, change, save and apply log4j configurations (properties and XML). */
 public class LogConfigurationTest {
 
 	private static void changeAndApply(File config, File logFile) throws Exception {

@@ -35,7 +35,7 @@ public class AppLoggingStartupRuntimeListenerTest {
 				+ "\"/><layout class=\"org.apache.log4j.PatternLayout\"><param name=\"ConversionPattern\" value=\"%c %m%n\"/></layout></appender>";
 	}
 
-	/** Job 8: the application's sys, engine and third-party log files are put in force at start. */
+	/** The application's sys, engine and third-party log files are put in force at start. */
 	@Test
 	public void loadsTheApplicationsLogConfigurations() throws Exception {
 		File home = temp.newFolder("home");
