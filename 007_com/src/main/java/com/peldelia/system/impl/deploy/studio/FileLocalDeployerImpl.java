@@ -1015,11 +1015,6 @@ public class FileLocalDeployerImpl implements IFileDeployer {
 		}
 		// 不是配置文件，则删除exf里面的文件
 		File destFile = new File(StringUtil.concat(serverHome, "/exf/", releativePath));
-		// A deployed copy that no longer exists is skipped without error; the source file itself
-		// is normally already deleted.
-		if (!destFile.exists()) {
-			return;
-		}
 		InternalDeployHelper.removeFile(destFile, new ExfResourceDeployTraceRecorder(event != null, event, exfRootDir
 				.getAbsolutePath()), true);
 	}
