@@ -28,6 +28,13 @@ public abstract class AbstractLog4jBaseConfiguration {
 	protected String threshold;
 	
 	/**
+	 * The root logger goes by its name in any letter case or by "*".
+	 */
+	protected static boolean isRoot(String loggerName) {
+		return Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName);
+	}
+	
+	/**
 	 * 返回使用当前配置文件的名称
 	 * @return
 	 */

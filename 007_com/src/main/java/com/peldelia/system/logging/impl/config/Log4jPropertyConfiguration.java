@@ -344,7 +344,7 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void setLevel(String loggerName, String level) {
-		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+		if (isRoot(loggerName)) {
 			loggerName = Consts.ROOT_NAME;
 		}
 		if(!isAvailableLevel(level)){
@@ -398,7 +398,7 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void addAppender(String loggerName, String appendName) {
-		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+		if (isRoot(loggerName)) {
 			loggerName = Consts.ROOT_NAME;
 		}
 		if(!isAvailableAppender(appendName)){
@@ -438,7 +438,7 @@ public class Log4jPropertyConfiguration extends AbstractLog4jBaseConfiguration {
 
 	@Override
 	public void removeAppender(String loggerName, String appendName) {
-		if (Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName)) {
+		if (isRoot(loggerName)) {
 			loggerName = Consts.ROOT_NAME;
 		}
 		if(!isAvailableAppender(appendName)){

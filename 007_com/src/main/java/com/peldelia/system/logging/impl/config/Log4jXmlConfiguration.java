@@ -123,10 +123,6 @@ public class Log4jXmlConfiguration extends AbstractLog4jBaseConfiguration {
 		return levels.isEmpty() ? null : levels.get(0);
 	}
 
-	private static boolean isRoot(String loggerName) {
-		return Consts.ROOT_NAME.equalsIgnoreCase(loggerName) || "*".equals(loggerName);
-	}
-
 	private Element findLogger(String loggerName) {
 		for (Element logger : loggerElements()) {
 			if (isRoot(loggerName) ? "root".equals(localName(logger)) : loggerName.equals(logger.getAttribute("name"))) {
