@@ -119,8 +119,8 @@ class EssCollection extends EssObject implements IEssCollection, IEssIterator , 
 		}
 		else if(className.equals("com.ralnetia.api.datasource.EssOLAPAgent"))
 		{
-			// Which loader runs depends on the exact runtime class of the parent, so a subclass of
-			// either parent type ends in the unexpected-error exception.
+			// An application parent loads the service components; otherwise the exact runtime class
+			// must be the domain, so a subclass of it ends in the unexpected-error exception.
 			if (parent instanceof EssApplication)
 			{
 				getServiceComponents(options);
