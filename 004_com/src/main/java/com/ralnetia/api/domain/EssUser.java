@@ -384,11 +384,11 @@ public class EssUser
 
     /**
      * Non-administrators may change only their own entry; the name comparison ignores case because
-     * user names are stored lowercased. It reads m_props, so the cache must already be loaded
-     * before this is called.
+     * user names are stored lowercased. It reads m_props, so the cache is loaded first.
      */
     private void assertUserIsAdministratorOrSignedOn() throws EssException
     {
+        refreshPropertyValues_ifNotAlreadyCached();
         // assert that signed on user has privilege to change data:
         if(!m_signOnCxt.accessToken.isRoleAdmin && !(m_props.name.equalsIgnoreCase(m_signOnCxt.userName)))
             throw new EssException(EssApiResourceBundle.getString("Access_is_denied"));

@@ -96,6 +96,14 @@ public class ManagementTest {
 		} catch (ManagementRuntimeException e) {
 			assertEquals("Authenticate[username=admin] fail!", e.getMessage());
 		}
+		auth.setSuperUser(ManagementAuthenticator.SUPER_USER);
+		assertNotNull(auth.authenticate(new String[] { ManagementAuthenticator.SUPER_USER, "secret" }));
+		try {
+			auth.authenticate(new String[] { ManagementAuthenticator.SUPER_USER, "nope" });
+			fail();
+		} catch (ManagementRuntimeException e) {
+			assertTrue(e.getMessage().endsWith("fail!"));
+		}
 		try {
 			auth.authenticate(new String[] { "admin" });
 			fail();

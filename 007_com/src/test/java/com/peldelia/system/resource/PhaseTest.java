@@ -71,8 +71,16 @@ public class PhaseTest {
 
 			context = new DeployContext();
 			context.setProperty(DeployConstants.UNINSTALL_MODULE_NAMES, new String[] { "com.demo" });
-			context.setProperty(DeployConstants.NOTIFY_SERVERS, new ServerModel[] { managed });
+			ServerModel gone = new ServerModel("managed2");
+			gone.setIp("127.0.0.1");
+			gone.setAdminPort(ManagementTest.freePort());
+			gone.setAppName("testapp");
+			context.setProperty(DeployConstants.NOTIFY_SERVERS, new ServerModel[] { managed, gone });
 			assertEquals(DeployConstants.SUCCESS, new AdminServerUnDeployPhaseManager().execute(context));
+			statuses = (List<BaseOprStatus>) context.getProperty(DeployConstants.DEPLOY_STATUS);
+			assertEquals(2, statuses.size());
+			assertTrue(statuses.get(0).isOK());
+			assertFalse(statuses.get(1).isOK());
 			assertFalse(new File(home, "work/user/com.demo").exists());
 			assertFalse(new File(home, "repository/modules/com.demo").exists());
 

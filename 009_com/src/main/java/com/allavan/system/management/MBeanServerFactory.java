@@ -1,5 +1,6 @@
 package com.allavan.system.management;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +15,9 @@ import javax.management.remote.JMXServiceURL;
  */
 public class MBeanServerFactory {
 
+	/** the open connectors, one per server url, user and class loader, reused by later calls */
+	private static final Map<String, JMXConnector> connectors = new HashMap<String, JMXConnector>();
+
 	/**
 	 * @param url the JMX service url; null gives the platform MBean server of this JVM
 	 * @param user the JMX user, or null
@@ -21,7 +25,7 @@ public class MBeanServerFactory {
 	 * @param loader the class loader for the values that come back, or null
 	 * @param env further environment of the connector, or null
 	 */
-	public static MBeanServerConnection getMBeanServer(String url, String user, String password, ClassLoader loader,
+	public static synchronized MBeanServerConnection getMBeanServer(String url, String user, String password, ClassLoader loader,
 			Map<String, ?> env) {
 		if (url == null) {
 			return ManagementFactory.getPlatformMBeanServer();
@@ -36,8 +40,19 @@ public class MBeanServerFactory {
 		if (loader != null) {
 			environment.put(JMXConnectorFactory.DEFAULT_CLASS_LOADER, loader);
 		}
+		String key = url + ":" + user + ":" + password + ":" + loader;
 		try {
-			return JMXConnectorFactory.connect(new JMXServiceURL(url), environment).getMBeanServerConnection();
+			JMXConnector connector = connectors.get(key);
+			if (connector != null) {
+				try {
+					return connector.getMBeanServerConnection();
+				} catch (IOException e) {
+					connectors.remove(key);
+				}
+			}
+			connector = JMXConnectorFactory.connect(new JMXServiceURL(url), environment);
+			connectors.put(key, connector);
+			return connector.getMBeanServerConnection();
 		} catch (Exception e) {
 			throw new ManagementRuntimeException("Cannot connect to the mbean server {0}: {1}", new Object[] { url,
 					e.getMessage() });

@@ -4,10 +4,12 @@
 package com.ralnetia.standin;
 
 import com.ralnetia.api.base.EssException;
+import com.ralnetia.api.base.IEssIterator;
 import com.ralnetia.api.dataquery.IEssCubeView;
 import com.ralnetia.api.domain.EssDomain;
 import com.ralnetia.api.domain.EssUser;
 import com.ralnetia.api.domain.IEssDomain;
+import com.ralnetia.api.domain.IEssUser;
 import com.ralnetia.api.session.IRalnetia;
 import org.junit.Test;
 
@@ -45,6 +47,29 @@ public class RulesTest extends StandInHost
 		expect("Operation not supported", () -> view.performOperation(view.createIEssOpUndo()));
 		view.close();
 		expect("Cannot perform operation Cube view is closed", () -> view.performOperation(view.createIEssOpRetrieve()));
+		ess.signOff();
+	}
+
+	@Test
+	public void nonAdministratorChangesOnlyItsOwnUser() throws Exception
+	{
+		IRalnetia ess = ess();
+		IEssDomain domain = signOn(ess, "guest", "password");
+		IEssIterator users = domain.getUsers();
+		for (int i = 0; i < users.getCount(); i++)
+		{
+			final IEssUser user = (IEssUser) users.getAt(i);
+			if (user.getName().equals("guest"))
+			{
+				user.setPassword("changed");
+				user.setCustomProperty("colour", "blue");
+			}
+			else
+			{
+				expect("Access is denied", () -> user.setPassword("changed"));
+				expect("Access is denied", () -> user.setCustomProperty("colour", "blue"));
+			}
+		}
 		ess.signOff();
 	}
 }

@@ -67,7 +67,7 @@ public class ManagementAuthenticator implements JMXAuthenticator {
 	private boolean validate(String usernameClient, String passwordClient) {
 		if (this.username != null) {
 			if (superUserName != null && superUserName.equals(usernameClient)) {
-				return true;
+				return this.password == null || this.password.equals(passwordClient);
 			} else if (!(this.username.equals(usernameClient))) {
 				return false;
 			} else if ((this.password != null)

@@ -60,6 +60,12 @@ public abstract class AbstractConfigurationHandler<M extends IConfigModel> imple
 	public abstract void toUnload();
 
 	public void load() {
+		for (int i = 0; model != null && i < _configs.length; i++) {
+			// a reload reads the configuration files again
+			if (_configs[i].getFile() != null) {
+				_configs[i] = Configuration.initConfiguration(_configs[i].getFile());
+			}
+		}
 		model = toModel(getModules());
 		toLoad(model);
 	}

@@ -6,7 +6,8 @@ package com.allavan.common.config.mbean;
 public interface IConfigHandler<M> {
 
 	/**
-	 * Builds the model from the configurations and puts it in force.
+	 * Builds the model from the configurations, read again from their files when a model was
+	 * built before, and puts it in force.
 	 */
 	public void load();
 

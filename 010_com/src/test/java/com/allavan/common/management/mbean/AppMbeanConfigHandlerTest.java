@@ -40,7 +40,7 @@ public class AppMbeanConfigHandlerTest {
 		return sb.append("</group>").toString();
 	}
 
-	/** The configured MBeans are registered at start, a broken entry alone is left out, stop removes them. */
+	/** The configured MBeans are registered at start, a broken entry alone is left out, reload reads the files, stop removes them. */
 	@Test
 	public void registersConfiguredMbeans() throws Exception {
 		File home = temp.newFolder("home");
@@ -77,11 +77,19 @@ public class AppMbeanConfigHandlerTest {
 			assertTrue(mbs.isRegistered(ObjectNameFactory.buildObjectName("config", app, null, "FromFile")));
 			assertTrue(java.util.Arrays.asList(TransactionManagerCacher.toAliasArray()).contains("Second"));
 
+
 			// the config MBean's handler built the default transaction manager from module TxManager
 			ITransactionManager manager = TransactionManagerCacher.get();
 			assertTrue(((DataSourceTransactionManager) manager).getDataSource() != null);
 			manager.begin();
 			manager.commit();
+
+			// reload reads the edited file again
+			Files.write(new File(config, "handler-access.xml").toPath(), ("<application><module name=\"TxManager\">"
+					+ group("Third", "Driver", "org.hsqldb.jdbc.JDBCDriver", "Url", "jdbc:hsqldb:mem:third", "User", "SA", "Password", "")
+					+ "</module></application>").getBytes(StandardCharsets.UTF_8));
+			mbs.invoke(ObjectNameFactory.buildObjectName("config", app, null, "FromFile"), "reload", null, null);
+			assertTrue(java.util.Arrays.asList(TransactionManagerCacher.toAliasArray()).contains("Third"));
 
 			listener.stop(event);
 			assertFalse(mbs.isRegistered(counter));

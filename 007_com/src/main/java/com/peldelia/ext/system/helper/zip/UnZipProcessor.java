@@ -10,8 +10,8 @@ import java.util.zip.ZipFile;
 class UnZipProcessor extends Thread {
 	
 	/**
-	 * A pending entry extraction. The static ref count tracks queued tasks,
-	 * so the shared zip file is closed only when none remain.
+	 * A pending entry extraction. The static ref count tracks tasks not yet
+	 * extracted, so the shared zip file is closed only when none remain.
 	 */
 	static class Task {
 		public static ZipFile zipF;
@@ -63,9 +63,9 @@ class UnZipProcessor extends Thread {
 		while(processQueue.size() > 0) {
 			Task curT = (Task)processQueue.pop();
 			
-			Task.decRef();
-			
 			entryToFile(Task.zipF, curT.curE, curT.destF);
+			
+			Task.decRef();
 		}
 		
 		Task.close();

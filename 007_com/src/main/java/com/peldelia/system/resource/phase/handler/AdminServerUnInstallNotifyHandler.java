@@ -48,6 +48,10 @@ public class AdminServerUnInstallNotifyHandler extends AbstractPhaseHandler {
 					log.info(logDeployResultBuff.toString());		
 				} catch (Throwable e) {
 					e.printStackTrace();
+					BaseOprStatus status = new BaseOprStatus();
+					status.setName(server.getName()+"("+server.getIp()+":"+server.getAdminPort()+")");
+					status.setException(e);
+					statusList.add(status);
 				}
 			}
 			context.setProperty(DeployConstants.DEPLOY_STATUS, statusList);

@@ -38,4 +38,33 @@ public class UnZipProcessorTest {
 			// closed by the worker once no task is left
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void zipStaysOpenWhileAnotherProcessorExtracts() throws Exception {
+		File root = Files.createTempDirectory("uzp").toFile();
+		File zipFile = new File(root, "b.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+		out.putNextEntry(new ZipEntry("slow.txt"));
+		out.write(new byte[100000]);
+		out.putNextEntry(new ZipEntry("fast.txt"));
+		out.write("3".getBytes());
+		out.close();
+		// the slow entry goes to a pipe, so its processor waits until the fast one has finished
+		File pipe = new File(root, "slow.pipe");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		ZipFile zip = new ZipFile(zipFile);
+		UnZipProcessor slow = new UnZipProcessor(zip);
+		slow.push(zip.getEntry("slow.txt"), pipe.getPath());
+		UnZipProcessor fast = new UnZipProcessor(zip);
+		fast.push(zip.getEntry("fast.txt"), new File(root, "fast.txt").getPath());
+		slow.start();
+		while (!java.util.Arrays.toString(slow.getStackTrace()).contains("FileOutputStream.open")) {
+			Thread.sleep(10);
+		}
+		fast.start();
+		fast.join();
+		assertEquals(100000, Files.readAllBytes(pipe.toPath()).length);
+		slow.join();
+		assertEquals(1, new File(root, "fast.txt").length());
+	}
 }

@@ -13,8 +13,9 @@ public class WeblogicBasedCallbackHandler extends BaseCallbackHandler {
 
 	private String url;
 
-	public WeblogicBasedCallbackHandler(String pUsername, String pPassword) {
+	public WeblogicBasedCallbackHandler(String pUsername, String pPassword, String pUrl) {
 		super(pUsername, pPassword);
+		this.url = pUrl;
 	}
 
 	public void doOtherCallback(Callback callback)
